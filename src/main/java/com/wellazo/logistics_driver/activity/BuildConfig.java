@@ -1,0 +1,6 @@
+package com.wellazo.logistics_driver.activity;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

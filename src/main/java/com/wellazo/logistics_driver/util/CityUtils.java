@@ -1,0 +1,7 @@
+package com.wellazo.logistics_driver.util;
+
+/**
+ * @ClassName: CityUtils
+ */
+public class CityUtils {
+}
