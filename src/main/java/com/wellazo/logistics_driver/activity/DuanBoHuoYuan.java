@@ -235,6 +235,7 @@ public class DuanBoHuoYuan extends AbActivity implements OnWheelChangedListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_duanbohuoyuan);
+		handler.obtainMessage(SHOW_SQL, new MyTabCursor(this).getCityJson()).sendToTarget();
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		// 启动调试
 		mAbHttpUtil.setDebug(true);

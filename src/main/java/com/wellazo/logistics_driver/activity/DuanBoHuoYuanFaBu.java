@@ -35,6 +35,8 @@ public class DuanBoHuoYuanFaBu extends AbActivity {
 
 	private String xieaddress;
 
+	private String xiexiangxiaddress;
+
 	private String xiehuoadress;
 
 	private String fahuotime;

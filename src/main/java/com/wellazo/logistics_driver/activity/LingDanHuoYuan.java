@@ -282,6 +282,7 @@ public class LingDanHuoYuan extends AbActivity implements OnWheelChangedListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lingdanhuoyuan);
+		handler.obtainMessage(SHOW_SQL, new MyTabCursor(this).getCityJson()).sendToTarget();
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
 		preferences=this.getSharedPreferences("userInfo", MODE_PRIVATE);

@@ -232,6 +232,7 @@ public class ZhengChePuHuo extends AbActivity implements OnWheelChangedListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhengchepuhuo);
+		handler.obtainMessage(SHOW_SQL, new MyTabCursor(this).getCityJson()).sendToTarget();
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
 		preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);		
