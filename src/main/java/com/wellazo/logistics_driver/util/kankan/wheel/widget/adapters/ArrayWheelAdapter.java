@@ -1,0 +1,37 @@
+package com.wellazo.logistics_driver.util.kankan.wheel.widget.adapters;
+
+import android.content.Context;
+
+/**
+ * 数组数据的滚轮适配器
+ *
+ * @param <T> 元素类型，显示其 toString()
+ */
+public class ArrayWheelAdapter<T> implements WheelViewAdapter {
+
+	/** 创建适配器的界面 */
+	protected Context context;
+	private T items[];
+
+	public ArrayWheelAdapter(Context context, T items[]) {
+		this.context = context;
+		this.items = items;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return items == null ? 0 : items.length;
+	}
+
+	@Override
+	public CharSequence getItemText(int index) {
+		if (index >= 0 && index < getItemsCount()) {
+			T item = items[index];
+			if (item instanceof CharSequence) {
+				return (CharSequence) item;
+			}
+			return item == null ? "" : item.toString();
+		}
+		return null;
+	}
+}
