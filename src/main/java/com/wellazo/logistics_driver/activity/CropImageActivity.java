@@ -1,0 +1,102 @@
+package com.wellazo.logistics_driver.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.ab.activity.AbActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * 裁剪图片：传入图片路径"PATH"，取图片中间的正方形，确定后保存并以"PATH"返回裁剪后的图片路径
+ */
+public class CropImageActivity extends AbActivity {
+	// 裁剪前先把图片缩小到最长边不超过此值
+	private static final int MAX_SIZE = 1024;
+	private ImageView crop_image;
+	private Bitmap cropBitmap;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.crop_image);
+		crop_image = (ImageView) findViewById(R.id.crop_image);
+		Button okBtn = (Button) findViewById(R.id.okBtn);
+		Button cancelBtn = (Button) findViewById(R.id.cancelBtn);
+
+		String path = getIntent().getStringExtra("PATH");
+		Bitmap bitmap = path == null || !new File(path).isFile() ? null : decode(path);
+		if (bitmap == null) {
+			showToast("图片读取失败");
+			setResult(RESULT_CANCELED);
+			finish();
+			return;
+		}
+		// 取中间的正方形
+		int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+		cropBitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
+		crop_image.setImageBitmap(cropBitmap);
+
+		okBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				File file = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
+				FileOutputStream out = null;
+				try {
+					out = new FileOutputStream(file);
+					cropBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+					out.flush();
+				} catch (IOException e) {
+					e.printStackTrace();
+					showToast("图片保存失败");
+					return;
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				}
+				Intent intent = new Intent();
+				intent.putExtra("PATH", file.getPath());
+				setResult(RESULT_OK, intent);
+				finish();
+			}
+		});
+		cancelBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				setResult(RESULT_CANCELED);
+				finish();
+			}
+		});
+	}
+
+	/**
+	 * 按比例缩小读取图片，读取失败返回null
+	 */
+	private Bitmap decode(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		if (options.outWidth <= 0 || options.outHeight <= 0) {
+			return null;
+		}
+		int sample = 1;
+		while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIZE) {
+			sample *= 2;
+		}
+		options = new BitmapFactory.Options();
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, options);
+	}
+}
