@@ -69,6 +69,8 @@ public final class Backend {
 	public final Db db = new Db();
 	private final Map<String, Handler> routes = new HashMap<>();
 	private HttpServer server;
+	private final java.util.concurrent.atomic.AtomicInteger active = new java.util.concurrent.atomic.AtomicInteger();
+	private volatile long lastDone;
 
 	/** Starts the backend once per JVM on the port of http.proxyPort, with empty data. */
 	public static synchronized Backend start() throws IOException {
@@ -106,7 +108,22 @@ public final class Backend {
 		}
 	}
 
+	/** True when no request is being answered and none was answered in the last ms milliseconds. */
+	public boolean quietFor(long ms) {
+		return active.get() == 0 && System.nanoTime() - lastDone > ms * 1_000_000L;
+	}
+
 	private void serve(HttpExchange ex) throws IOException {
+		active.incrementAndGet();
+		try {
+			answer(ex);
+		} finally {
+			lastDone = System.nanoTime();
+			active.decrementAndGet();
+		}
+	}
+
+	private void answer(HttpExchange ex) throws IOException {
 		byte[] out;
 		int status = 200;
 		String type = "text/plain; charset=utf-8";
@@ -131,7 +148,11 @@ public final class Backend {
 				out = ("no such endpoint: " + r.path).getBytes(StandardCharsets.UTF_8);
 			} else {
 				Object res = h.handle(r);
-				out = (res instanceof String ? (String) res : GSON.toJson(res)).getBytes(StandardCharsets.UTF_8);
+				String text = res instanceof String ? (String) res : GSON.toJson(res);
+				if (text.startsWith("<")) {
+					type = "text/html; charset=utf-8";
+				}
+				out = text.getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {
 			status = 500;

@@ -7,5 +7,23 @@ final class Routes {
 
 	static void registerAll(Backend b) {
 		SysApi.register(b);
+		UserApi.register(b);
+		CarApi.register(b);
+		LocaApi.register(b);
+		BookApi.register(b);
+		JoinApi.register(b);
+		HuangApi.register(b);
+		CardApi.register(b);
+		InsApi.register(b);
+		ComApi.register(b);
+		LineApi.register(b);
+		LeaApi.register(b);
+		HuiApi.register(b);
+		PayApi.register(b);
+		HomeApi.register(b);
+		GoodsApi.register(b);
+		OrderApi.register(b);
+		OldcarApi.register(b);
+		PayGatewayApi.register(b);
 	}
 }
