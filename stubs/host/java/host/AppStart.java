@@ -47,7 +47,9 @@ public class AppStart {
 		Backend backend = Backend.start();
 		if (storedLogin) {
 			int id = backend.db.insert("user", new java.util.HashMap<>(java.util.Map.of(
-					"Mobile", "13800000000", "Password", "123456", "UserType", 0)));
+					"UserName", "13800000000", "Mobile", "13800000000", "Password", "123456", "UserType", 0)));
+			// the account as user/register stores it: UserID = ID
+			backend.db.first("user", "ID", id).put("UserID", id);
 			RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
 					.putBoolean("firststart", false).putInt("UserID", id)
 					.putString("Mobile", "13800000000").putString("password", "123456").commit();

@@ -210,6 +210,7 @@ public class TuiSongBigActivity extends AbActivity {
 			
 			@Override
 			public void onClick(View arg0) {
+				zhongliang = ((android.widget.EditText) findViewById(R.id.edzhongliang)).getText().toString();//重量编辑
 				/*
 				 * 验证
 				 */

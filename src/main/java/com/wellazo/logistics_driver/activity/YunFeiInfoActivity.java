@@ -72,9 +72,9 @@ public class YunFeiInfoActivity extends AbActivity {
 		goodsPreferences = getSharedPreferences("goods", MODE_PRIVATE);
 		editor = goodsPreferences.edit();
 		Intent intent = getIntent();
-		// The launching intent must carry extras, or getExtras() returns null and this throws. A
-		// missing "daorpu" key reads as 0, which shows ll_dianhuabaojia.
-		int daorpu = intent.getExtras().getInt("daorpu");
+		// A missing "daorpu" (LingDanPeiZaiFaBu passes no extras) reads as 0, which shows
+		// ll_dianhuabaojia.
+		int daorpu = intent.getIntExtra("daorpu", 0);
 		
 		final LinearLayout fukuanfangshi = (LinearLayout) findViewById(R.id.fukuanfangshi);
 	
