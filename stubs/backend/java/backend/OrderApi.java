@@ -71,10 +71,10 @@ final class OrderApi {
 			b.db.first("goods", "ID", o.get("GoodsID")).put("IsOrder", 1);
 			return true;
 		})));
-		// order/que {orderid}: the driver confirms (1 -> 2); order/end {orderid}: the owner closes it (2 -> 3);
-		// result = OrdersID, 0 when the order is not in that state
+		// order/que {orderid}: the driver confirms (1 -> 2), result = OrdersID; order/end {orderid}: the owner closes
+		// it (2 -> 3), result = the new state (its caller reads success as above 1); 0 when not in that state
 		b.route("/wcf/order/que", r -> Backend.result(move(b, r.i("orderid"), 1, 2, o -> true)));
-		b.route("/wcf/order/end", r -> Backend.result(move(b, r.i("orderid"), 2, 3, o -> true)));
+		b.route("/wcf/order/end", r -> Backend.result(move(b, r.i("orderid"), 2, 3, o -> true) > 0 ? 3 : 0));
 		// order/list {userid}: the owner's open listings [{GoodsID, GoodsName, Starting, Destination, Weight, Length,
 		// UpdateTimeStr, OrdersNum, OrderSum = quotes, StateStr, Price / FaPrice / OrdersID of the lowest quote}]
 		b.route("/wcf/order/list", r -> {

@@ -239,6 +239,7 @@ public class ChuLiZhongDingDan extends AbActivity {
 						orders.setFromUser(jo.getString("FaTel"));
 						orders.setToUser(jo.getString("YunTel"));
 						orders.setFaPrice(jo.getString("FaPrice"));
+						orders.setPrice(jo.getString("Price"));
 						orders.setToUserid(jo.getInt("ToUserID"));
 						orders.setPriceTypeStr(jo.getString("PriceTypeStr"));
 						orders.setTel(jo.getString("Tel"));

@@ -297,8 +297,8 @@ public class DuanBoHuoYuanFaBu extends AbActivity {
 					params.put("DestinationInfo", xiexiangxiaddress);
 					params.put("Destination1", xieaddress1);
 					params.put("DestinationInfo1", xiexiangxiaddress1);
-					// Optional times are sent only when the picker returned a value longer than
-					// two characters (see onActivityResult).
+					// Optional times are sent only when the picker returned them (dates longer than
+					// two characters, see onActivityResult).
 					if (fahuotime!=null && fahuotime.length()>0) {
 						params.put("zhuangtime", fahuotime);
 					}
@@ -457,12 +457,10 @@ public class DuanBoHuoYuanFaBu extends AbActivity {
 						xiehuoatime = bundle.getString("xiehuotime");					
 					}
 				}
-				if (bundle.getString("jiezhishijian")!=null && bundle.getString("jiezhishijian").length()>2) {
-					if ("今天".equals(bundle.getString("jiezhishijian").substring(0, 2)) || "明天".equals(bundle.getString("jiezhishijian").substring(0, 2))||"后天".equals(bundle.getString("jiezhishijian").substring(0, 2))) {
-						jiezhitime = bundle.getString("jiezhishijian").substring(2);
-					}else {
-						jiezhitime = bundle.getString("jiezhishijian");					
-					}
+				// The deadline is a number of hours from the time screen's grid ("1".."72"), with no
+				// day word to strip.
+				if (bundle.getString("jiezhishijian")!=null && bundle.getString("jiezhishijian").length()>0) {
+					jiezhitime = bundle.getString("jiezhishijian");
 				}
 			}else if (resultCode==4) {
 				String xiangqing = bundle.getString("length")+" "+bundle.getString("width")+" "+bundle.getString("height")+" "

@@ -111,6 +111,9 @@ public class OrderingAdapter extends BaseAdapter {
 				bundle.putString("PriceTypeStr", orderinglist.get(position).getPriceTypeStr());
 				bundle.putString("YunTel", orderinglist.get(position).getToUser());
 				bundle.putInt("ToUserID", orderinglist.get(position).getToUserid());
+				bundle.putInt("IsDanBao", orderinglist.get(position).getIsDanBao());
+				bundle.putString("DanBao", orderinglist.get(position).getDanBao());
+				bundle.putInt("FromUserID", orderinglist.get(position).getFromUserid());
 				completeMessage.setData(bundle);
 				ChuLiZhongDingDan.setHandler.sendMessage(completeMessage);
 			}
