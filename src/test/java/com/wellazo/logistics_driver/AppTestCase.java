@@ -280,26 +280,4 @@ public abstract class AppTestCase {
 		}
 		return false;
 	}
-
-	/**
-	 * Runs what the main looper holds, then tells whether the app's HTTP client (AbHttpUtil) still has a request on a
-	 * worker thread: one not yet at the backend, which settle() alone can miss under load. A test class overrides
-	 * settle() as "do super.settle(); while (requestsPending());" to wait for those too.
-	 */
-	protected boolean requestsPending() {
-		shadowOf(Looper.getMainLooper()).idle();
-		try {
-			java.lang.reflect.Field f = com.ab.http.AbHttpUtil.class.getDeclaredField("mExecutor");
-			f.setAccessible(true);
-			java.util.concurrent.ThreadPoolExecutor workers = (java.util.concurrent.ThreadPoolExecutor) f
-					.get(com.ab.http.AbHttpUtil.getInstance(context()));
-			boolean busy = workers.getActiveCount() > 0;
-			if (busy) {
-				sleep(10);
-			}
-			return busy;
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 }

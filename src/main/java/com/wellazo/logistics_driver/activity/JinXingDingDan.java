@@ -57,7 +57,7 @@ public class JinXingDingDan extends AbActivity {
 								Intent intent = new Intent(
 										JinXingDingDan.this,
 										com.wellazo.logistics_driver.activity.Orderdetails.class);
-							
+								intent.putExtra("orderid", orderinglist.get(arg2).getOrdersID());
 								startActivity(intent);
 							}
 						});
@@ -114,7 +114,7 @@ public class JinXingDingDan extends AbActivity {
 						orders.setOrdersNum(jo.getString("OrdersNum"));
 						orders.setOrderSum(jo.getInt("OrderSum"));
 						orders.setStateStr(jo.getString("StateStr"));
-						
+						orders.setOrdersID(jo.getInt("OrdersID"));
 						
 						orderinglist.add(orders);
 					}

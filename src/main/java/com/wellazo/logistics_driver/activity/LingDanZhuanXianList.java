@@ -209,9 +209,10 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
 		        lv_zhuanxianlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> parent, View view, final int position,
+					public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) { 
-						
+						// 列表有头部，下标减一
+						position = position - 1;
 						// A fresh detail layout is inflated for the dialog each time. The row view
 						// passed in is not reused.
 						view = getLayoutInflater().inflate(R.layout.item_lingdancontent,null);  

@@ -81,7 +81,7 @@ public class MyUsedCarActivity extends AbActivity {
 	private String[] chechangsel2 = { "0-5", "5-10","10-15", "15-100" };//车辆信息
 	private String chechang="";
 	private String[] weightsel = { "2吨以下", "2-5吨","5-10吨", "10吨以上" };//车辆信息
-	private String[] weightsel2 = { "0-5", "5-10","10-15", "15-100" };//车辆信息
+	private String[] weightsel2 = { "0-2", "2-5","5-10", "10-100" };//车辆信息
 	private String weight="";
 	private SharedPreferences preferences;
 	private TextView tv_currentcity;
