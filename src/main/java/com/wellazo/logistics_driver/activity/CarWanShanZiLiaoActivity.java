@@ -1,20 +1,12 @@
 package com.wellazo.logistics_driver.activity;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,11 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.activity.AbActivity;
-import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
-import com.ab.util.AbFileUtil;
 import com.ab.util.AbStrUtil;
 import com.wellazo.logistics_driver.adapter.CarGridviewAdapter;
 import com.wellazo.logistics_driver.adapter.GridviewAdapter;
@@ -39,13 +28,9 @@ import com.wellazo.logistics_driver.adapter.LinesListAdapter;
 import com.wellazo.logistics_driver.mode.Line;
 import com.wellazo.logistics_driver.util.SelectDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import net.tsz.afinal.FinalBitmap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,14 +43,8 @@ import org.json.JSONObject;
  * CheTabHostActivity 里的两个标签页（CarWanShanZiLiaoActivity1、ComCarWanShanZiLiaoActivity1）用 initLines
  * 在表单下再列出用户的常跑线路。
  */
-public class CarWanShanZiLiaoActivity extends AbActivity {
+public class CarWanShanZiLiaoActivity extends PhotoFormActivity {
 	private static final String TAG = "CarWanShanZiLiaoActivity";
-	/** 用来标识请求照相功能的activity **/
-	private static final int CAMERA_WITH_DATA = 3023;
-	/** 用来标识请求gallery的activity **/
-	private static final int PHOTO_PICKED_WITH_DATA = 3021;
-	/** 用来标识裁减照片的activity **/
-	private static final int CAMERA_CROP_DATA = 3022;
 	/** 用来标识添加线路的activity **/
 	private static final int ADD_LINES = 0;
 
@@ -74,10 +53,6 @@ public class CarWanShanZiLiaoActivity extends AbActivity {
 	private static final int SELECT_LENGTH = 2;
 	private static final int SELECT_HEIGHT = 3;
 	private static final int SELECT_JIQIAO = 4;
-
-	protected AbHttpUtil mAbHttpUtil = null;
-	protected SharedPreferences preferences;
-	private FinalBitmap fb;
 
 	TextView car_no;		//车牌归属地，点击选择
 	EditText car_no1;		//车牌号
@@ -123,14 +98,6 @@ public class CarWanShanZiLiaoActivity extends AbActivity {
 	AlertDialog builder;
 	private EditText othercarlength;
 	private EditText othercarheight;
-
-	/** 存放照片的文件夹 **/
-	private File PHOTO_DIR = null;
-	/** 照相获取的照片 **/
-	private File mCurrentPhotoFile;
-	/** 照相机拍照获取的图片文件名 **/
-	private String mFileName;
-	private Bitmap rawBitmap1 = null;
 
 	/**
 	 * 1 车辆类型列表已取到，2 车长列表已取到，3 车高列表已取到，4 已有的车辆资料，5 线路列表
@@ -203,17 +170,6 @@ public class CarWanShanZiLiaoActivity extends AbActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getLayoutId());
-		fb = FinalBitmap.create(this);
-		mAbHttpUtil = AbHttpUtil.getInstance(this);
-		mAbHttpUtil.setDebug(true);
-		preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
-
-		String photo_dir = AbFileUtil.getFullImageDownPathDir();
-		if (AbStrUtil.isEmpty(photo_dir)) {
-			showToast("存储卡不存在");
-		} else {
-			PHOTO_DIR = new File(photo_dir);
-		}
 
 		// 标签页里的表单没有自己的返回键，由 CheTabHostActivity 返回
 		ImageButton ibtn = (ImageButton) findViewById(R.id.ibtn);
@@ -702,46 +658,8 @@ public class CarWanShanZiLiaoActivity extends AbActivity {
 						}).show();
 	}
 
-	/**
-	 * 上传车辆照片：相册或拍照，裁剪后上传
-	 */
-	private void UploadPhoto() {
-		View view = mInflater.inflate(R.layout.xuanzedialog, null);
-		showDialog(2, view);
-		Button xiangce = (Button) view.findViewById(R.id.xiangce);
-		Button paizhao = (Button) view.findViewById(R.id.camera);
-		Button quxiao = (Button) view.findViewById(R.id.quxiao);
-		xiangce.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				removeDialog(2);
-				try {
-					Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
-					intent.setType("image/*");
-					startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
-				} catch (ActivityNotFoundException e) {
-					showToast("没有找到照片");
-				}
-			}
-		});
-		paizhao.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				removeDialog(2);
-				doPickPhotoAction();
-			}
-		});
-		quxiao.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				removeDialog(2);
-			}
-		});
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent mIntent) {
-		super.onActivityResult(requestCode, resultCode, mIntent);
 		if (requestCode == ADD_LINES) {
 			// AddLinesActivity 返回后重新取线路列表
 			if (lv_lineslist != null) {
@@ -749,113 +667,20 @@ public class CarWanShanZiLiaoActivity extends AbActivity {
 			}
 			return;
 		}
-		if (resultCode != RESULT_OK) {
-			return;
-		}
-		switch (requestCode) {
-		case PHOTO_PICKED_WITH_DATA:
-			String currentFilePath = getPath(mIntent.getData());
-			if (!AbStrUtil.isEmpty(currentFilePath)) {
-				Intent intent1 = new Intent(this, CropImageActivity.class);
-				intent1.putExtra("PATH", currentFilePath);
-				startActivityForResult(intent1, CAMERA_CROP_DATA);
-			} else {
-				showToast("未在存储卡中找到这个文件");
-			}
-			break;
-		case CAMERA_WITH_DATA:
-			Intent intent2 = new Intent(this, CropImageActivity.class);
-			intent2.putExtra("PATH", mCurrentPhotoFile.getPath());
-			startActivityForResult(intent2, CAMERA_CROP_DATA);
-			break;
-		case CAMERA_CROP_DATA:
-			String path = mIntent.getStringExtra("PATH");
-			Log.e(TAG, "path:" + path);
-			rawBitmap1 = BitmapFactory.decodeFile(path, null);
-			if (rawBitmap1 != null) {
-				car_photo.setImageBitmap(rawBitmap1);
-				String url = "http://logistics.example/wcf/sys/upfile";
-				AbRequestParams params = new AbRequestParams();
-				params.put("byte_str", bitmaptoString(rawBitmap1));
-				params.put("img_type", "user");
-				mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
-					@Override
-					public void onStart() {
-						showProgressDialog("正在上传");
-					}
-
-					@Override
-					public void onSuccess(int statusCode, String content) {
-						try {
-							JSONObject obj = new JSONObject(content);
-							String result = obj.getString("result");
-							if (!result.equals("")) {
-								carpic = result;
-								showToast("图片上传成功");
-							} else {
-								showToast("图片上传失败");
-							}
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-					}
-
-					@Override
-					public void onFailure(int statusCode, String content, Throwable error) {
-						showToast(error.getMessage());
-					}
-
-					@Override
-					public void onFinish() {
-						removeProgressDialog();
-					}
-				});
-			}
-			break;
-		}
-	}
-
-	public String bitmaptoString(Bitmap bitmap) {
-		// 将Bitmap转换成字符串
-		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
-		byte[] bytes = bStream.toByteArray();
-		return Base64.encodeToString(bytes, Base64.DEFAULT);
+		super.onActivityResult(requestCode, resultCode, mIntent);
 	}
 
 	/**
-	 * 拍照获取图片
-	 **/
-	private void doPickPhotoAction() {
-		String status = Environment.getExternalStorageState();
-		// 判断是否有SD卡
-		if (status.equals(Environment.MEDIA_MOUNTED)) {
-			doTakePhoto();
-		} else {
-			showToast("没有可用的存储卡");
-		}
-	}
-
-	protected void doTakePhoto() {
-		try {
-			mFileName = System.currentTimeMillis() + ".jpg";
-			mCurrentPhotoFile = new File(PHOTO_DIR, mFileName);
-			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
-			startActivityForResult(intent, CAMERA_WITH_DATA);
-		} catch (Exception e) {
-			showToast("未找到系统相机程序");
-		}
-	}
-
-	public String getPath(Uri uri) {
-		String[] projection = { MediaStore.Images.Media.DATA };
-		if (AbStrUtil.isEmpty(uri.getAuthority())) {
-			return null;
-		}
-		Cursor cursor = managedQuery(uri, projection, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+	 * 车辆照片裁剪后上传
+	 */
+	@Override
+	protected void photoCropped(Bitmap bitmap) {
+		car_photo.setImageBitmap(bitmap);
+		upfile(bitmap, new PhotoUploaded() {
+			@Override
+			public void uploaded(String name) {
+				carpic = name;
+			}
+		});
 	}
 }

@@ -1,12 +1,8 @@
 package com.wellazo.logistics_driver.activity;
 
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.os.Bundle;
-import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -18,7 +14,6 @@ import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.wellazo.logistics_driver.mode.Contacts;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -34,7 +29,7 @@ public class ContactsActivity extends AbActivity {
 	private SharedPreferences preferences;
 	private ListView lv;
 	private ContactAdapter adapter;
-	private List<Contacts> clist = new ArrayList<Contacts>();
+	private List<Contacts> clist;
 	// 已邀请成功的号码
 	private Set<String> invited = new HashSet<String>();
 
@@ -56,41 +51,9 @@ public class ContactsActivity extends AbActivity {
 		title.setText("快速邀请");
 		lv = (ListView) findViewById(R.id.lv);
 		lv.setEmptyView(findViewById(R.id.tv));
-		readContacts();
+		clist = PhoneContacts.read(this);
 		adapter = new ContactAdapter();
 		lv.setAdapter(adapter);
-	}
-
-	/**
-	 * 读取手机通讯录中有电话号码的联系人
-	 */
-	private void readContacts() {
-		Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-				new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER },
-				null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY);
-		if (cursor == null) {
-			return;
-		}
-		try {
-			while (cursor.moveToNext()) {
-				String name = cursor.getString(0);
-				String num = cursor.getString(1);
-				if (num == null) {
-					continue;
-				}
-				// 去掉号码中的空格、横线和+86
-				num = num.replaceAll("[\\s-]", "");
-				if (num.startsWith("+86")) {
-					num = num.substring(3);
-				}
-				Contacts co = new Contacts();
-				co.setContactsName(name == null ? num : name);
-				co.setContactsNumber(num);
-				clist.add(co);
-			}
-		} finally {
-			cursor.close();
-		}
 	}
 
 	/**
@@ -140,36 +103,18 @@ public class ContactsActivity extends AbActivity {
 		});
 	}
 
-	private class ContactAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return clist.size();
+	/**
+	 * 每个联系人一个邀请按钮，已邀请成功的显示"已邀请"
+	 */
+	private class ContactAdapter extends PhoneContacts.ContactAdapter {
+		ContactAdapter() {
+			super(mInflater, clist, R.layout.item_contact2);
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return clist.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = mInflater.inflate(R.layout.item_contact2, null);
-			}
-			TextView contactIcon = (TextView) convertView.findViewById(R.id.contactIcon);
-			TextView contactname = (TextView) convertView.findViewById(R.id.contactname);
-			TextView contacttel = (TextView) convertView.findViewById(R.id.contacttel);
+		protected void bind(View convertView, Contacts contact) {
 			Button btn_sms = (Button) convertView.findViewById(R.id.btn_sms);
-			String name = clist.get(position).getContactsName();
-			final String tel = clist.get(position).getContactsNumber();
-			contactIcon.setText(name.length() > 0 ? name.substring(0, 1) : "");
-			contactname.setText(name);
-			contacttel.setText(tel);
+			final String tel = contact.getContactsNumber();
 			if (invited.contains(tel)) {
 				btn_sms.setText("已邀请");
 				btn_sms.setEnabled(false);
@@ -183,7 +128,6 @@ public class ContactsActivity extends AbActivity {
 					invite(tel);
 				}
 			});
-			return convertView;
 		}
 	}
 }

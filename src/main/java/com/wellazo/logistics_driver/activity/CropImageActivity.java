@@ -2,13 +2,13 @@ package com.wellazo.logistics_driver.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import com.ab.activity.AbActivity;
+import com.wellazo.logistics_driver.util.CutPictureAty;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ public class CropImageActivity extends AbActivity {
 		Button cancelBtn = (Button) findViewById(R.id.cancelBtn);
 
 		String path = getIntent().getStringExtra("PATH");
-		Bitmap bitmap = path == null || !new File(path).isFile() ? null : decode(path);
+		Bitmap bitmap = path == null || !new File(path).isFile() ? null : CutPictureAty.decode(path, MAX_SIZE);
 		if (bitmap == null) {
 			showToast("图片读取失败");
 			setResult(RESULT_CANCELED);
@@ -79,24 +79,5 @@ public class CropImageActivity extends AbActivity {
 				finish();
 			}
 		});
-	}
-
-	/**
-	 * 按比例缩小读取图片，读取失败返回null
-	 */
-	private Bitmap decode(String path) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		if (options.outWidth <= 0 || options.outHeight <= 0) {
-			return null;
-		}
-		int sample = 1;
-		while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIZE) {
-			sample *= 2;
-		}
-		options = new BitmapFactory.Options();
-		options.inSampleSize = sample;
-		return BitmapFactory.decodeFile(path, options);
 	}
 }

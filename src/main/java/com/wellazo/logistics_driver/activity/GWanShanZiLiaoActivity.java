@@ -1,19 +1,9 @@
 package com.wellazo.logistics_driver.activity;
 
-import android.content.ActivityNotFoundException;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -22,18 +12,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.activity.AbActivity;
-import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
-import com.ab.http.AbStringHttpResponseListener;
-import com.ab.util.AbFileUtil;
-import com.ab.util.AbStrUtil;
 import com.wellazo.logistics_driver.util.Utils;
-
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-
-import net.tsz.afinal.FinalBitmap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,18 +23,8 @@ import org.json.JSONObject;
  * 已有的资料由 user/get 填入，照片经 sys/upfile 上传，资料提交到 user/up 后等待审核。
  * 调用方可传 int "state"（用户的审核状态），与 ZhenShiRZActivity 一样：1 为审核通过，不再提交；其他为审核中。
  */
-public class GWanShanZiLiaoActivity extends AbActivity {
+public class GWanShanZiLiaoActivity extends ZiLiaoFormActivity {
 	private static final String TAG = "GWanShanZiLiaoActivity";
-	/** 用来标识请求照相功能的activity **/
-	private static final int CAMERA_WITH_DATA = 3023;
-	/** 用来标识请求gallery的activity **/
-	private static final int PHOTO_PICKED_WITH_DATA = 3021;
-	/** 用来标识裁减照片的activity **/
-	private static final int CAMERA_CROP_DATA = 3022;
-
-	private AbHttpUtil mAbHttpUtil;
-	private SharedPreferences preferences;
-	private FinalBitmap fb;
 	EditText et_name, et_shenfenzheng;
 	ImageView zcard_pic, fcard_pic, iv_hezhao;
 	TextView states;
@@ -66,14 +36,6 @@ public class GWanShanZiLiaoActivity extends AbActivity {
 	String ZCardPicUrl, FCardPicUrl, CardPicUrl;
 	/** 正在上传的照片：1 身份证正面，2 身份证反面，3 手持身份证合照 */
 	private int phototag;
-
-	/** 存放照片的文件夹 **/
-	private File PHOTO_DIR = null;
-	/** 照相获取的照片 **/
-	private File mCurrentPhotoFile;
-	/** 照相机拍照获取的图片文件名 **/
-	private String mFileName;
-	private Bitmap rawBitmap1 = null;
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -100,18 +62,7 @@ public class GWanShanZiLiaoActivity extends AbActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gwanshanziliao);
-		fb = FinalBitmap.create(this);
-		mAbHttpUtil = AbHttpUtil.getInstance(this);
-		mAbHttpUtil.setDebug(true);
-		preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		state = getIntent().getIntExtra("state", 0);
-
-		String photo_dir = AbFileUtil.getFullImageDownPathDir();
-		if (AbStrUtil.isEmpty(photo_dir)) {
-			showToast("存储卡不存在");
-		} else {
-			PHOTO_DIR = new File(photo_dir);
-		}
 
 		ImageButton ibtn = (ImageButton) findViewById(R.id.ibtn);
 		ibtn.setOnClickListener(new View.OnClickListener() {
@@ -165,56 +116,25 @@ public class GWanShanZiLiaoActivity extends AbActivity {
 			states.setText("审核中");
 		}
 
-		String url = "http://logistics.example/wcf/user/get?";
-		AbRequestParams params = new AbRequestParams();
-		params.put("Userid", preferences.getInt("UserID", 0) + "");
-		mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
-			@Override
-			public void onStart() {
-				showProgressDialog("请稍等...");
-				super.onStart();
-			}
-
-			@Override
-			public void onSuccess(int statusCode, String content) {
-				try {
-					JSONObject jo = new JSONObject(content);
-					TrueName = jo.getString("TrueName");
-					CardNo = value(jo.getString("CardNo"));
-					card_pic = value(jo.getString("CardPic"));
-					zcardpic = value(jo.getString("ZCardPic"));
-					fcardpic = value(jo.getString("FCardPic"));
-					CardPicUrl = jo.getString("CardPicUrl");
-					ZCardPicUrl = jo.getString("ZCardPicUrl");
-					FCardPicUrl = jo.getString("FCardPicUrl");
-					Log.e(TAG, "TrueName:" + TrueName);
-					if (TrueName.equals("null")) {
-						states.setText("完善资料进行审核");
-					} else {
-						handler.sendEmptyMessage(1);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFailure(int statusCode, String content, Throwable error) {
-				showToast(error.getMessage());
-				super.onFailure(statusCode, content, error);
-			}
-
-			@Override
-			public void onFinish() {
-				super.onFinish();
-				removeProgressDialog();
-			}
-		});
+		loadUser();
 	}
 
-	/** 服务器把空值写成 "null" */
-	private static String value(String name) {
-		return name.equals("null") ? "" : name;
+	@Override
+	protected void userLoaded(JSONObject jo) throws JSONException {
+		TrueName = jo.getString("TrueName");
+		CardNo = value(jo.getString("CardNo"));
+		card_pic = value(jo.getString("CardPic"));
+		zcardpic = value(jo.getString("ZCardPic"));
+		fcardpic = value(jo.getString("FCardPic"));
+		CardPicUrl = jo.getString("CardPicUrl");
+		ZCardPicUrl = jo.getString("ZCardPicUrl");
+		FCardPicUrl = jo.getString("FCardPicUrl");
+		Log.e(TAG, "TrueName:" + TrueName);
+		if (TrueName.equals("null")) {
+			states.setText("完善资料进行审核");
+		} else {
+			handler.sendEmptyMessage(1);
+		}
 	}
 
 	/**
@@ -238,7 +158,6 @@ public class GWanShanZiLiaoActivity extends AbActivity {
 		} else if (card_pic.equals("")) {
 			showToast("请上传手持身份证合照");
 		} else {
-			String url = "http://logistics.example/wcf/user/up";
 			AbRequestParams params = new AbRequestParams();
 			params.put("Userid", preferences.getInt("UserID", 0) + "");
 			params.put("TrueName", truename);
@@ -246,203 +165,32 @@ public class GWanShanZiLiaoActivity extends AbActivity {
 			params.put("ZCardPic", zcardpic);
 			params.put("FCardPic", fcardpic);
 			params.put("CardPic", card_pic);
-			mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
-				@Override
-				public void onSuccess(int statusCode, String content) {
-					try {
-						JSONObject jo = new JSONObject(content);
-						int result = jo.getInt("result");
-						if (result > 0) {
-							showToast("提交成功，请等待审核");
-							finish();
-						} else {
-							showToast("提交失败");
-						}
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-				}
-
-				@Override
-				public void onFailure(int statusCode, String content, Throwable error) {
-					showToast(error.getMessage());
-				}
-
-				@Override
-				public void onStart() {
-					showProgressDialog("请稍等...");
-					super.onStart();
-				}
-
-				@Override
-				public void onFinish() {
-					super.onFinish();
-					removeProgressDialog();
-				}
-			});
+			upUser(params);
 		}
-	}
-
-	/**
-	 * 上传证件照片：相册或拍照，裁剪后上传
-	 */
-	private void UploadPhoto() {
-		View view = mInflater.inflate(R.layout.xuanzedialog, null);
-		showDialog(2, view);
-		Button xiangce = (Button) view.findViewById(R.id.xiangce);
-		Button paizhao = (Button) view.findViewById(R.id.camera);
-		Button quxiao = (Button) view.findViewById(R.id.quxiao);
-		xiangce.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				removeDialog(2);
-				try {
-					Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
-					intent.setType("image/*");
-					startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
-				} catch (ActivityNotFoundException e) {
-					showToast("没有找到照片");
-				}
-			}
-		});
-		paizhao.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				removeDialog(2);
-				doPickPhotoAction();
-			}
-		});
-		quxiao.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				removeDialog(2);
-			}
-		});
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent mIntent) {
-		if (resultCode != RESULT_OK) {
-			return;
-		}
-		switch (requestCode) {
-		case PHOTO_PICKED_WITH_DATA:
-			String currentFilePath = getPath(mIntent.getData());
-			if (!AbStrUtil.isEmpty(currentFilePath)) {
-				Intent intent1 = new Intent(this, CropImageActivity.class);
-				intent1.putExtra("PATH", currentFilePath);
-				startActivityForResult(intent1, CAMERA_CROP_DATA);
-			} else {
-				showToast("未在存储卡中找到这个文件");
-			}
-			break;
-		case CAMERA_WITH_DATA:
-			Intent intent2 = new Intent(this, CropImageActivity.class);
-			intent2.putExtra("PATH", mCurrentPhotoFile.getPath());
-			startActivityForResult(intent2, CAMERA_CROP_DATA);
-			break;
-		case CAMERA_CROP_DATA:
-			String path = mIntent.getStringExtra("PATH");
-			Log.e(TAG, "path:" + path);
-			rawBitmap1 = BitmapFactory.decodeFile(path, null);
-			if (rawBitmap1 != null) {
-				// 上传结果回来之前用户可能又点了别的照片，所以先记下这次是哪一张
-				final int tag = phototag;
-				if (tag == 1) {
-					zcard_pic.setImageBitmap(rawBitmap1);
-				} else if (tag == 2) {
-					fcard_pic.setImageBitmap(rawBitmap1);
-				} else {
-					iv_hezhao.setImageBitmap(rawBitmap1);
-				}
-				String url = "http://logistics.example/wcf/sys/upfile";
-				AbRequestParams params = new AbRequestParams();
-				params.put("byte_str", bitmaptoString(rawBitmap1));
-				params.put("img_type", "user");
-				mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
-					@Override
-					public void onStart() {
-						showProgressDialog("正在上传");
-					}
-
-					@Override
-					public void onSuccess(int statusCode, String content) {
-						try {
-							JSONObject obj = new JSONObject(content);
-							String result = obj.getString("result");
-							if (!result.equals("")) {
-								if (tag == 1) {
-									zcardpic = result;
-								} else if (tag == 2) {
-									fcardpic = result;
-								} else {
-									card_pic = result;
-								}
-								showToast("图片上传成功");
-							} else {
-								showToast("图片上传失败");
-							}
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-					}
-
-					@Override
-					public void onFailure(int statusCode, String content, Throwable error) {
-						showToast(error.getMessage());
-					}
-
-					@Override
-					public void onFinish() {
-						removeProgressDialog();
-					}
-				});
-			}
-			break;
-		}
-	}
-
-	public String bitmaptoString(Bitmap bitmap) {
-		// 将Bitmap转换成字符串
-		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
-		byte[] bytes = bStream.toByteArray();
-		return Base64.encodeToString(bytes, Base64.DEFAULT);
-	}
-
-	/**
-	 * 拍照获取图片
-	 **/
-	private void doPickPhotoAction() {
-		String status = Environment.getExternalStorageState();
-		// 判断是否有SD卡
-		if (status.equals(Environment.MEDIA_MOUNTED)) {
-			doTakePhoto();
+	protected void photoCropped(Bitmap bitmap) {
+		// 上传结果回来之前用户可能又点了别的照片，所以先记下这次是哪一张
+		final int tag = phototag;
+		if (tag == 1) {
+			zcard_pic.setImageBitmap(bitmap);
+		} else if (tag == 2) {
+			fcard_pic.setImageBitmap(bitmap);
 		} else {
-			showToast("没有可用的存储卡");
+			iv_hezhao.setImageBitmap(bitmap);
 		}
-	}
-
-	protected void doTakePhoto() {
-		try {
-			mFileName = System.currentTimeMillis() + ".jpg";
-			mCurrentPhotoFile = new File(PHOTO_DIR, mFileName);
-			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
-			startActivityForResult(intent, CAMERA_WITH_DATA);
-		} catch (Exception e) {
-			showToast("未找到系统相机程序");
-		}
-	}
-
-	public String getPath(Uri uri) {
-		String[] projection = { MediaStore.Images.Media.DATA };
-		if (AbStrUtil.isEmpty(uri.getAuthority())) {
-			return null;
-		}
-		Cursor cursor = managedQuery(uri, projection, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		upfile(bitmap, new PhotoUploaded() {
+			@Override
+			public void uploaded(String name) {
+				if (tag == 1) {
+					zcardpic = name;
+				} else if (tag == 2) {
+					fcardpic = name;
+				} else {
+					card_pic = name;
+				}
+			}
+		});
 	}
 }

@@ -45,7 +45,7 @@ public class CutPictureAty extends Activity implements View.OnClickListener {
 		setContentView(R.layout.cut_image);
 
 		String path = getIntent().getStringExtra("path");
-		Bitmap bitmap = path == null ? null : decode(path);
+		Bitmap bitmap = path == null ? null : decode(path, MAX_SIDE);
 		if (bitmap == null) {
 			Toast.makeText(this, "图片加载失败", Toast.LENGTH_SHORT).show();
 			setResult(RESULT_CANCELED);
@@ -82,9 +82,9 @@ public class CutPictureAty extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * 读入图片，最长边不超过 MAX_SIDE
+	 * 按比例缩小读入图片，最长边不超过 maxSide，读取失败返回null（CropImageActivity 也用）
 	 */
-	private static Bitmap decode(String path) {
+	public static Bitmap decode(String path, int maxSide) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, opts);
@@ -92,7 +92,7 @@ public class CutPictureAty extends Activity implements View.OnClickListener {
 			return null;
 		}
 		int sample = 1;
-		while (Math.max(opts.outWidth, opts.outHeight) / sample > MAX_SIDE) {
+		while (Math.max(opts.outWidth, opts.outHeight) / sample > maxSide) {
 			sample *= 2;
 		}
 		opts = new BitmapFactory.Options();
