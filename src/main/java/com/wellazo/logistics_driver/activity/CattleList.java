@@ -70,7 +70,8 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 	EditText et_phone, et_reason4;
 	RadioButton reason1, reason2, reason3, reason4;
 	String reason,tel;
-	int lastDid = 1;
+	int lastDid = 0;
+	String listKey = "";
 
 	private AlertDialog builder;
 	int counter = 1;
@@ -339,6 +340,9 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 						@Override
 						public void onClick(View v) {
 							if (reasonChosen == 1) {
+								if (reason4.isChecked()) {
+									reason = et_reason4.getText().toString();
+								}
 								InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 								imm.hideSoftInputFromWindow(
 										et_reason4.getWindowToken(), 0);
@@ -551,6 +555,7 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 		AbRequestParams params = new AbRequestParams();
 		params.put("key", key);
 		params.put("page_index", String.valueOf(page));
+		listKey = key;
 
 		mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 
@@ -610,7 +615,7 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 				cattlelist.clear();
 				page = 1;
 
-				getCattlelist("", page);
+				getCattlelist(listKey, page);
 
 				onLoad();
 			}
@@ -624,7 +629,7 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 			public void run() {
 				String url = "http://freight.example/wcf/huang/list";
 				AbRequestParams params = new AbRequestParams();
-				params.put("key", "");
+				params.put("key", listKey);
 				params.put("page_index", new StringBuilder(String.valueOf(++page)).toString());
 				mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 

@@ -205,21 +205,20 @@ public class ChooseAreaActivity extends BaseActivity
 						tv_address.setText(province + "-" + city);
 						areaAdapter = new AreaAdapter(ChooseAreaActivity.this, ChooseAreaActivity.this.areas);
 						lv_area.setAdapter(areaAdapter);
-						// Area rows get a listener only once a city has been clicked. Before that,
-						// clicks on the default city's areas leave area empty.
-						lv_area.setOnItemClickListener(new AdapterView.OnItemClickListener()
-						{
-
-							@Override
-							public void onItemClick(AdapterView<?> parent, View view, int position, long id)
-							{
-								area = ChooseAreaActivity.this.areas.get(position);
-								tv_address.setText(province + "-" + city + "-" + area);
-							}
-						});
 					}
 				});
 
+			}
+		});
+		// Set once, so the default city's areas shown after a province click can be picked too.
+		lv_area.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		{
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+			{
+				area = ChooseAreaActivity.this.areas.get(position);
+				tv_address.setText(province + "-" + city + "-" + area);
 			}
 		});
 

@@ -112,6 +112,7 @@ public class QiYeRZActivity extends AbActivity {
 						zhi_pic = jo.getString("ZhiPic");
 						Log.e(TAG, "zhi_pic:"+zhi_pic);
 						ZhiPicUrl = jo.getString("ZhiPicUrl");
+						state = jo.getInt("State");
 						Log.e(TAG, "ZhiPicUrl:"+ZhiPicUrl);
 						Log.e(TAG, "companyName:"+companyName1);
 						if (companyName1 != null && !companyName1.equals("null")) {
@@ -161,6 +162,7 @@ public class QiYeRZActivity extends AbActivity {
 					zhi_pic = jo.getString("ZhiPic");
 					Log.e(TAG, "zhi_pic:" + zhi_pic);
 					ZhiPicUrl = jo.getString("ZhiPicUrl");
+					state = jo.getInt("State");
 					Log.e(TAG, "ZhiPicUrl:" + ZhiPicUrl);
 					Log.e(TAG, "companyName:" + companyName1);
 					if (companyName1 != null && !companyName1.equals("null")) {

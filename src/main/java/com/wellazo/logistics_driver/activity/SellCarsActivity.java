@@ -140,9 +140,12 @@ public class SellCarsActivity extends AbActivity {
 				editor.putString("zishu", zishu.getText().toString());
 				editor.commit();
 
-				// All eleven basic-info keys written by SellCarsbinfoActivity must be non-empty.
+				// The basic-info keys written by SellCarsbinfoActivity must be non-empty, the five
+				// board keys only for the types whose board section that screen shows.
 				// Any blank one shows the generic toast before the fields on this screen are
 				// checked.
+				String sellcartype = sellcarpreferences.getString("sellcartype", "");
+				boolean noBoard = "\u5e73\u677f\u8d27\u8f66".equals(sellcartype) || "\u7275\u5f15\u8f66\u5934".equals(sellcartype);
 				if (sellcarpreferences.getString("pingpai", "") != null
 						&& !sellcarpreferences.getString("pingpai", "").equals(
 								"")
@@ -160,7 +163,7 @@ public class SellCarsActivity extends AbActivity {
 						&& sellcarpreferences.getString("paifang", "") != null
 						&& !sellcarpreferences.getString("paifang", "").equals(
 								"")
-						&& sellcarpreferences.getString("chebanchang", "") != null
+						&& (noBoard || sellcarpreferences.getString("chebanchang", "") != null
 						&& !sellcarpreferences.getString("chebanchang", "")
 								.equals("")
 						&& sellcarpreferences.getString("chebanweight", "") != null
@@ -174,7 +177,7 @@ public class SellCarsActivity extends AbActivity {
 								.equals("")
 						&& sellcarpreferences.getString("chebantuogua", "") != null
 						&& !sellcarpreferences.getString("chebantuogua", "")
-								.equals("")) {
+								.equals(""))) {
 					// The nesting order decides which toast appears first: guishudi, shangpai,
 					// licheng, tuogua, then nianjian. The jiaoqiang, qiprice and zishu fields are
 					// saved but never required.

@@ -99,8 +99,8 @@ public class BorderedAdapter extends BaseAdapter {
 						orderedlist.get(position).getOrdersID());
 				bundle.putString("fromuserid",
 						orderedlist.get(position).getFromUser());
-				bundle.putString("touserid",
-						orderedlist.get(position).getToUser());
+				bundle.putInt("touserid",
+						orderedlist.get(position).getToUserid());
 				tixingMessage.setData(bundle);
 				BLiShiDingDan.setHandler.sendMessage(tixingMessage);
 			}

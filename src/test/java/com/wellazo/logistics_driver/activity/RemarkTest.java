@@ -1,0 +1,45 @@
+package com.wellazo.logistics_driver.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.wellazo.logistics_driver.AppTestCase;
+
+import org.junit.Test;
+
+/** Picking the remark and the car remark (需要篷布 ...) a publishing form gets back. */
+public class RemarkTest extends AppTestCase {
+	@Test
+	public void remarkAndCarRemarkGoBackToTheFormAndTheRemarkIsKept() {
+		RemarkActivity a = start(RemarkActivity.class);
+		tap((GridView) a.findViewById(R.id.gv), "需要篷布");
+		type(a, R.id.et_beizhu, "轻拿轻放");
+		click(a, R.id.save);
+		assertEquals(7, shadowOf(a).getResultCode());
+		Intent r = shadowOf(a).getResultIntent();
+		assertEquals("轻拿轻放", r.getStringExtra("remarks"));
+		assertEquals("需要篷布", r.getStringExtra("carremark"));
+		assertEquals(901, r.getIntExtra("carremarkid", 0));
+		assertEquals("轻拿轻放", text(start(RemarkActivity.class), R.id.et_beizhu));
+	}
+
+	@Test
+	public void freightReferenceRemarkAlsoCarriesTheContact() {
+		RemarkYunfeiCankaoActivity a = start(RemarkYunfeiCankaoActivity.class);
+		tap((GridView) a.findViewById(R.id.gv), "需要押车");
+		type(a, R.id.et_beizhu, "夜间装车");
+		type(a, R.id.ed_name, "王五");
+		type(a, R.id.ed_tel, "13900000001");
+		click(a, R.id.save);
+		assertEquals(7, shadowOf(a).getResultCode());
+		Intent r = shadowOf(a).getResultIntent();
+		assertEquals("需要押车", r.getStringExtra("carremark"));
+		assertEquals(903, r.getIntExtra("carremarkid", 0));
+		assertEquals("夜间装车", r.getStringExtra("remarks"));
+		assertEquals("王五", r.getStringExtra("name"));
+		assertEquals("13900000001", r.getStringExtra("tel"));
+	}
+}
