@@ -72,6 +72,10 @@ public abstract class AppTestCase {
 
 	private static boolean appWorking() {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			Thread.State state = t.getKey().getState();
+			if (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED) {
+				continue; // waiting for work (a worker's queue), not doing any
+			}
 			boolean app = false;
 			for (StackTraceElement f : t.getValue()) {
 				String c = f.getClassName();
@@ -80,7 +84,7 @@ public abstract class AppTestCase {
 					break;
 				}
 				app |= c.startsWith("com.ab.") || c.startsWith("com.wellazo.") || c.startsWith("com.pelrimex.")
-						|| c.startsWith("net.tsz.");
+						|| c.startsWith("net.tsz.") || c.startsWith("com.amap.");
 			}
 			if (app) {
 				return true;
@@ -268,16 +272,5 @@ public abstract class AppTestCase {
 		d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		return new java.text.SimpleDateFormat("yyyy-M-d").format(day.getTime());
-	}
-
-	/** True while a worker thread of the HTTP, image or location stand-ins is at work (a request sent, its answer not yet posted). */
-	protected static boolean workersBusy() {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (java.util.Set.of("AbHttpUtil", "FinalBitmap", "AbImageDownloader", "AMapLocationClient").contains(t.getName())
-					&& t.getState() == Thread.State.RUNNABLE) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

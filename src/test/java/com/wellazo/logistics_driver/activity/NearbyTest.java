@@ -16,14 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Nearby services: each tile searches around the driver's position. */
 public class NearbyTest extends AppTestCase {
-	/** Also waits while a request (or the position lookup) is still at work. */
-	@Override
-	protected void settle() {
-		do {
-			super.settle();
-		} while (workersBusy());
-	}
-
 	@Test
 	public void eachTileSearchesAroundTheDriversPosition() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
