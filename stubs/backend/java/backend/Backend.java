@@ -30,7 +30,6 @@ public final class Backend {
 		public final String path;
 		public final Map<String, String> params = new LinkedHashMap<>();
 		public final Map<String, byte[]> files = new LinkedHashMap<>();
-		public final Map<String, String> fileNames = new HashMap<>();
 
 		Req(String path) {
 			this.path = path;
@@ -44,14 +43,6 @@ public final class Backend {
 		public int i(String name) {
 			try {
 				return Integer.parseInt(p(name).trim());
-			} catch (NumberFormatException e) {
-				return 0;
-			}
-		}
-
-		public double d(String name) {
-			try {
-				return Double.parseDouble(p(name).trim());
 			} catch (NumberFormatException e) {
 				return 0;
 			}

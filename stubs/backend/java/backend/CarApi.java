@@ -44,7 +44,7 @@ final class CarApi {
 		// or by its driver's phone (orderid 1: carno = Tel); "null" when none
 		b.route("/wcf/car/carno", r -> json(b.db.where("car", c -> r.p("orderid").equals("1")
 				? r.p("carno").equals(c.get("Tel"))
-				: r.p("carno").equals(Rows.text(c.get("CarNo1")) + Rows.text(c.get("CarNo2")) + Rows.text(c.get("CarNo3"))))
+				: r.p("carno").equals(plate(c)))
 				.stream().findFirst().orElse(null)));
 		// car/ancar {carid, orderid} or {Userid, car_no1..3, tel, driver_name, car_type, car_length, orderid}: assigns
 		// a vehicle to the order; the answer is the bare id of the assignment (the caller parses a plain integer), 0 on failure
@@ -69,6 +69,11 @@ final class CarApi {
 			row.put("SysTime", Rows.now());
 			return String.valueOf(b.db.insert("carorder", row));
 		});
+	}
+
+	/** The vehicle's plate, CarNo1 + CarNo2 + CarNo3. */
+	static String plate(Map<String, Object> car) {
+		return Rows.text(car.get("CarNo1")) + Rows.text(car.get("CarNo2")) + Rows.text(car.get("CarNo3"));
 	}
 
 	/** The vehicle as the callers read it (with the car type's name and the picture's URL), "null" for none. */

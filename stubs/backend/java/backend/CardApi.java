@@ -45,7 +45,7 @@ final class CardApi {
 		b.route("/wcf/card/pay", r -> {
 			BigDecimal num = Rows.money(r.p("num"));
 			int user = r.i("userid");
-			if (num == null || num.signum() <= 0 || sum(b, user, "FinanceNum").compareTo(num) < 0) {
+			if (!covers(b, user, "FinanceNum", num)) {
 				return Backend.result(0);
 			}
 			int id = entry(b.db, user, num.negate(), BigDecimal.ZERO, "支付", r.p("remak"));
@@ -61,8 +61,7 @@ final class CardApi {
 			BigDecimal num = Rows.money(r.p("num"));
 			int user = r.i("userid");
 			boolean freeze = r.i("typenum") == 0;
-			if (num == null || num.signum() <= 0
-					|| sum(b, user, freeze ? "FinanceNum" : "DongJie").compareTo(num) < 0) {
+			if (!covers(b, user, freeze ? "FinanceNum" : "DongJie", num)) {
 				return Backend.result(0);
 			}
 			return Backend.result(freeze ? entry(b.db, user, num.negate(), num, "担保金冻结", r.p("remak"))
@@ -73,7 +72,7 @@ final class CardApi {
 		b.route("/wcf/card/ti", r -> {
 			BigDecimal num = Rows.money(r.p("num"));
 			int user = r.i("userid");
-			if (num == null || num.signum() <= 0 || sum(b, user, "FinanceNum").compareTo(num) < 0) {
+			if (!covers(b, user, "FinanceNum", num)) {
 				return Backend.result(0);
 			}
 			int id = entry(b.db, user, num.negate(), BigDecimal.ZERO, "提现", r.p("cardbank"));
@@ -99,8 +98,7 @@ final class CardApi {
 		// card/new {userid, truename, cardnum, cardbank}: adds a bank card; result = CardID
 		b.route("/wcf/card/new", r -> {
 			Map<String, Object> row = Rows.as(r, "TrueName", "truename", "CardCode", "cardnum", "CardBank", "cardbank");
-			row.put("UserID", r.i("userid"));
-			return Backend.result(UserApi.byId(b, r.p("userid")) == null ? 0 : b.db.insert("card", row));
+			return UserApi.insertFor(b, r, "card", row);
 		});
 		// card/del {cardid}: removes the bank card; result = its id, 0 when there is none
 		b.route("/wcf/card/del", r -> Backend.result(b.db.delete("card", "ID", r.i("cardid")) ? r.i("cardid") : 0));
@@ -118,6 +116,11 @@ final class CardApi {
 		row.put("CardBank", remark);
 		row.put("SysTimeStr", Rows.now("yyyy-MM-dd HH:mm"));
 		return db.insert("cardlog", row);
+	}
+
+	/** The amount is positive and the sum of the user's money column holds it. */
+	private static boolean covers(Backend b, int user, String column, BigDecimal num) {
+		return num != null && num.signum() > 0 && sum(b, user, column).compareTo(num) >= 0;
 	}
 
 	/** Sum of a money column over the user's entries. */

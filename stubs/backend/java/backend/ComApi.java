@@ -38,8 +38,7 @@ final class ComApi {
 			if (u != null && Rows.num(u.get("UserType")) == userType && Rows.has(u.get("UserName"), r.p("username"))) {
 				Map<String, Object> car = b.db.first("car", "UserID", u.get("UserID"));
 				Map<String, Object> m = Rows.pick(u, "TrueName", "UserName", "CardNo");
-				m.put("CarNo", car == null ? null
-						: Rows.text(car.get("CarNo1")) + Rows.text(car.get("CarNo2")) + Rows.text(car.get("CarNo3")));
+				m.put("CarNo", car == null ? null : CarApi.plate(car));
 				m.put("Address", u.get("ComAddress"));
 				m.put("Comment", c.get("Comment"));
 				m.put("CommentTimeStr", c.get("CommentTime"));

@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 final class GoodsApi {
 	/** (key, parameter) of the listing's text fields, with the loading and unloading times; the deadline comes under three
@@ -89,12 +90,9 @@ final class GoodsApi {
 		// goods/syun {userid, goodsname, starting, destination, weight, length, width, height, uselength, useheight,
 		// price, CarType, goodstype, FaHuoName, FaHuoTel, ...}: stores a freight price reference; result = its id
 		b.route("/wcf/goods/syun", r -> {
-			if (UserApi.byId(b, r.p("userid")) == null) {
-				return Backend.result(0);
-			}
 			Map<String, Object> row = fields(r);
 			row.put("UpdateTime", Rows.now("yyyy-MM-dd HH:mm"));
-			return Backend.result(b.db.insert("goodsyun", row));
+			return UserApi.insertFor(b, r, "goodsyun", row);
 		});
 		// goods/ydalist, yplist {starting, destination, length, width, height, weight, page_index}: the references for
 		// oversized goods (goodstype "1", as the oversized upload screen sends it) and for ordinary goods ("0"); [{OrdersID,
@@ -108,6 +106,11 @@ final class GoodsApi {
 	static Map<String, Object> get(Backend b, Object goodsId) {
 		Map<String, Object> g = b.db.first("goods", "ID", Rows.num(goodsId));
 		return g == null || Rows.num(g.get("IsDel")) == 1 ? null : g;
+	}
+
+	/** The listings that are not withdrawn and that which takes. */
+	static List<Map<String, Object>> listed(Backend b, Predicate<Map<String, Object>> which) {
+		return b.db.where("goods", g -> Rows.num(g.get("IsDel")) != 1 && which.test(g));
 	}
 
 	private static Map<String, Object> fields(Backend.Req r) {
@@ -134,9 +137,9 @@ final class GoodsApi {
 		return b.db.insert("goods", row);
 	}
 
-	private static String list(Backend b, Backend.Req r, java.util.function.Predicate<Map<String, Object>> which) {
+	private static String list(Backend b, Backend.Req r, Predicate<Map<String, Object>> which) {
 		String from = r.p("starting"), province = r.p("province"), type = r.p("CarType");
-		List<Map<String, Object>> l = Rows.page(b.db.where("goods", g -> Rows.num(g.get("IsDel")) != 1 && which.test(g)
+		List<Map<String, Object>> l = Rows.page(listed(b, g -> which.test(g)
 				&& (from.isEmpty() && province.isEmpty() || !from.isEmpty() && at(g, "Starting", from)
 						|| !province.isEmpty() && at(g, "Starting", province))
 				&& at(g, "Destination", r.p("destination"))
@@ -175,8 +178,7 @@ final class GoodsApi {
 			m.put(k, u == null ? 0 : Rows.num(u.get(k)));
 		}
 		Object owner = g.get("UserID");
-		m.put("GoodsNum", String.valueOf(b.db.where("goods", x -> Rows.num(x.get("IsDel")) != 1
-				&& Rows.num(x.get("UserID")) == Rows.num(owner)).size()));
+		m.put("GoodsNum", String.valueOf(listed(b, x -> Rows.num(x.get("UserID")) == Rows.num(owner)).size()));
 		m.put("OrderNum", String.valueOf(b.db.where("order", o -> Rows.num(o.get("ToUserID")) == Rows.num(owner)
 				&& Rows.num(o.get("State")) >= 2).size()));
 		return m;

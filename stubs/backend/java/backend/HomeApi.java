@@ -38,7 +38,7 @@ final class HomeApi {
 
 	private static String goods(Backend b, String title, Predicate<Map<String, Object>> which) {
 		List<String[]> rows = new ArrayList<>();
-		for (Map<String, Object> g : Rows.newest(b.db.where("goods", x -> Rows.num(x.get("IsDel")) != 1 && which.test(x)))) {
+		for (Map<String, Object> g : Rows.newest(GoodsApi.listed(b, which))) {
 			Map<String, Object> m = GoodsApi.json(b, g);
 			String[] row = new String[GOODS.length / 2];
 			for (int i = 0; i < row.length; i++) {
@@ -55,19 +55,18 @@ final class HomeApi {
 
 	/** An HTML page with the title and a table (an empty table says so). */
 	private static String page(String title, String[] head, List<String[]> rows) {
-		StringBuilder s = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(title)
-				.append("</title></head><body><h2>").append(title).append("</h2>");
 		if (rows.isEmpty()) {
-			return s.append("<p>暂无信息</p></body></html>").toString();
+			return Rows.html(title, "<p>暂无信息</p>");
 		}
-		s.append("<table border=\"1\"><tr><th>").append(String.join("</th><th>", head)).append("</th></tr>");
+		StringBuilder s = new StringBuilder("<table border=\"1\"><tr><th>").append(String.join("</th><th>", head))
+				.append("</th></tr>");
 		for (String[] row : rows) {
 			s.append("<tr>");
 			for (String cell : row) {
-				s.append("<td>").append(cell.replace("&", "&amp;").replace("<", "&lt;")).append("</td>");
+				s.append("<td>").append(Rows.esc(cell)).append("</td>");
 			}
 			s.append("</tr>");
 		}
-		return s.append("</table></body></html>").toString();
+		return Rows.html(title, s.append("</table>"));
 	}
 }

@@ -18,10 +18,9 @@ final class HuiApi {
 		b.route("/wcf/hui/new", r -> {
 			Map<String, Object> row = Rows.as(r, "StartAddress", "starting", "EndAddress", "destination", "Weight", "weight",
 					"UpdateTime", "updatetime", "Remark", "remark", "CarLength", "length", "CarType", "cartype");
-			row.put("UserID", r.i("userid"));
 			row.put("IsHui", r.i("ishui"));
 			row.put("SysTime", Rows.now());
-			return Backend.result(UserApi.byId(b, r.p("userid")) == null ? 0 : b.db.insert("hui", row));
+			return UserApi.insertFor(b, r, "hui", row);
 		});
 		// hui/my {userid, [page_index]}: the user's trucks; hui/dlist {starting, destination, length, province, CarType,
 		// page_index}: everybody's, in the city (or, with province, the city or the province), to the destination,

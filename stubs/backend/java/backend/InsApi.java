@@ -27,9 +27,8 @@ final class InsApi {
 		b.route("/wcf/Ins/new", r -> {
 			Map<String, Object> row = Rows.from(r, r.params.keySet().toArray(new String[0]));
 			row.remove("userid");
-			row.put("UserID", r.i("userid"));
 			row.put("SysTime", Rows.now());
-			return Backend.result(UserApi.byId(b, r.p("userid")) == null ? 0 : b.db.insert("ins", row));
+			return UserApi.insertFor(b, r, "ins", row);
 		});
 		// Ins/list {userid}: [{StartAdd, EndAdd, TouBao, CarNO, InsuranceType, Price}], the user's policies, newest first
 		b.route("/wcf/Ins/list", r -> {

@@ -18,9 +18,8 @@ final class LeaApi {
 		b.route("/wcf/lea/new", r -> {
 			Map<String, Object> row = Rows.as(r, "Starting", "starting", "Destination", "destination", "Weight", "weight",
 					"Volume", "volume", "LowPrice", "lowprice", "ShiXiao", "shixiao", "Remark", "remark");
-			row.put("UserID", r.i("userid"));
 			row.put("SysTime", Rows.now());
-			return Backend.result(UserApi.byId(b, r.p("userid")) == null ? 0 : b.db.insert("lea", row));
+			return UserApi.insertFor(b, r, "lea", row);
 		});
 		// lea/list {starting, destination, comname, page_index}: the offers on that route of companies whose name
 		// holds comname; [{ID, Starting, Destination, Weight, Volume, ShiXiao, Remark, CompanyName, LowPrice, HeadPicUrl}]

@@ -18,8 +18,7 @@ final class LineApi {
 		// line/new {userid, starting, destination}: adds a route; result = its id
 		b.route("/wcf/line/new", r -> {
 			Map<String, Object> row = Rows.as(r, "Starting", "starting", "Destination", "destination");
-			row.put("UserID", r.i("userid"));
-			return Backend.result(UserApi.byId(b, r.p("userid")) == null ? 0 : b.db.insert("line", row));
+			return UserApi.insertFor(b, r, "line", row);
 		});
 		// line/del {lineid}: removes the route; result = its id, 0 when there is none
 		b.route("/wcf/line/del", r -> Backend.result(b.db.delete("line", "ID", r.i("lineid")) ? r.i("lineid") : 0));

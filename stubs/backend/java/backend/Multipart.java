@@ -24,7 +24,6 @@ final class Multipart {
 			String name = head.replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
 			if (head.contains("filename=\"")) {
 				r.files.put(name, data);
-				r.fileNames.put(name, head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
 			} else {
 				r.params.put(name, new String(data, StandardCharsets.UTF_8));
 			}

@@ -25,18 +25,14 @@ final class OldcarApi {
 		// Boardheight, Boardwidth, Wheel, Carwheel, Mileage, Nianendtime, Jiaoendtime, Hopeprice, Reamrk, OwnerShip,
 		// affstr, [CardTime]}: puts the truck on sale; result = its id, 0 for an unknown user
 		b.route("/wcf/oldcar/add", r -> {
-			if (UserApi.byId(b, r.p("userid")) == null) {
-				return Backend.result(0);
-			}
 			Map<String, Object> row = Rows.as(r, "CarType", "cartype", "Brand", "Brand", "Length", "Length", "Weight", "Weight",
 					"HorsePower", "HorsePower", "Engine", "Engine", "EmissionStand", "EmissionStand", "BoardLength", "BoardLength",
 					"BoardWeight", "Boardweigth", "BoardHeight", "Boardheight", "BoardWidth", "Boardwidth", "Wheel", "Wheel",
 					"CarWheel", "Carwheel", "Mileage", "Mileage", "NianEndTime", "Nianendtime", "JiaoEndTime", "Jiaoendtime",
 					"HopePrice", "Hopeprice", "Reamrk", "Reamrk", "OwnerShip", "OwnerShip", "Affstr", "affstr", "CardTime",
 					"CardTime");
-			row.put("UserID", r.i("userid"));
 			row.put("SysTime", Rows.now());
-			return Backend.result(b.db.insert("oldcar", row));
+			return UserApi.insertFor(b, r, "oldcar", row);
 		});
 		// Oldcar/list {cartype, HopePrice, CarYear, Mileage, Length, Weight (ranges "a-b": price in 10 000 yuan, age in
 		// years, mileage in 10 000 km, metres, tonnes), Brand, OwnerShip (city), [userid: only the user's], [page_index]}:

@@ -79,8 +79,8 @@ final class OrderApi {
 		// UpdateTimeStr, OrdersNum, OrderSum = quotes, StateStr, Price / FaPrice / OrdersID of the lowest quote}]
 		b.route("/wcf/order/list", r -> {
 			List<Map<String, Object>> out = new ArrayList<>();
-			for (Map<String, Object> g : Rows.newest(b.db.where("goods", g -> Rows.num(g.get("UserID")) == r.i("userid")
-					&& Rows.num(g.get("IsDel")) != 1 && Rows.num(g.get("IsOrder")) == 0))) {
+			for (Map<String, Object> g : Rows.newest(GoodsApi.listed(b, g -> Rows.num(g.get("UserID")) == r.i("userid")
+					&& Rows.num(g.get("IsOrder")) == 0))) {
 				List<Map<String, Object>> quotes = quotes(b, g.get("ID"));
 				Map<String, Object> low = quotes.stream()
 						.min(Comparator.comparing(o -> Rows.money(o.get("FaPrice")))).orElse(new LinkedHashMap<>());
@@ -274,12 +274,10 @@ final class OrderApi {
 
 	/** A page with the title and a table of (label, value) pairs. */
 	private static String page(String title, Object... rows) {
-		StringBuilder s = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(title)
-				.append("</title></head><body><h2>").append(title).append("</h2><table border=\"1\">");
+		StringBuilder s = new StringBuilder("<table border=\"1\">");
 		for (int i = 0; i < rows.length; i += 2) {
-			s.append("<tr><td>").append(rows[i]).append("</td><td>")
-					.append(Rows.text(rows[i + 1]).replace("&", "&amp;").replace("<", "&lt;")).append("</td></tr>");
+			s.append("<tr><td>").append(rows[i]).append("</td><td>").append(Rows.esc(rows[i + 1])).append("</td></tr>");
 		}
-		return s.append("</table></body></html>").toString();
+		return Rows.html(title, s.append("</table>"));
 	}
 }

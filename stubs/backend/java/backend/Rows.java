@@ -116,4 +116,15 @@ final class Rows {
 	static String text(Object v) {
 		return v == null ? "" : String.valueOf(v);
 	}
+
+	/** Text of a value as it stands in an HTML page ("&" and "<" escaped). */
+	static String esc(Object v) {
+		return text(v).replace("&", "&amp;").replace("<", "&lt;");
+	}
+
+	/** An HTML page with the title as its heading above the body. */
+	static String html(String title, CharSequence body) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h2>" + title
+				+ "</h2>" + body + "</body></html>";
+	}
 }

@@ -97,8 +97,7 @@ final class UserApi {
 		b.route("/wcf/user/tj", r -> {
 			int id = Rows.num(r.p("Userid"));
 			Map<String, Object> m = new LinkedHashMap<>();
-			m.put("huocount", String.valueOf(b.db.where("goods", g -> Rows.num(g.get("UserID")) == id
-					&& Rows.num(g.get("IsDel")) != 1).size()));
+			m.put("huocount", String.valueOf(GoodsApi.listed(b, g -> Rows.num(g.get("UserID")) == id).size()));
 			m.put("ordercount", String.valueOf(b.db.where("order", o -> Rows.num(o.get("UserID")) == id
 					|| Rows.num(o.get("ToUserID")) == id).size()));
 			m.put("pingcount", String.valueOf(b.db.where("com", "ToUserID", id).size()));
@@ -124,6 +123,15 @@ final class UserApi {
 
 	static Map<String, Object> byId(Backend b, Object userId) {
 		return b.db.first("user", "UserID", Rows.num(userId));
+	}
+
+	/** Stores the row in the table as the request's user's (userid); result = its id, 0 for an unknown user. */
+	static Map<String, Object> insertFor(Backend b, Backend.Req r, String table, Map<String, Object> row) {
+		if (byId(b, r.p("userid")) == null) {
+			return Backend.result(0);
+		}
+		row.put("UserID", r.i("userid"));
+		return Backend.result(b.db.insert(table, row));
 	}
 
 	/** What user/get answers: the account less its passwords, with the full URL of each picture. */

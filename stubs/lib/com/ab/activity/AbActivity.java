@@ -63,13 +63,8 @@ public abstract class AbActivity extends Activity {
 		showDialog(id);
 	}
 
-	public AlertDialog showDialog(String title, String msg) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(title);
-		builder.setMessage(msg);
-		AlertDialog dialog = builder.create();
-		dialog.show();
-		return dialog;
+	public void showDialog(String title, String msg) {
+		new AlertDialog.Builder(this).setTitle(title).setMessage(msg).show();
 	}
 
 	@Override

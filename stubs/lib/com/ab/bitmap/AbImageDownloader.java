@@ -23,7 +23,7 @@ import java.util.concurrent.ThreadFactory;
 public class AbImageDownloader {
 
 	/** 下载后缩放. */
-	public static final int SCALEIMG = 1;
+	private static final int SCALEIMG = 1;
 
 	private static final ExecutorService sExecutor = Executors.newFixedThreadPool(3, new ThreadFactory() {
 		@Override

@@ -29,9 +29,4 @@ public class AbRequestParams {
 		}
 		return sb.toString();
 	}
-
-	@Override
-	public String toString() {
-		return urlParams.toString();
-	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for AMap's AMapLocationClient (AMap location service and key not available here): after
 // startLocation it reports, every interval, the platform LocationManager's last known position
-// (GPS and/or network provider by the option's mode) with the province/city/district that
+// (GPS provider, else network provider) with the province/city that
 // android.location.Geocoder finds for it, or an error code when there is no position. The
 // lookup runs on a worker thread; the listener is called on the main thread.
 package com.amap.api.location;
@@ -64,22 +64,17 @@ public class AMapLocationClient {
 		}
 	}
 
-	public void stopLocation() {
+	public void onDestroy() {
 		mStarted = false;
 		mHandler.removeCallbacks(mLocateRunnable);
-	}
-
-	public void onDestroy() {
-		stopLocation();
 		mListener = null;
 	}
 
 	private void locateOnce() {
-		final AMapLocationClientOption.AMapLocationMode mode = mOption.getLocationMode();
 		sExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				final AMapLocation location = locate(mode);
+				final AMapLocation location = locate();
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -89,24 +84,24 @@ public class AMapLocationClient {
 						if (mListener != null) {
 							mListener.onLocationChanged(location);
 						}
-						mHandler.postDelayed(mLocateRunnable, mOption.getInterval());
+						mHandler.postDelayed(mLocateRunnable, mOption.interval);
 					}
 				});
 			}
 		});
 	}
 
-	private AMapLocation locate(AMapLocationClientOption.AMapLocationMode mode) {
+	private AMapLocation locate() {
 		LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 		Location last = null;
 		int type = AMapLocation.LOCATION_TYPE_GPS;
 		try {
-			if (manager != null && mode != AMapLocationClientOption.AMapLocationMode.Battery_Saving) {
+			if (manager != null) {
 				last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-			}
-			if (manager != null && last == null && mode != AMapLocationClientOption.AMapLocationMode.Device_Sensors) {
-				last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-				type = AMapLocation.LOCATION_TYPE_WIFI;
+				if (last == null) {
+					last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+					type = AMapLocation.LOCATION_TYPE_WIFI;
+				}
 			}
 		} catch (SecurityException e) {
 			AMapLocation failed = new AMapLocation("lbs");
@@ -128,7 +123,6 @@ public class AMapLocationClient {
 					Address address = addresses.get(0);
 					location.province = address.getAdminArea();
 					location.city = address.getLocality() != null ? address.getLocality() : address.getSubAdminArea();
-					location.district = address.getSubLocality();
 				}
 			} catch (Exception e) {
 				// No address: the position is reported without province and city.

@@ -47,7 +47,6 @@ public class MixPayMainActivity extends BaseActivity {
 		ui_MixPayMainActivity = new UI_JarMixPayMainActivity(this);
 		setContentView(ui_MixPayMainActivity.loadLayout());
 		ActivityList.activityList.add(this);
-		context = this;
 		Bundle paras = getIntent().getExtras();
 		if (paras != null) {
 			mName = paras.getString("name");

@@ -96,8 +96,6 @@ public class CarWanShanZiLiaoActivity extends PhotoFormActivity {
 	private List<Line> lines;
 
 	AlertDialog builder;
-	private EditText othercarlength;
-	private EditText othercarheight;
 
 	/**
 	 * 1 车辆类型列表已取到，2 车长列表已取到，3 车高列表已取到，4 已有的车辆资料，5 线路列表
@@ -254,19 +252,19 @@ public class CarWanShanZiLiaoActivity extends PhotoFormActivity {
 				}
 				try {
 					JSONObject jo = new JSONObject(content);
-					carno1 = text(jo, "CarNo1");
-					carno2 = text(jo, "CarNo2");
-					carnum = text(jo, "CarNo3");
-					cartypes = text(jo, "CarType");
-					CodeTypeName = text(jo, "CodeTypeName");
-					carlength = text(jo, "CarLength");
-					weight = text(jo, "Weight");
-					carheight = text(jo, "CarHeight");
-					carjiqiao = text(jo, "QiaoDuan");
-					diban = text(jo, "LowLength");
-					fanggao = text(jo, "FangHeight");
-					diameter = text(jo, "Diameter");
-					CarPicUrl = text(jo, "CarPicUrl");
+					carno1 = value(jo.getString("CarNo1"));
+					carno2 = value(jo.getString("CarNo2"));
+					carnum = value(jo.getString("CarNo3"));
+					cartypes = value(jo.getString("CarType"));
+					CodeTypeName = value(jo.getString("CodeTypeName"));
+					carlength = value(jo.getString("CarLength"));
+					weight = value(jo.getString("Weight"));
+					carheight = value(jo.getString("CarHeight"));
+					carjiqiao = value(jo.getString("QiaoDuan"));
+					diban = value(jo.getString("LowLength"));
+					fanggao = value(jo.getString("FangHeight"));
+					diameter = value(jo.getString("Diameter"));
+					CarPicUrl = value(jo.getString("CarPicUrl"));
 					handler.sendEmptyMessage(4);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -291,12 +289,6 @@ public class CarWanShanZiLiaoActivity extends PhotoFormActivity {
 				removeProgressDialog();
 			}
 		});
-	}
-
-	/** 服务器把空值写成 "null"，表单里显示为空 */
-	private static String text(JSONObject jo, String key) throws JSONException {
-		String value = jo.getString(key);
-		return value.equals("null") ? "" : value;
 	}
 
 	/**
@@ -398,13 +390,11 @@ public class CarWanShanZiLiaoActivity extends PhotoFormActivity {
 		final EditText input;
 		if (which == SELECT_LENGTH) {
 			otherview = getLayoutInflater().inflate(R.layout.item_qitachang, null);
-			othercarlength = (EditText) otherview.findViewById(R.id.et_otherlength);
-			input = othercarlength;
+			input = (EditText) otherview.findViewById(R.id.et_otherlength);
 			queding = (Button) otherview.findViewById(R.id.tijiaolength);
 		} else {
 			otherview = getLayoutInflater().inflate(R.layout.item_qitagao, null);
-			othercarheight = (EditText) otherview.findViewById(R.id.et_otherheight);
-			input = othercarheight;
+			input = (EditText) otherview.findViewById(R.id.et_otherheight);
 			queding = (Button) otherview.findViewById(R.id.tijiaoheight);
 		}
 		Button quxiao = (Button) otherview.findViewById(R.id.quxiao);

@@ -11,8 +11,6 @@ import com.ab.activity.AbActivity;
 import com.wellazo.logistics_driver.util.CutPictureAty;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * 裁剪图片：传入图片路径"PATH"，取图片中间的正方形，确定后保存并以"PATH"返回裁剪后的图片路径
@@ -48,23 +46,9 @@ public class CropImageActivity extends AbActivity {
 			@Override
 			public void onClick(View arg0) {
 				File file = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
-				FileOutputStream out = null;
-				try {
-					out = new FileOutputStream(file);
-					cropBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-					out.flush();
-				} catch (IOException e) {
-					e.printStackTrace();
+				if (!CutPictureAty.save(cropBitmap, file)) {
 					showToast("图片保存失败");
 					return;
-				} finally {
-					if (out != null) {
-						try {
-							out.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
 				}
 				Intent intent = new Intent();
 				intent.putExtra("PATH", file.getPath());

@@ -42,7 +42,7 @@ public class MainActivity extends AbActivity implements View.OnClickListener, AM
 	/**
 	 * 首页入口：货源信息、车源信息、发布货源、发布空车、运费参考、零担专线、货运保险、贷款服务、我的订单、进行中订单、黑名单
 	 */
-	public int[] ids = { R.id.layout_btn1, R.id.layout_btn2, R.id.layout_btn3, R.id.layout_btn4,
+	private int[] ids = { R.id.layout_btn1, R.id.layout_btn2, R.id.layout_btn3, R.id.layout_btn4,
 			R.id.layout_btn5, R.id.layout_btn6, R.id.lay_baodan, R.id.lay_daikuan, R.id.lay_myorder,
 			R.id.lay_ordering, R.id.lay_blacklist };
 	// 定位得到的城市、省份，定位成功前为空

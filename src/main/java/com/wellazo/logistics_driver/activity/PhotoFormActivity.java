@@ -150,6 +150,11 @@ abstract class PhotoFormActivity extends AbActivity {
 		}
 	}
 
+	/** 服务器把空值写成 "null"，表单里显示为空 */
+	protected static String value(String name) {
+		return name.equals("null") ? "" : name;
+	}
+
 	/**
 	 * 照片上传到 sys/upfile，成功后把返回的照片名交给 done
 	 */

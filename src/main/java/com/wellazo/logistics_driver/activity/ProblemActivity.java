@@ -21,8 +21,6 @@ public class ProblemActivity extends AbActivity {
 	private AbHttpUtil mAbHttpUtil;
 	private SharedPreferences preferences;
 
-	private static final String TAG = "ProblemActivity";
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

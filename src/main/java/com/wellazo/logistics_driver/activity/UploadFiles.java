@@ -35,7 +35,6 @@ import org.json.JSONObject;
  * 上传文件（货源信息页面"上传文件"进入）：浏览存储卡，点击文件上传
  */
 public class UploadFiles extends AbActivity {
-	private static final String TAG = "UploadFiles";
 	private AbHttpUtil mAbHttpUtil;
 	private TextView path;// 当前目录
 	private ListView fileslist;

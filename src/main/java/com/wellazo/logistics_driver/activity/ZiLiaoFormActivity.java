@@ -54,11 +54,6 @@ abstract class ZiLiaoFormActivity extends PhotoFormActivity {
 	 */
 	protected abstract void userLoaded(JSONObject jo) throws JSONException;
 
-	/** 服务器把空值写成 "null" */
-	protected static String value(String name) {
-		return name.equals("null") ? "" : name;
-	}
-
 	/**
 	 * 资料提交到 user/up，成功后提示等待审核并关闭表单
 	 */

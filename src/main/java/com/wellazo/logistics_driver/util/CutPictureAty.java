@@ -100,7 +100,10 @@ public class CutPictureAty extends Activity implements View.OnClickListener {
 		return BitmapFactory.decodeFile(path, opts);
 	}
 
-	private static boolean save(Bitmap bitmap, File file) {
+	/**
+	 * 存成 JPEG 文件，失败返回false（CropImageActivity 也用）
+	 */
+	public static boolean save(Bitmap bitmap, File file) {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);

@@ -9,12 +9,9 @@ import android.content.Context;
  */
 public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
-	/** 创建适配器的界面 */
-	protected Context context;
 	private T items[];
 
 	public ArrayWheelAdapter(Context context, T items[]) {
-		this.context = context;
 		this.items = items;
 	}
 
