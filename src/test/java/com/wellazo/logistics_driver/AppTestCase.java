@@ -171,6 +171,23 @@ public abstract class AppTestCase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** The list's data rows (without its header and footer rows). */
+	protected static int rows(android.widget.ListView l) {
+		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	/** The text the view shows in the list's i-th data row. */
+	protected static String rowText(android.widget.ListView l, int i, int id) {
+		return ((TextView) row(l, l.getHeaderViewsCount() + i).findViewById(id)).getText().toString();
+	}
+
+	/** Taps the paged list's footer ("load more"); the screen asks after two seconds. */
+	protected void loadMore(Activity a) {
+		a.findViewById(com.wellazo.logistics_driver.activity.R.id.xlistview_footer_content).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		settle();
+	}
+
 	/** Posts the form (name, value, ...) to the backend's /wcf/<path> as a screen would; returns the answer's "result" (a write's new id). */
 	protected static int call(String path, Object... nameValue) {
 		StringBuilder form = new StringBuilder();

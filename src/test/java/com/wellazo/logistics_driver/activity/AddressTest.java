@@ -64,14 +64,19 @@ public class AddressTest extends AppTestCase {
 
 	@Test
 	public void areaPickerTakesTheDistrictOfTheDefaultCity() {
-		ChooseAreaActivity p = start(ChooseAreaActivity.class, new Intent(context(), ChooseAreaActivity.class).putExtra("from_to", 0));
+		AddressActivity address = start(AddressActivity.class);
+		ChooseAreaActivity p = openForResult(address, R.id.diqu, ChooseAreaActivity.class);
+		assertEquals("选择装货地址", text(p, R.id.title_zhuangxie));
 		click(p, R.id.btn_sure);
 		assertEquals("请选择省", toast());
 		tap((ListView) p.findViewById(R.id.lv_province), "江苏");
 		tap((ListView) p.findViewById(R.id.lv_area), "玄武区");
 		assertEquals("江苏-南京市-玄武区", text(p, R.id.tv_address));
 		click(p, R.id.btn_sure);
+		assertEquals(1, shadowOf(p).getResultCode());
 		assertEquals("江苏-南京市-玄武区", shadowOf(p).getResultIntent().getStringExtra("address"));
+		relay(address, p);
+		assertEquals("江苏-南京市-玄武区", text(address, R.id.diqu));
 	}
 
 	@Test

@@ -49,10 +49,6 @@ public class AgentListTest extends AppTestCase {
 	}
 
 	/** How many agents the list holds (without the pull-to-refresh header and footer). */
-	private static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	private CattleList open() {
 		login(user("13800000001"), "13800000001");
 		return start(CattleList.class);

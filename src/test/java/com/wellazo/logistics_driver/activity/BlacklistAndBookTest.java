@@ -1,12 +1,10 @@
 package com.wellazo.logistics_driver.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.wellazo.logistics_driver.AppTestCase;
 
@@ -14,16 +12,8 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** The carrier blacklist (search by phone, the credit explanation) and the address book kept on the server. */
+/** The carrier blacklist (search by phone) and the address book kept on the server. */
 public class BlacklistAndBookTest extends AppTestCase {
-
-	private static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static String shown(ListView lv, int index, int id) {
-		return ((TextView) row(lv, index + lv.getHeaderViewsCount()).findViewById(id)).getText().toString();
-	}
 
 	/** A driver someone complained about (com/new), with his truck. */
 	private void complaintAbout(String phone, String name, String plate, String comment) {
@@ -45,20 +35,9 @@ public class BlacklistAndBookTest extends AppTestCase {
 		click(a, R.id.btn_search);
 		lv = a.findViewById(R.id.lv_blacklist);
 		assertEquals(1, rows(lv));
-		assertEquals("李四", shown(lv, 0, R.id.username));
-		assertEquals("浙A54321", shown(lv, 0, R.id.carno));
-		assertEquals("私自加价", shown(lv, 0, R.id.remark));
-	}
-
-	@Test
-	public void blacklistMenuLeadsToTheCreditExplanationAndTheSearch() {
-		MyBlacklist m = start(MyBlacklist.class);
-		click(m, R.id.info);
-		BlackTreatyActivity t = start(BlackTreatyActivity.class, next(m));
-		assertEquals("说明", text(t, R.id.title));
-		assertTrue(text(t, R.id.info).contains("黑名单"));
-		click(m, R.id.btn_chezhu);
-		assertEquals(ChezhuBlackList.class.getName(), next(m).getComponent().getClassName());
+		assertEquals("李四", rowText(lv, 0, R.id.username));
+		assertEquals("浙A54321", rowText(lv, 0, R.id.carno));
+		assertEquals("私自加价", rowText(lv, 0, R.id.remark));
 	}
 
 	@Test
@@ -71,12 +50,12 @@ public class BlacklistAndBookTest extends AppTestCase {
 		BookActivity a = start(BookActivity.class);
 		ListView lv = a.findViewById(R.id.lv_contacts);
 		assertEquals(10, rows(lv));
-		assertEquals("13700001011", shown(lv, 0, R.id.contacttel));
+		assertEquals("13700001011", rowText(lv, 0, R.id.contacttel));
 		a.onLoadMore();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		settle();
 		assertEquals(12, rows(lv));
-		assertEquals("13700001000", shown(lv, 11, R.id.contacttel));
+		assertEquals("13700001000", rowText(lv, 11, R.id.contacttel));
 		a.onLoadMore();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		settle();

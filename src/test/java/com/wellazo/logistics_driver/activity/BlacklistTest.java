@@ -1,29 +1,18 @@
 package com.wellazo.logistics_driver.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.wellazo.logistics_driver.AppTestCase;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** The blacklist menu and the cargo-owner blacklist search. */
 public class BlacklistTest extends AppTestCase {
-
-	private static int rows(ListView l) {
-		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
-	private static String rowText(ListView l, int i, int id) {
-		return ((TextView) row(l, l.getHeaderViewsCount() + i).findViewById(id)).getText().toString();
-	}
 
 	/** A cargo owner (UserType 1) with the complaints com/new stores about him. */
 	private void owner(String phone, String name, String... complaints) {
@@ -41,7 +30,9 @@ public class BlacklistTest extends AppTestCase {
 	public void menuOpensTheRulesAndBothLists() {
 		MyBlacklist a = start(MyBlacklist.class);
 		click(a, R.id.info);
-		assertEquals(BlackTreatyActivity.class.getName(), next(a).getComponent().getClassName());
+		BlackTreatyActivity t = start(BlackTreatyActivity.class, next(a));
+		assertEquals("说明", text(t, R.id.title));
+		assertTrue(text(t, R.id.info).contains("黑名单"));
 		click(a, R.id.btn_chezhu);
 		assertEquals(ChezhuBlackList.class.getName(), next(a).getComponent().getClassName());
 		click(a, R.id.btn_huozhu);
@@ -82,10 +73,4 @@ public class BlacklistTest extends AppTestCase {
 		assertEquals("没有更多的数据了", toast());
 	}
 
-	/** Pulls up the list's footer ("load more"); the screen asks after two seconds. */
-	private void loadMore(HuoBlackList a) {
-		a.findViewById(R.id.xlistview_footer_content).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		settle();
-	}
 }

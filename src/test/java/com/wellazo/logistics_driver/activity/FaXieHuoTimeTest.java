@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -14,9 +12,6 @@ import com.wellazo.logistics_driver.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Calendar;
 
 /** Picking the ship/unload dates and the deadline of a listing (big-goods and ordinary-goods variants). */
 public class FaXieHuoTimeTest extends AppTestCase {
@@ -24,14 +19,7 @@ public class FaXieHuoTimeTest extends AppTestCase {
 	@Test
 	public void returnsTheDatesAndDeadlineAndKeepsThemForNextTime() {
 		FaXieHuoTimeActivity a = start(FaXieHuoTimeActivity.class);
-		click(a, R.id.edtime);
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DATE, 1);
-		d.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
-		String day = tomorrow.get(Calendar.YEAR) + "-" + (tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.DAY_OF_MONTH);
+		String day = pickDate(a, R.id.edtime, 1);
 		assertEquals("明天" + day, text(a, R.id.edtime));
 		type(a, R.id.fatime, "9:5");
 		type(a, R.id.edxiehuo_time, "2030-6-2");

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,14 +18,9 @@ import com.wellazo.logistics_driver.mode.YunFeiCanKaoInfo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** Narrowing the freight-price, full-truck and LTL lists by route, truck type and length. */
 public class FilterTest extends AppTestCase {
-	private static int rows(ListView l) {
-		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
 	/** Opens the picker from the screen's row and taps the province, then the city when given. */
 	private void place(Activity a, int rowId, Class<? extends Activity> picker, String... cells) {
 		Activity p = openForResult(a, rowId, picker);
@@ -85,9 +79,7 @@ public class FilterTest extends AppTestCase {
 		ListView l = a.findViewById(R.id.lv_puhuoprice);
 		assertEquals(10, rows(l));
 		for (int page = 0; page < 2; page++) {
-			l.getRootView().findViewById(R.id.xlistview_footer_content).performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			settle();
+			loadMore(a);
 		}
 		assertEquals("没有更多的数据了", toast());
 		assertEquals(11, rows(l));

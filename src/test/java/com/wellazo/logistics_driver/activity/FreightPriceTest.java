@@ -1,10 +1,8 @@
 package com.wellazo.logistics_driver.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import com.wellazo.logistics_driver.mode.YunFeiCanKaoInfo;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 /** Browsing the freight price references for oversized goods (大件运费参考). */
 public class FreightPriceTest extends AppTestCase {
@@ -23,10 +20,6 @@ public class FreightPriceTest extends AppTestCase {
 		call("goods/syun", "userid", user, "goodsname", "钢梁", "starting", "河南省-郑州市", "destination", to,
 				"weight", "30", "length", length, "width", "3", "height", "3", "price", price, "goodstype", goodsType,
 				"FaHuoName", "王五", "FaHuoTel", "13900000041");
-	}
-
-	private static int rows(ListView l) {
-		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
 	}
 
 	@Test
@@ -62,9 +55,7 @@ public class FreightPriceTest extends AppTestCase {
 		reference(user("13900000042"), "湖北省-武汉市", "12", "9000", 1);
 		DaJianPriceActivity a = start(DaJianPriceActivity.class);
 		ListView l = a.findViewById(R.id.lv_dajian);
-		a.findViewById(R.id.xlistview_footer_content).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		settle();
+		loadMore(a);
 		assertEquals("没有更多的数据了", toast());
 		assertEquals(1, rows(l));
 	}

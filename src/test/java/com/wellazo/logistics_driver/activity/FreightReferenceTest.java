@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.wellazo.logistics_driver.AppTestCase;
 
@@ -32,10 +31,6 @@ public class FreightReferenceTest extends AppTestCase {
 		UpLoadYunFeiActivity kinds = start(UpLoadYunFeiActivity.class, next(hub));
 		click(kinds, kind);
 		return next(kinds);
-	}
-
-	private static int rows(ListView l) {
-		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
 	}
 
 	/** Picks the truck type and length in CarTypePuHuoActivity. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import com.wellazo.logistics_driver.util.kankan.wheel.widget.WheelView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** Full-truck common cargo: the one-page publish form, and browsing the listings (filter, pages, details). */
@@ -34,21 +32,11 @@ public class FullTruckTest extends AppTestCase {
 				"weight", "30", "uselength", "13米", "goodstype", 1, "iszheng", 1);
 	}
 
-	private static int rows(ListView l) {
-		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
 	/** The list as HuoYuanXinXiActivity opens it, for logged-in user 13800000001. */
 	private ZhengChePuHuoXinXi list() {
 		login(user("13800000001"), "13800000001");
 		return start(ZhengChePuHuoXinXi.class, new Intent(context(), ZhengChePuHuoXinXi.class)
 				.putExtra("city", "全国").putExtra("province", "全国"));
-	}
-
-	private void loadMore(ZhengChePuHuoXinXi a) {
-		a.findViewById(R.id.xlistview_footer_content).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		settle();
 	}
 
 	@Test

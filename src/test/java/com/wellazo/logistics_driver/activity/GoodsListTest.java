@@ -1,10 +1,8 @@
 package com.wellazo.logistics_driver.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.wellazo.logistics_driver.AppTestCase;
@@ -12,7 +10,6 @@ import com.wellazo.logistics_driver.mode.GoodsInfo;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 /** The driver browses the oversized (大件) and short-haul (短驳) goods lists and opens a listing. */
 public class GoodsListTest extends AppTestCase {
@@ -23,25 +20,10 @@ public class GoodsListTest extends AppTestCase {
 				"weight", "30", "uselength", "13米", "pricetype", "0", "goodstype", goodsType, "iszheng", 1);
 	}
 
-	private static int rows(ListView l) {
-		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
-	private static String rowText(ListView l, int i, int id) {
-		return ((android.widget.TextView) row(l, l.getHeaderViewsCount() + i).findViewById(id)).getText().toString();
-	}
-
 	/** Taps the list's i-th data row. */
 	private void tap(ListView l, int i) {
 		int p = l.getHeaderViewsCount() + i;
 		l.performItemClick(row(l, p), p, p);
-		settle();
-	}
-
-	/** Pulls up the list's footer ("load more"); the screen asks after two seconds. */
-	private void loadMore(ListView l) {
-		l.getRootView().findViewById(R.id.xlistview_footer_content).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		settle();
 	}
 
@@ -85,9 +67,9 @@ public class GoodsListTest extends AppTestCase {
 		DaJianHuoYuanXinXi a = start(DaJianHuoYuanXinXi.class, from("郑州市", "河南省", DaJianHuoYuanXinXi.class));
 		ListView l = a.findViewById(R.id.listview_huoyuanxinxi);
 		assertEquals(10, rows(l));
-		loadMore(l);
+		loadMore(a);
 		assertEquals(11, rows(l));
-		loadMore(l);
+		loadMore(a);
 		assertEquals("没有更多的数据了", toast());
 		assertEquals(11, rows(l));
 	}

@@ -3,10 +3,8 @@ package com.wellazo.logistics_driver.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,26 +15,10 @@ import com.wellazo.logistics_driver.mode.GoodsInfo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** Browsing cargo by category, the LTL cargo list, the LTL dedicated lines and my own lines. */
 public class LingDanTest extends AppTestCase {
-
-	private static int rows(ListView l) {
-		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
-	private static String rowText(ListView l, int i, int id) {
-		return ((TextView) row(l, l.getHeaderViewsCount() + i).findViewById(id)).getText().toString();
-	}
-
-	/** Pulls up the list's footer ("load more"); the screen asks after two seconds. */
-	private void loadMore(Activity a) {
-		a.findViewById(R.id.xlistview_footer_content).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		settle();
-	}
 
 	private int ltl(int owner, String from, String to) {
 		return call("goods/new", "userid", owner, "goodsname", "日用品", "starting", from, "destination", to, "weight", "2",

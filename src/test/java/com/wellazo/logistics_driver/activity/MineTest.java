@@ -97,7 +97,7 @@ public class MineTest extends AppTestCase {
 	}
 
 	@Test
-	public void settingsVersionCheckAndLogout() {
+	public void settingsVersionCheck() {
 		login(user("13800000001"), "13800000001");
 		MySetActivity a = start(MySetActivity.class);
 		click(a, R.id.banben);
@@ -107,10 +107,6 @@ public class MineTest extends AppTestCase {
 		click(b, R.id.banben);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("软件更新", shadowTitle());
-		click(b, R.id.exit);
-		assertEquals("", prefs("userInfo").getString("password", "x"));
-		assertEquals(LoginActivity.class.getName(), opened(b));
-		assertTrue(b.isFinishing());
 	}
 
 	private static String shadowTitle() {

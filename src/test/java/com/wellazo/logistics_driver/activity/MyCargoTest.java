@@ -27,10 +27,6 @@ public class MyCargoTest extends AppTestCase {
 		return startFocused(Myhuoyuan.class, new Intent(context(), Myhuoyuan.class));
 	}
 
-	private static int rows(ListView l) {
-		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
 	@Test
 	public void listsMyCargoAndWithdrawsOne() {
 		int me = user("13800000001");

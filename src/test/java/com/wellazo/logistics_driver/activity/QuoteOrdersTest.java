@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.wellazo.logistics_driver.AppTestCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,8 +74,7 @@ public class QuoteOrdersTest extends AppTestCase {
 	public void pendingQuoteRemindsTheOwnerAndOpensTheOrder() {
 		int id = order("钢材", 0);
 		// the list is on screen (has the window focus) when its reminder button is tapped
-		BDaiChuLiDingDan a = Robolectric.buildActivity(BDaiChuLiDingDan.class).setup().windowFocusChanged(true).get();
-		settle();
+		BDaiChuLiDingDan a = startFocused(BDaiChuLiDingDan.class, new Intent(context(), BDaiChuLiDingDan.class));
 		ListView list = a.findViewById(R.id.listview_unteratedorder);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(shows(row(list, 0), "钢材"));

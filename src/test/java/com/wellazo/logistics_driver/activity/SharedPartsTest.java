@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -26,7 +25,7 @@ import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The shared parts as the screens use them: the phone/name/card checks, the paged list, the pay keypads, the area data, logout. */
+/** The shared parts as the screens use them: the phone/name/card checks, the paged list, the pay keypads, logout. */
 public class SharedPartsTest extends AppTestCase {
 
 	@Test
@@ -181,55 +180,6 @@ public class SharedPartsTest extends AppTestCase {
 		popup().getContentView().findViewById(R.id.tv_forgetPwd).performClick();
 		settle();
 		assertEquals(ZhifuSmsActivity.class.getName(), next(a).getComponent().getClassName());
-	}
-
-	@Test
-	public void fullPasswordGridsSetThePayPassword() {
-		int id = user("13800000010");
-		login(id, "13800000010");
-		ZhiFuPasswordActivity a = start(ZhiFuPasswordActivity.class);
-		EditText first = (EditText) a.findViewById(R.id.inputView);
-		shadowOf(a).setCurrentFocus(first);
-		first.setText("24681");
-		settle();
-		assertNull(next(a));
-		first.setText("246810");
-		settle();
-		Intent two = next(a);
-		assertEquals(ZhiFuPasswordTwoActivity.class.getName(), two.getComponent().getClassName());
-		assertEquals("246810", two.getStringExtra("password"));
-		ZhiFuPasswordTwoActivity b = start(ZhiFuPasswordTwoActivity.class, two);
-		EditText again = (EditText) b.findViewById(R.id.inputView);
-		// the user taps the grid to type
-		shadowOf(b).setCurrentFocus(again);
-		again.setText("246811");
-		settle();
-		assertEquals("错误哦~", toast());
-		assertEquals("123456", backend.db.first("user", "UserID", id).get("PayPwd"));
-		again.setText("246810");
-		settle();
-		assertEquals("设置成功", toast());
-		assertEquals("246810", backend.db.first("user", "UserID", id).get("PayPwd"));
-		// both steps close together
-		assertTrue(a.isFinishing());
-		assertTrue(b.isFinishing());
-	}
-
-	@Test
-	public void areaPickerReturnsProvinceCityDistrict() {
-		AddressActivity address = start(AddressActivity.class);
-		ChooseAreaActivity a = openForResult(address, R.id.diqu, ChooseAreaActivity.class);
-		assertEquals("选择装货地址", text(a, R.id.title_zhuangxie));
-		click(a, R.id.btn_sure);
-		assertEquals("请选择省", toast());
-		tap((ListView) a.findViewById(R.id.lv_province), "广东");
-		tap((ListView) a.findViewById(R.id.lv_city), "深圳市");
-		tap((ListView) a.findViewById(R.id.lv_area), "南山区");
-		assertEquals("广东-深圳市-南山区", text(a, R.id.tv_address));
-		click(a, R.id.btn_sure);
-		assertEquals(1, shadowOf(a).getResultCode());
-		relay(address, a);
-		assertEquals("广东-深圳市-南山区", text(address, R.id.diqu));
 	}
 
 	@Test

@@ -24,10 +24,6 @@ public class TrucksTest extends AppTestCase {
 				"updatetime", "2030-5-1", "remark", "", "length", "13米", "cartype", 201);
 	}
 
-	private static int rows(ListView l) {
-		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
 	/** The return-trip menu as started with the city and province, and the screen its button opens. */
 	private <T extends android.app.Activity> T fromMenu(int button, Class<T> cls) {
 		GoBackCarsActivuty menu = start(GoBackCarsActivuty.class, new Intent(context(), GoBackCarsActivuty.class)

@@ -24,10 +24,6 @@ public class UsedTrucksTest extends AppTestCase {
 				"Mileage", "8", "Hopeprice", price, "OwnerShip", city, "CardTime", "2020-05-01");
 	}
 
-	private static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	private static String brand(ListView lv, int index) {
 		return ((TextView) row(lv, index + lv.getHeaderViewsCount()).findViewById(R.id.brand)).getText().toString();
 	}

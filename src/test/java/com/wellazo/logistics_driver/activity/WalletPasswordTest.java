@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.wellazo.logistics_driver.AppTestCase;
 
@@ -38,17 +36,6 @@ public class WalletPasswordTest extends AppTestCase {
 		relay(a, cards);
 	}
 
-	/** Types the digits on the pay-password popup's keypad. */
-	private void password(String digits) {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		GridView keys = p.getContentView().findViewById(R.id.gv_keybord);
-		for (char c : digits.toCharArray()) {
-			int pos = c == '0' ? 10 : c - '1';
-			keys.performItemClick(null, pos, pos);
-		}
-		settle();
-	}
-
 	/** Types the PIN into the grid password box, which has the focus as the keyboard types into it. */
 	private void pin(android.app.Activity a, String digits) {
 		shadowOf(a).setCurrentFocus(a.findViewById(R.id.inputView));
@@ -64,7 +51,7 @@ public class WalletPasswordTest extends AppTestCase {
 		assertEquals("工商银行尾号(2233)", text(a, R.id.cardinfo));
 		type(a, R.id.price, "30");
 		click(a, R.id.btn_add);
-		password("123456");
+		enterPayPassword("123456");
 		assertEquals("提现成功", toast());
 		assertTrue(a.isFinishing());
 		assertEquals(70, balance(1), 0.001);
@@ -98,7 +85,7 @@ public class WalletPasswordTest extends AppTestCase {
 		pickCard(a);
 		type(a, R.id.price, "30");
 		click(a, R.id.btn_add);
-		password("123456");
+		enterPayPassword("123456");
 		assertEquals("未设置支付密码", toast());
 		assertFalse(a.isFinishing());
 		assertEquals(ZhifuSmsActivity.class.getName(), next(a).getComponent().getClassName());
@@ -115,10 +102,15 @@ public class WalletPasswordTest extends AppTestCase {
 		type(sms, R.id.et_register_yanzhengma, (String) backend.db.first("sms", "Mobile", "13800000002").get("Code"));
 		click(sms, R.id.sure);
 		ZhiFuPasswordActivity first = start(ZhiFuPasswordActivity.class, next(sms));
+		pin(first, "13579");
+		assertNull(next(first));
 		pin(first, "135790");
 		Intent toSecond = next(first);
 		assertEquals("135790", toSecond.getStringExtra("password"));
 		ZhiFuPasswordTwoActivity second = start(ZhiFuPasswordTwoActivity.class, toSecond);
+		pin(second, "135791");
+		assertEquals("错误哦~", toast());
+		assertNull(backend.db.first("user", "UserID", id).get("PayPwd"));
 		pin(second, "135790");
 		assertEquals("设置成功", toast());
 		assertEquals("135790", backend.db.first("user", "UserID", id).get("PayPwd"));
