@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 个人实名认证资料：真实姓名、身份证号、身份证正反面和手持身份证合照。
  * 已有的资料由 user/get 填入，照片经 sys/upfile 上传，资料提交到 user/up 后等待审核。
- * 调用方可传 int "state"（用户的审核状态），与 ZhenShiRZActivity 一样：1 为审核通过，不再提交；其他为审核中。
+ * 调用方可传 int "state"（用户的审核状态），与 ZhenShiRZActivity 一样：1 为审核通过，不再提交；其他为审核中。不传时用 user/get 的 State。
  */
 public class GWanShanZiLiaoActivity extends ZiLiaoFormActivity {
 	private static final String TAG = "GWanShanZiLiaoActivity";
@@ -130,6 +130,10 @@ public class GWanShanZiLiaoActivity extends ZiLiaoFormActivity {
 		ZCardPicUrl = jo.getString("ZCardPicUrl");
 		FCardPicUrl = jo.getString("FCardPicUrl");
 		Log.e(TAG, "TrueName:" + TrueName);
+		if (!getIntent().hasExtra("state") && jo.getInt("State") == 1) {
+			btn_save.setVisibility(View.GONE);
+			states.setText("审核通过");
+		}
 		if (TrueName.equals("null")) {
 			states.setText("完善资料进行审核");
 		} else {

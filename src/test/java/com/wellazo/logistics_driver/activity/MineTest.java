@@ -143,4 +143,15 @@ public class MineTest extends AppTestCase {
 		click(b, R.id.btn_myqiyerz);
 		assertEquals(CarWanShanZiLiaoActivity.class.getName(), opened(b));
 	}
+
+	@Test
+	public void certificationHubLabelsTheVehicleButton() {
+		login(user("13800000001"), "13800000001");
+		MineActivity m = start(MineActivity.class);
+		click(m, R.id.btn_myrenzheng);
+		MyRenZhengActivity a = start(MyRenZhengActivity.class, next(m));
+		assertTrue(shows(a.findViewById(R.id.btn_myqiyerz), "车辆认证"));
+		click(a, R.id.btn_myqiyerz);
+		assertEquals(MyCarActivity.class.getName(), opened(a));
+	}
 }

@@ -132,6 +132,22 @@ public class ProfileFormsTest extends AppTestCase {
 	}
 
 	@Test
+	public void realNameFormShowsTheApprovalFromThePersonalPage() {
+		Map<String, Object> u = backend.db.first("user", "UserID", id);
+		u.put("TrueName", "张三");
+		u.put("CardNo", "11010119900101123X");
+		u.put("State", 1);
+		MineActivity m = start(MineActivity.class);
+		click(m, R.id.btn_myinfo);
+		MyInfoActivity p = start(MyInfoActivity.class, next(m));
+		click(p, R.id.lay_name);
+		GWanShanZiLiaoActivity a = start(GWanShanZiLiaoActivity.class, next(p));
+		assertEquals("张三", text(a, R.id.et_name));
+		assertEquals("审核通过", text(a, R.id.states));
+		assertEquals(View.GONE, a.findViewById(R.id.btn_save).getVisibility());
+	}
+
+	@Test
 	public void companyFormChecksThenSubmitsForReview() throws Exception {
 		backend.db.first("user", "UserID", id).put("TrueName", "张三");
 		WanShanZiLiaoActivity a = start(WanShanZiLiaoActivity.class);

@@ -3,13 +3,16 @@ package com.wellazo.logistics_driver.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.wellazo.logistics_driver.AppTestCase;
 
 import org.junit.Test;
 
 import java.util.Map;
 
-/** The WeChat Pay test screen: a prepay order of 1 fen for order 22, handed to WeChat. */
+/** WeChat: the pay test screen (a prepay order of 1 fen for order 22, handed to WeChat) and the app's registration. */
 public class WxPayTest extends AppTestCase {
 	@Test
 	public void payButtonGetsAPrepayOrderAndCallsWeChat() {
@@ -21,5 +24,13 @@ public class WxPayTest extends AppTestCase {
 		assertEquals("22", order.get("OrdersID"));
 		assertEquals(1, order.get("TotalFee"));
 		assertEquals("unpaid", order.get("State"));
+	}
+
+	@Test
+	public void weChatsRefreshBroadcastRegistersTheApp() {
+		WXAPIFactory.registeredAppId = null;
+		context().sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+		settle();
+		assertEquals("YOUR_WECHAT_APP_ID", WXAPIFactory.registeredAppId);
 	}
 }
