@@ -46,8 +46,8 @@ import org.json.JSONObject;
 /**
  * Screen for arranging a car on an order. It prefills the form from the user's own car info, can
  * look up another car by plate or phone, and submits to the ancar endpoint. The field choose
- * decides the save path: 0 means no lookup result yet, 1 means a car was matched by phone, and 2
- * means a lookup returned no phone match.
+ * decides the save path: 0 means no lookup result yet (or the plate or phone was edited since), 1
+ * means a car was matched by plate or phone, and 2 means a lookup result matched neither field.
  */
 public class ChooseCarActivity extends AbActivity {
 	private static final String TAG = "WanShanZiLiaoActivity";
@@ -157,7 +157,10 @@ public class ChooseCarActivity extends AbActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// carnum follows every edit, so save uses the typed plate even when no lookup
-				// runs.
+				// runs. An edit away from the matched car's plate drops that match.
+				if(!et_carnum.getText().toString().equals(carnum)){
+					choose = 0;
+				}
 				carnum = et_carnum.getText().toString();
 				// A lookup runs only when the plate part is exactly 5 characters and choose is
 				// still 0.
@@ -182,7 +185,8 @@ public class ChooseCarActivity extends AbActivity {
 								car_no2 = jo.getString("CarNo2");
 								carnum = jo.getString("CarNo3");
 								drivername = jo.getString("DriverName");
-								phone = jo.getString("Tel");
+								tel = jo.getString("Tel");
+								carid = jo.getInt("CarID");
 								cartypes = jo.getString("CarType");
 								CodeTypeName = jo.getString("CodeTypeName");
 								carlength = jo.getString("CarLength");
@@ -227,6 +231,10 @@ public class ChooseCarActivity extends AbActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				phone = et_phone.getText().toString();
+				// An edit away from the matched car's phone drops that match.
+				if(!phone.equals(tel)){
+					choose = 0;
+				}
 				if(Utils.checkPhone(phone)&&choose==0){					
 				 	String url = "http://logistics.example/wcf/car/carno";
 					AbRequestParams params=new AbRequestParams();
@@ -241,8 +249,8 @@ public class ChooseCarActivity extends AbActivity {
 							try {	
 								Log.e("WanShanZiLiaoActivity", "onSuccess");
 								JSONObject jo = new JSONObject(content);
-								// Only the phone lookup reads CarID. That carid is what the choose
-								// 1 save sends.
+								// Both lookups read CarID. That carid is what the choose 1 save
+								// sends.
 								carid = jo.getInt("CarID");
 								car_no1 = jo.getString("CarNo1");
 								car_no2 = jo.getString("CarNo2");
@@ -395,8 +403,8 @@ public class ChooseCarActivity extends AbActivity {
 			@Override
 			public void onClick(View v) {
 				Log.e("WanShanZiLiaoActivity", "save");
-				// choose is 1 only after a phone match. In that case only the matched carid and
-				// the orderid are sent, and the form fields are ignored.
+				// choose is 1 only after a plate or phone match. In that case only the matched
+				// carid and the orderid are sent, and the form fields are ignored.
 				if(choose==1){					
 					String url = "http://logistics.example/wcf/car/ancar";
 					AbRequestParams params=new AbRequestParams();
@@ -736,13 +744,14 @@ public class ChooseCarActivity extends AbActivity {
 			case 3:
 				Log.e("WanShanZiLiaoActivity", "执行。。。");
 				phone = et_phone.getText().toString();
-				// tel is filled only by the phone lookup, and the plate lookup writes phone
-				// instead. So a match needs the phone field text to equal the Tel returned by a
-				// phone lookup; any other result sets choose to 2.
-				if(phone.equals(tel)){
+				// Both lookups set tel and carnum from the car found. It matches when the phone
+				// field shows its Tel or the plate field its plate; any other result sets choose
+				// to 2.
+				if(phone.equals(tel)||et_carnum.getText().toString().equals(carnum)){
 					// choose is set to 1 before the setText calls below. Those calls fire the text
-					// watchers, and both watchers only query while choose is 0, so the fields are
-					// filled without starting another lookup.
+					// watchers with the matched car's plate and phone, which keep choose at 1, and
+					// both watchers only query while choose is 0, so the fields are filled
+					// without starting another lookup.
 					choose = 1;
 					
 					et_carnum.setText(carnum);
@@ -797,8 +806,8 @@ public class ChooseCarActivity extends AbActivity {
 						}
 					});
 				}else{
-					// With choose at 2, neither watcher looks anything up again, and save sends
-					// the full field set instead of carid.
+					// With choose at 2, save sends the full field set instead of carid, and
+					// the next edit of the plate or phone looks up again.
 					choose = 2;				
 				}
 				break;

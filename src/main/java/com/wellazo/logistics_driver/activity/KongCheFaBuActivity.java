@@ -209,6 +209,7 @@ public class KongCheFaBuActivity extends AbActivity implements OnWheelChangedLis
 			@Override
 			public void onClick(View v) {
 					Intent  intent = new Intent(getApplicationContext(),  HuiChengActivity.class);
+					intent.putExtras(getIntent());// the city and province the home tab located
 				startActivity(intent);
 			}
 		});

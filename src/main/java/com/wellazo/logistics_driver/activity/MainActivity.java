@@ -140,6 +140,8 @@ public class MainActivity extends AbActivity implements View.OnClickListener, AM
 			break;
 		case R.id.layout_btn4:// 发布空车
 			intent = new Intent(this, KongCheFaBuActivity.class);
+			intent.putExtra("city", city);
+			intent.putExtra("province", province);
 			break;
 		case R.id.layout_btn5:// 运费参考
 			intent = new Intent(this, YunFeiCanKaoActivity.class);

@@ -140,7 +140,7 @@ public class CargoFormsTest extends AppTestCase {
 		assertEquals("日用百货", g.get("GoodsName"));
 		assertEquals("12", g.get("Weight"));
 		assertEquals("9.6米", g.get("UseLength"));
-		assertEquals("1201", g.get("CarType"));
+		assertEquals("206", g.get("CarType"));
 		assertEquals("1", g.get("PriceType"));
 		assertEquals("需要篷布", g.get("Remark"));
 	}

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
+import android.widget.Spinner;
 
 import com.wellazo.logistics_driver.AppTestCase;
 
@@ -13,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Assigning a vehicle to an order (指派车辆): the driver's own, another registered one found by phone, or one typed in. */
+/** Assigning a vehicle to an order (指派车辆): the driver's own, another registered one found by phone or by plate, or one typed in. */
 public class ChooseCarTest extends AppTestCase {
 
 	/** Logs the driver in and stores the order being assigned, as OrderdetailsActivity does before it opens the screen. */
@@ -90,5 +93,35 @@ public class ChooseCarTest extends AppTestCase {
 		assertEquals("13600000003", c.get("Tel"));
 		assertEquals("204", c.get("CarType"));
 		assertEquals("11米", c.get("CarLength"));
+	}
+
+	@Test
+	public void anotherTruckTypedByPlateIsAssignedInsteadOfTheOwn() {
+		int me = user("13800000001");
+		login(me, "13800000001");
+		car(me, "苏", "E", "12345", "张三", "13800000001", 201, "9.6米");
+		int other = car(user("13700000002"), "浙", "B", "54321", "李四", "13700000002", 205, "13米");
+		int goods = call("goods/new", "userid", user("13900000001"), "goodsname", "钢材", "starting", "河南省-郑州市",
+				"destination", "湖北省-武汉市", "goodstype", 1);
+		int o = call("order/new", "goodsid", goods, "userid", me, "price", "4500", "isdanbao", 0, "danbao", "", "remark", "");
+		// 指派车辆 on the order under way, as BChuLiZhongDingDan opens its details
+		OrderdetailsActivity d = start(OrderdetailsActivity.class, new Intent(context(), OrderdetailsActivity.class)
+				.putExtra("order_type", 1).putExtra("orderid", o));
+		click(d, R.id.arrange_car);
+		ChooseCarActivity a = start(ChooseCarActivity.class, next(d));
+		assertEquals("张三", text(a, R.id.et_drivername));
+		Spinner no1 = a.findViewById(R.id.sp_careare), no2 = a.findViewById(R.id.sp_careareen);
+		no1.setSelection(((ArrayAdapter<CharSequence>) no1.getAdapter()).getPosition("浙"));
+		no2.setSelection(((ArrayAdapter<CharSequence>) no2.getAdapter()).getPosition("B"));
+		settle();
+		type(a, R.id.et_carnum, "54321");
+		settle();
+		assertEquals("李四", text(a, R.id.et_drivername));
+		assertEquals("13700000002", text(a, R.id.et_phone));
+		assertEquals("高栏车", text(a, R.id.car_type));
+		assertEquals("13米", text(a, R.id.car_length));
+		click(a, R.id.btn_add);
+		assertEquals("安排成功", toast());
+		assertEquals(other, backend.db.first("carorder", "OrdersID", o).get("CarID"));
 	}
 }

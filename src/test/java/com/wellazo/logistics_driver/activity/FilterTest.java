@@ -88,9 +88,9 @@ public class FilterTest extends AppTestCase {
 	public void fullTruckListNarrowedByTruckTypeAndTypedLength() {
 		int owner = user("13900000001");
 		int wanted = call("goods/new", "userid", owner, "goodsname", "钢材", "starting", "河南省-郑州市", "destination",
-				"湖北省-武汉市", "uselength", "9.6米", "CarType", "1203", "pricetype", "0", "goodstype", 1);
+				"湖北省-武汉市", "uselength", "9.6米", "CarType", "201", "pricetype", "0", "goodstype", 1);
 		call("goods/new", "userid", owner, "goodsname", "水泥", "starting", "河南省-郑州市", "destination", "湖北省-武汉市",
-				"uselength", "13米", "CarType", "1201", "pricetype", "0", "goodstype", 1);
+				"uselength", "13米", "CarType", "206", "pricetype", "0", "goodstype", 1);
 		ZhengChePuHuoXinXi list = start(ZhengChePuHuoXinXi.class);
 		assertEquals(2, rows((ListView) list.findViewById(R.id.listview_huoyuanxinxi)));
 
@@ -108,7 +108,7 @@ public class FilterTest extends AppTestCase {
 		assertEquals("9.6米", text(f, R.id.shuaixuan_length));
 		click(f, R.id.shuaixuan_btn);
 		Bundle b = answer(f);
-		assertEquals(1203, b.getInt("cartypeid"));
+		assertEquals(201, b.getInt("cartypeid"));
 		assertEquals("9.6米", b.getString("carlength"));
 		relay(list, f);
 		ListView l = list.findViewById(R.id.listview_huoyuanxinxi);

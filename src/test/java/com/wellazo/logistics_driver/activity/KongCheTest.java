@@ -70,6 +70,22 @@ public class KongCheTest extends AppTestCase {
 	}
 
 	@Test
+	public void myTrucksOpenFromTheFormAndShowTheNearbyTab() {
+		int id = user("13800000001");
+		car(id);
+		backend.db.insert("hui", Map.of("UserID", id, "StartAddress", "江苏-苏州市", "EndAddress", "上海", "Weight", "30",
+				"UpdateTime", "2030-1-2", "CarLength", "2.5", "CarType", "205", "IsHui", 0));
+		login(id, "13800000001");
+		MainActivity home = start(MainActivity.class);
+		click(home, R.id.layout_btn4);
+		KongCheFaBuActivity form = start(KongCheFaBuActivity.class, next(home));
+		click(form, R.id.btn_fabu);
+		HuiChengActivity a = start(HuiChengActivity.class, next(form));
+		click(a, R.id.btn_zhoubian);
+		assertEquals(1, rows((ListView) a.findViewById(R.id.listview_huicheng)));
+	}
+
+	@Test
 	public void publishNeedsBothCitiesAndAKnownUser() {
 		login(77, "13800000009");
 		KongCheFaBuActivity a = startFocused(KongCheFaBuActivity.class, new Intent(context(), KongCheFaBuActivity.class));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -52,6 +53,26 @@ public class TrucksTest extends AppTestCase {
 		Intent i = next(a);
 		assertEquals(HuiChengCheContent.class.getName(), i.getComponent().getClassName());
 		assertEquals(zhengzhou, ((HuiChengCarInfo) i.getSerializableExtra("cars")).getCarID());
+	}
+
+	@Test
+	public void waitingTrucksFilteredByTypeAndLength() {
+		int d = user("13900000077");
+		int gaolan = call("hui/new", "userid", d, "starting", "河南省-郑州市", "destination", "湖北省-武汉市", "weight", "30",
+				"ishui", 1, "updatetime", "2030-5-1", "remark", "", "length", "13米", "cartype", 205);
+		truck(d, "河南省-郑州市", "湖北省-武汉市");
+		DaiHuoCheActivity a = fromMenu(R.id.btn_daihuo, DaiHuoCheActivity.class);
+		ShaiXuanActivity f = openForResult(a, R.id.btn_search, ShaiXuanActivity.class);
+		click(f, R.id.re_cartype);
+		tap((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv), "高栏车");
+		click(f, R.id.re_carlength);
+		tap((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv), "13米");
+		click(f, R.id.shuaixuan_btn);
+		relay(a, f);
+		ListView l = a.findViewById(R.id.listview_daihuo);
+		assertEquals(1, rows(l));
+		l.performItemClick(row(l, 1), 1, 1);
+		assertEquals(gaolan, ((HuiChengCarInfo) next(a).getSerializableExtra("cars")).getCarID());
 	}
 
 	private void delete(ListView l) {
