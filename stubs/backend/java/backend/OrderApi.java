@@ -139,22 +139,26 @@ final class OrderApi {
 			return Backend.result(l.size());
 		});
 		// order/sms, orders/sms {orderid}: reminds the party the order waits for (the owner of a quote, the driver of
-		// an ordered one) by a text to his phone; result = the reminder's id, 0 when the order waits for nobody
+		// an ordered one; orders/sms, the driver's 我的报价, always the owner) by a text to his phone; result = the
+		// reminder's id (orders/sms: 2, its caller reads success as above 1), 0 when the order waits for nobody
 		for (String path : new String[] {"/wcf/order/sms", "/wcf/orders/sms"}) {
+			boolean driver = path.contains("orders");
 			b.route(path, r -> {
 				Map<String, Object> o = b.db.first("order", "ID", r.i("orderid"));
 				int state = o == null ? -1 : Rows.num(o.get("State"));
 				if (state != 0 && state != 1) {
 					return Backend.result(0);
 				}
-				Map<String, Object> to = UserApi.byId(b, o.get(state == 0 ? "ToUserID" : "UserID"));
+				Map<String, Object> to = UserApi.byId(b, o.get(state == 0 || driver ? "ToUserID" : "UserID"));
 				Map<String, Object> sms = new LinkedHashMap<>();
 				sms.put("OrdersID", o.get("ID"));
 				sms.put("UserID", to == null ? null : to.get("UserID"));
 				sms.put("Mobile", to == null ? null : to.get("Mobile"));
-				sms.put("Content", "订单" + o.get("OrdersNum") + (state == 0 ? "有新的报价，请尽快处理" : "已下单，请尽快确认"));
+				sms.put("Content", "订单" + o.get("OrdersNum") + (state == 0 ? "有新的报价，请尽快处理"
+						: driver ? "的承运司机提醒您尽快处理" : "已下单，请尽快确认"));
 				sms.put("SysTime", Rows.now());
-				return Backend.result(to == null ? 0 : b.db.insert("ordersms", sms));
+				int id = to == null ? 0 : b.db.insert("ordersms", sms);
+				return Backend.result(driver && id > 0 ? 2 : id);
 			});
 		}
 		// order/het {orderid, num}: result = URL of the order's transport contract (num 0) or of the insurance policy

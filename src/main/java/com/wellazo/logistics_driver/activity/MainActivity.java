@@ -158,8 +158,8 @@ public class MainActivity extends AbActivity implements View.OnClickListener, AM
 		case R.id.lay_myorder:// 我的订单
 			intent = new Intent(this, OrderFristActivity.class);
 			break;
-		case R.id.lay_ordering:// 进行中订单
-			intent = new Intent(this, JinXingDingDan.class);
+		case R.id.lay_ordering:// 进行中订单: ChuLiZhongDingDan, the fuller list of the two (JinXingDingDan) on order/jlist
+			intent = new Intent(this, ChuLiZhongDingDan.class);
 			break;
 		case R.id.lay_blacklist:// 黑名单
 			intent = new Intent(this, MyBlacklist.class);

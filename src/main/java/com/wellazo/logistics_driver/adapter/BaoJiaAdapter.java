@@ -1,12 +1,14 @@
 package com.wellazo.logistics_driver.adapter;
 
 import android.content.Context;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.wellazo.logistics_driver.activity.BaojiaActivity;
 import com.wellazo.logistics_driver.activity.R;
 import com.wellazo.logistics_driver.mode.XunJiaOrder;
 
@@ -62,6 +64,7 @@ public class BaoJiaAdapter extends BaseAdapter {
 			mViewHolder.huowuname = ((TextView) convertView.findViewById(R.id.huowu));
 			mViewHolder.state = ((TextView) convertView.findViewById(R.id.state));
 			mViewHolder.weight = ((TextView) convertView.findViewById(R.id.dunwei));
+			mViewHolder.tixing = (Button) convertView.findViewById(R.id.tixing);
 
 			convertView.setTag(mViewHolder);
 		} else {
@@ -85,6 +88,17 @@ public class BaoJiaAdapter extends BaseAdapter {
 		mViewHolder.huowuname.setText(orderinglist.get(position).getGoodsName());
 		mViewHolder.state.setText(orderinglist.get(position).getState());
 		mViewHolder.weight.setText(orderinglist.get(position).getWeight());
+		mViewHolder.tixing.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// arg1 carries the row's order ID, obj its state, as BaojiaActivity's handler reads them
+				Message tixingMessage = new Message();
+				tixingMessage.what = MESSAGE_TIXING;
+				tixingMessage.arg1 = orderinglist.get(position).getOrdersID();
+				tixingMessage.obj = orderinglist.get(position).getState();
+				BaojiaActivity.setHandler.sendMessage(tixingMessage);
+			}
+		});
 
 		return convertView;
 	}

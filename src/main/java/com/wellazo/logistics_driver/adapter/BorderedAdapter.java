@@ -109,9 +109,9 @@ public class BorderedAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Message tixingMessage = new Message();
-				// This one sends only the other user id, in obj, with no Bundle.
+				// This one sends only the cargo owner's phone (FaTel), in obj, with no Bundle.
 				tixingMessage.what = MESSAGE_PHONE;
-				tixingMessage.obj = orderedlist.get(position).getToUser();
+				tixingMessage.obj = orderedlist.get(position).getFromUser();
 				BLiShiDingDan.setHandler.sendMessage(tixingMessage);
 			}
 		});

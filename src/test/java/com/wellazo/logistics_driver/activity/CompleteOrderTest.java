@@ -55,10 +55,15 @@ public class CompleteOrderTest extends AppTestCase {
 	public void completingAnOnlinePaidOrderPaysTheDriverAndClosesIt() {
 		int order = underWay("2", null);
 		deposit(owner, "10000");
-		ChuLiZhongDingDan a = start(ChuLiZhongDingDan.class);
+		MainActivity home = start(MainActivity.class);
+		click(home, R.id.lay_ordering); // 进行中
+		ChuLiZhongDingDan a = start(ChuLiZhongDingDan.class, next(home));
 		ListView l = a.findViewById(R.id.listview_ordering);
 		assertEquals(1, l.getAdapter().getCount());
 		assertEquals("钢梁", ((TextView) row(l, 0).findViewById(R.id.huowuname)).getText().toString());
+		row(l, 0).findViewById(R.id.driver).performClick();
+		settle();
+		assertEquals("13900000062", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.userphone)).getText().toString());
 		complete(l);
 		settle();
 		Dialog d = ShadowDialog.getLatestDialog();

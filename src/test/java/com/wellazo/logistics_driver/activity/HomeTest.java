@@ -94,7 +94,7 @@ public class HomeTest extends AppTestCase {
 				R.id.lay_daikuan, R.id.lay_myorder, R.id.lay_ordering, R.id.lay_blacklist};
 		Class<?>[] screens = {HuoYuanFaBuActivity.class, KongCheFaBuActivity.class, YunFeiCanKaoActivity.class,
 				LingDanZhuanXian.class, BaoDanActivity.class, DaiKuanActivity.class, OrderFristActivity.class,
-				JinXingDingDan.class, MyBlacklist.class};
+				ChuLiZhongDingDan.class, MyBlacklist.class};
 		for (int i = 0; i < ids.length; i++) {
 			click(a, ids[i]);
 			assertEquals(screens[i].getName(), target(next(a)));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,6 +51,15 @@ public class QuoteOrdersTest extends AppTestCase {
 		return i.getComponent().getClassName();
 	}
 
+	/** 我的订单 → 我报价的货物订单 (BaoOrderActivity) → the list its tile opens. */
+	private <T extends Activity> T fromMyOrders(int tile, Class<T> list) {
+		OrderFristActivity menu = start(OrderFristActivity.class);
+		click(menu, R.id.btn_mybigcar);
+		BaoOrderActivity hub = start(BaoOrderActivity.class, next(menu));
+		click(hub, tile);
+		return start(list, next(hub));
+	}
+
 	@Test
 	public void dashboardCountsUnseenOrdersAndOpensTheLists() {
 		order("钢材", 0);
@@ -93,6 +103,17 @@ public class QuoteOrdersTest extends AppTestCase {
 	}
 
 	@Test
+	public void quotedOrderRemindsTheOwner() {
+		int id = order("钢材", 1);
+		BaojiaActivity b = fromMyOrders(R.id.cwait_order, BaojiaActivity.class);
+		ListView quoted = b.findViewById(R.id.listview_unteratedorder);
+		row(quoted, 0).findViewById(R.id.tixing).performClick();
+		settle();
+		assertEquals("已发送消息通知", toast());
+		assertEquals("13900000001", backend.db.first("ordersms", "OrdersID", id).get("Mobile"));
+	}
+
+	@Test
 	public void ordersToConfirmAndUnderWayOpenTheirDetails() {
 		int toConfirm = order("钢材", 1);
 		int underWay = order("设备", 2);
@@ -117,7 +138,7 @@ public class QuoteOrdersTest extends AppTestCase {
 	}
 
 	@Test
-	public void finishedOrderComplaintAndCall() {
+	public void finishedOrderComplaint() {
 		int id = order("钢材", 3);
 		BLiShiDingDan a = start(BLiShiDingDan.class);
 		ListView list = a.findViewById(R.id.listview_ordered);
@@ -136,13 +157,21 @@ public class QuoteOrdersTest extends AppTestCase {
 		assertEquals("货物未按时送达", com.get("Comment"));
 		assertEquals(driver, com.get("UserID"));
 		assertEquals(owner, com.get("ToUserID"));
-		row(list, 0).findViewById(R.id.huozhu).performClick();
+	}
+
+	@Test
+	public void finishedOrderCallsTheOwner() {
+		order("钢材", 3);
+		BLiShiDingDan a = fromMyOrders(R.id.cordered, BLiShiDingDan.class);
+		row((ListView) a.findViewById(R.id.listview_ordered), 0).findViewById(R.id.huozhu).performClick();
 		settle();
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		// FaTel: the sender's phone the owner gave when he ordered
+		assertEquals("13900000002", ((TextView) d.findViewById(R.id.userphone)).getText().toString());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		Intent call = next(a);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel", call.getData().getScheme());
+		assertEquals("tel:13900000002", call.getDataString());
 	}
 }
