@@ -8,6 +8,9 @@
 package backend;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,9 +82,15 @@ final class CardApi {
 			b.db.first("cardlog", "ID", id).putAll(Rows.from(r, "truename", "cardnum"));
 			return Backend.result(id);
 		});
-		// card/jilu {userid}: [{FinanceNum, FinaSortStr, SysTimeStr, CardBank}], the wallet's entries, newest first
+		// card/jilu {userid, fromtime, totime}: [{FinanceNum, FinaSortStr, SysTimeStr, CardBank}], the wallet's entries
+		// from the day fromtime to the day totime ("yyyy-M-d"; an empty one sets no bound), newest first
 		b.route("/wcf/card/jilu", r -> {
+			LocalDate from = day(r.p("fromtime")), to = day(r.p("totime"));
 			List<Map<String, Object>> l = Rows.newest(b.db.where("cardlog", "UserID", r.i("userid")));
+			l.removeIf(e -> {
+				LocalDate d = day(e.get("SysTimeStr"));
+				return from != null && (d == null || d.isBefore(from)) || to != null && (d == null || d.isAfter(to));
+			});
 			l.replaceAll(e -> Rows.pick(e, "ID", "FinanceNum", "FinaSortStr", "SysTimeStr", "CardBank"));
 			return Rows.json(l);
 		});
@@ -116,6 +125,15 @@ final class CardApi {
 		row.put("CardBank", remark);
 		row.put("SysTimeStr", Rows.now("yyyy-MM-dd HH:mm"));
 		return db.insert("cardlog", row);
+	}
+
+	/** The day of a date "yyyy-M-d" or a time "yyyy-MM-dd HH:mm", null for none. */
+	private static LocalDate day(Object v) {
+		try {
+			return LocalDate.parse(Rows.text(v).split(" ")[0], DateTimeFormatter.ofPattern("yyyy-M-d"));
+		} catch (DateTimeParseException e) {
+			return null;
+		}
 	}
 
 	/** The amount is positive and the sum of the user's money column holds it. */

@@ -141,7 +141,7 @@ final class GoodsApi {
 		String from = r.p("starting"), province = r.p("province"), type = r.p("CarType");
 		List<Map<String, Object>> l = Rows.page(listed(b, g -> which.test(g)
 				&& (from.isEmpty() && province.isEmpty() || !from.isEmpty() && at(g, "Starting", from)
-						|| !province.isEmpty() && at(g, "Starting", province))
+						|| !province.isEmpty() && (inProvince(g.get("Starting"), province) || inProvince(g.get("Starting1"), province)))
 				&& at(g, "Destination", r.p("destination"))
 				&& Rows.has(Rows.text(g.get("UseLength")).replace("米", ""), r.p("length").replace("米", ""))
 				&& (type.isEmpty() || type.equals("0") || type.equals(Rows.text(g.get("CarType"))))), r);
@@ -155,6 +155,12 @@ final class GoodsApi {
 	/** The listing's first or second address of that kind holds the wanted place. */
 	private static boolean at(Map<String, Object> g, String key, String want) {
 		return Rows.has(g.get(key), want) || g.get(key + "1") != null && Rows.has(g.get(key + "1"), want);
+	}
+
+	/** The place ("江苏-苏州市-…", as the app's pickers spell it) lies in the province, as picked ("江苏") or located ("江苏省"). */
+	private static boolean inProvince(Object place, String province) {
+		String p = Rows.text(place).split("-")[0];
+		return !p.isEmpty() && province.startsWith(p);
 	}
 
 	/** The listing as the goods lists and goods/info answer it, with its owner's name, phone and counts. */

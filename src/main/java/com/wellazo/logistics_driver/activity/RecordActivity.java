@@ -95,12 +95,14 @@ public class RecordActivity extends AbActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				from_time.getText().toString();
-				to_time.getText().toString();
+				fromtimes = from_time.getText().toString();
+				totimes = to_time.getText().toString();
 				
 				String card_url = "http://logistics.example/wcf/card/jilu";
 				AbRequestParams params = new AbRequestParams();
 				params.put("userid", userid+"");
+				params.put("fromtime", fromtimes);
+				params.put("totime", totimes);
 				Log.e(TAG, "fromtimes:"+fromtimes+"---------endtime:"+totimes);
 				mAbHttpUtil.post(card_url, params, new AbStringHttpResponseListener() {
 					

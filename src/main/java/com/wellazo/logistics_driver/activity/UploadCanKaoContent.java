@@ -248,6 +248,14 @@ public class UploadCanKaoContent extends AbActivity implements OnWheelChangedLis
 		});
 		
 		xuchexing = (TextView) findViewById(R.id.xuchexing);
+		findViewById(R.id.remark).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(UploadCanKaoContent.this,RemarkYunfeiCankaoActivity.class), 0);
+			}
+		});
+		beizhu = (TextView) findViewById(R.id.beizhu);
 		
 		btn_yunfei = (Button)findViewById(R.id.btn_yunfei);btn_yunfei.setOnClickListener(new View.OnClickListener() {
 			
@@ -436,7 +444,7 @@ public class UploadCanKaoContent extends AbActivity implements OnWheelChangedLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(data != null){
 			Bundle bundle = data.getExtras();
-			// 4: goods details, 5: required vehicle, 1: picked address
+			// 4: goods details, 5: required vehicle, 7: remark and contact, 1: picked address
 			if (resultCode == 4) {
 				// A missing extra is concatenated as the text "null". Summaries longer than 16
 				// characters are cut. For example, a 25-character summary shows its first 16
@@ -492,6 +500,11 @@ public class UploadCanKaoContent extends AbActivity implements OnWheelChangedLis
 				luntainei = bundle.getString("carluntainei");
 				diban = bundle.getString("cardiban");
 				zhanlength = bundle.getString("zhanlength");
+			}else if(resultCode == 7){
+				remark = bundle.getString("carremark") == null ? bundle.getString("remarks") : bundle.getString("carremark")+" "+bundle.getString("remarks");
+				name = bundle.getString("name");
+				tel = bundle.getString("tel");
+				beizhu.setText(remark.length() > 16 ? remark.substring(0, 16)+"..." : remark);
 			}else if(resultCode == 1){
 				// The address result carries no marker of its own. Request code 1 fills the
 				// loading address and 2 the unloading address.

@@ -267,6 +267,14 @@ public class UploadCanKaoPuContent extends AbActivity implements OnWheelChangedL
 			}
 		});
 		xuchexing = (TextView) findViewById(R.id.xuchexing);
+		findViewById(R.id.remark).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(UploadCanKaoPuContent.this,RemarkYunfeiCankaoActivity.class), 0);
+			}
+		});
+		beizhu = (TextView) findViewById(R.id.beizhu);
 
 		btn_yunfei = (Button) findViewById(R.id.btn_yunfei);
 		btn_yunfei.setOnClickListener(new View.OnClickListener() {
@@ -536,6 +544,11 @@ public class UploadCanKaoPuContent extends AbActivity implements OnWheelChangedL
 				cartypeid = b.getInt("cartypeid");
 				carlengthid = b.getInt("carlengthid");
 				zhanlength = b.getString("zhanlength");
+			} else if (resultCode == 7) {// 填写了备注及联系人之后返回的信息
+				remark = b.getString("carremark") == null ? b.getString("remarks") : b.getString("carremark") + " " + b.getString("remarks");
+				name = b.getString("name");
+				tel = b.getString("tel");
+				beizhu.setText(remark.length() > 16 ? remark.substring(0, 16) + "..." : remark);
 			} else if (resultCode == 1)
 				if (requestCode == 1) {
 					tv_from.setText(b.getString("address"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.wellazo.logistics_driver.AppTestCase;
 
@@ -42,6 +43,17 @@ public class FreightReferenceTest extends AppTestCase {
 		relay(form, car);
 	}
 
+	/** Fills the remark and the contact in RemarkYunfeiCankaoActivity. */
+	private void remark(Activity form) {
+		RemarkYunfeiCankaoActivity r = openForResult(form, R.id.remark, RemarkYunfeiCankaoActivity.class);
+		tap((GridView) r.findViewById(R.id.gv), "需要押车");
+		type(r, R.id.et_beizhu, "夜间装车");
+		type(r, R.id.ed_name, "王五");
+		type(r, R.id.ed_tel, "13900000001");
+		click(r, R.id.save);
+		relay(form, r);
+	}
+
 	@Test
 	public void contributeABigGoodsReferenceAndFindItListed() {
 		YunFeiCanKaoActivity hub = start(YunFeiCanKaoActivity.class);
@@ -57,17 +69,24 @@ public class FreightReferenceTest extends AppTestCase {
 		type(info, R.id.ed_huowujiage, "9000");
 		click(info, R.id.save);
 		relay(a, info);
+		remark(a);
 		click(a, R.id.btn_yunfei);
 		assertEquals("运费参考上传成功！", toast());
 		assertTrue(a.isFinishing());
 		Map<String, Object> y = backend.db.table("goodsyun").get(0);
+		assertEquals("需要押车 夜间装车", y.get("Remark"));
 		assertEquals("河南-郑州-金水区", y.get("Starting"));
 		assertEquals("湖北-武汉-江岸区", y.get("Destination"));
 		assertEquals("30", y.get("Weight"));
 		assertEquals("9000", y.get("Price"));
 		click(hub, R.id.btn_big);
 		DaJianPriceActivity list = start(DaJianPriceActivity.class, next(hub));
-		assertEquals(1, rows(list.findViewById(R.id.lv_dajian)));
+		ListView lv = list.findViewById(R.id.lv_dajian);
+		assertEquals(1, rows(lv));
+		lv.performItemClick(row(lv, 1), 1, 0);
+		CanKaoContent c = start(CanKaoContent.class, next(list));
+		assertEquals("王五", text(c, R.id.name));
+		assertEquals("13900000001", text(c, R.id.tel));
 	}
 
 	@Test
@@ -83,10 +102,14 @@ public class FreightReferenceTest extends AppTestCase {
 		click(info, R.id.save);
 		relay(a, info);
 		truck(a);
+		remark(a);
 		click(a, R.id.btn_yunfei);
 		assertEquals("运费参考上传成功！", toast());
 		assertTrue(a.isFinishing());
 		Map<String, Object> y = backend.db.table("goodsyun").get(0);
+		assertEquals("需要押车 夜间装车", y.get("Remark"));
+		assertEquals("王五", y.get("FaHuoName"));
+		assertEquals("13900000001", y.get("FaHuoTel"));
 		assertEquals("9.6米", y.get("UseLength"));
 		assertEquals("12", y.get("Weight"));
 		assertEquals("3000", y.get("Price"));

@@ -77,10 +77,14 @@ public class GoodsListTest extends AppTestCase {
 	@Test
 	public void shortHaulListShowsTheCityThenItsProvince() {
 		int owner = user("13900000024");
-		int zhengzhou = listing(owner, 3, "河南省-郑州市-管城区", "河南省-郑州市-中牟县", "水泥");
-		listing(owner, 3, "河南省-开封市", "河南省-郑州市", "砖");
-		listing(owner, 0, "河南省-郑州市", "湖北省-武汉市", "钢梁");
-		DuanBoHuoYuanXinxi a = start(DuanBoHuoYuanXinxi.class, from("郑州市", "河南省", DuanBoHuoYuanXinxi.class));
+		int zhengzhou = listing(owner, 3, "河南-郑州市-管城区", "河南-郑州市-中牟县", "水泥");
+		listing(owner, 3, "河南-开封市-龙亭区", "河南-郑州市-金水区", "砖");
+		listing(owner, 0, "河南-郑州市-管城区", "湖北-武汉市-江岸区", "钢梁");
+		listing(owner, 3, "湖北-武汉市-江岸区", "河南-郑州市-金水区", "钢材");
+		// the goods hub as the located home tab opens it: province as the location reports it
+		HuoYuanXinXiActivity hub = start(HuoYuanXinXiActivity.class, from("郑州市", "河南省", HuoYuanXinXiActivity.class));
+		click(hub, R.id.duanbo);
+		DuanBoHuoYuanXinxi a = start(DuanBoHuoYuanXinxi.class, next(hub));
 		ListView l = a.findViewById(R.id.listview_huoyuanxinxi);
 		assertEquals("郑州市", text(a, R.id.btn_currentcity2));
 		assertEquals(1, rows(l));
