@@ -141,6 +141,22 @@ public abstract class AppTestCase {
 		return id;
 	}
 
+	/**
+	 * Logs in a new account whose real name is on file and reviewed, opens the home tab's 发布货源 hub
+	 * and taps the button; returns the publish form the hub starts.
+	 */
+	protected <T extends Activity> T fromCargoHub(String phone, int button, Class<T> form) {
+		int id = user(phone);
+		backend.db.first("user", "ID", id).put("TrueName", "张三");
+		backend.db.first("user", "ID", id).put("CardNo", "320100199001011234");
+		login(id, phone);
+		Activity home = start(com.wellazo.logistics_driver.activity.MainActivity.class);
+		click(home, com.wellazo.logistics_driver.activity.R.id.layout_btn3);
+		Activity hub = start(com.wellazo.logistics_driver.activity.HuoYuanFaBuActivity.class, next(home));
+		click(hub, button);
+		return start(form, next(hub));
+	}
+
 	/** Money put into the user's wallet: an entry of the backend's "cardlog" table as the card/ area stores it. */
 	protected void deposit(int userId, String amount) {
 		java.util.Map<String, Object> e = new java.util.LinkedHashMap<>();

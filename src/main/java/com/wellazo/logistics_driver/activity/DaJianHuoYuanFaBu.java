@@ -84,6 +84,7 @@ public class DaJianHuoYuanFaBu extends AbActivity {
 	private int lastfukuantype;
 	private String fukuantype2;
 	private TextView edtime;
+	private TextView fatime;
 	private int years, v_month, v_day, hourOfDay, minute;
 	private Button fabu;
 	private String zhongliang;
@@ -143,7 +144,7 @@ public class DaJianHuoYuanFaBu extends AbActivity {
 						AddressActivity.class);
 				// Every child screen is started with request code 0; onActivityResult tells the
 				// answers apart only by result code: 1 carries loading-address keys, 2
-				// unloading-address keys, 4 goods details, 5 vehicle data, 6 payment data, 7
+				// unloading-address keys, 3 times, 4 goods details, 5 vehicle data, 6 payment data, 7
 				// remarks.
 				startActivityForResult(intent, 0);
 			}
@@ -162,6 +163,18 @@ public class DaJianHuoYuanFaBu extends AbActivity {
 			}
 		});
 		xaddr = (TextView) findViewById(R.id.xaddr);
+		RelativeLayout time = (RelativeLayout) findViewById(R.id.time);
+		time.setClickable(true);
+		time.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				Intent intent = new Intent(DaJianHuoYuanFaBu.this,
+						FaXieHuoTimeActivity.class);
+				startActivityForResult(intent, 0);
+			}
+		});
+		fatime = (TextView) findViewById(R.id.fatime);
 		RelativeLayout huoinfo = (RelativeLayout) findViewById(R.id.huoinfo);
 		huoinfo.setClickable(true);
 		huoinfo.setOnClickListener(new View.OnClickListener() {
@@ -187,6 +200,19 @@ public class DaJianHuoYuanFaBu extends AbActivity {
 			}
 		});
 		xuchexing = (TextView) findViewById(R.id.xuchexing);
+		RelativeLayout yunfeiinfo = (RelativeLayout) findViewById(R.id.yunfeiinfo);
+		yunfeiinfo.setClickable(true);
+		yunfeiinfo.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				Intent intent = new Intent(DaJianHuoYuanFaBu.this,
+						YunFeiInfoActivity.class);
+				intent.putExtra("daorpu", 1);
+				startActivityForResult(intent, 0);
+			}
+		});
+		yunfeixinxi = (TextView) findViewById(R.id.yunfeixinxi);
 		final LinearLayout fukuanfangshi = (LinearLayout) findViewById(R.id.fukuanfangshi);
 		rg = (RadioGroup) findViewById(R.id.rg);
 		radio_fukuanfangshi_button1 = (RadioButton) findViewById(R.id.radio_fukuanfangshi_button1);
@@ -220,9 +246,9 @@ public class DaJianHuoYuanFaBu extends AbActivity {
 							.toString();
 					fukuantype = 1;
 					fukuanfangshi.setVisibility(View.GONE);
-					// This option forces the cash amount to "100" and hides the fukuanfangshi
-					// block; the other options leave xianjin as it was.
-					xianjin="100";
+					// This option forces the cash field to "100" and hides the fukuanfangshi
+					// block; the other options leave it as it was.
+					edxianjin.setText("100");
 					isfapiao=0;
 					radio_fukuanfangshi_button2
 							.setBackgroundResource(R.drawable.u1674);
@@ -253,11 +279,17 @@ public class DaJianHuoYuanFaBu extends AbActivity {
 		});
 		edxianjin = (EditText) findViewById(R.id.edxianjin);
 		edyouka = (EditText) findViewById(R.id.edyouka);
-		// Read once while the fields still hold their inflated text; typing into them later does
-		// not change youka or xianjin, which are replaced only by result code 6 or by the second
-		// payment option.
-		youka = edyouka.getText().toString();
-		xianjin = edxianjin.getText().toString();
+		RelativeLayout re_remark = (RelativeLayout) findViewById(R.id.remark);
+		re_remark.setClickable(true);
+		re_remark.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				Intent intent = new Intent(DaJianHuoYuanFaBu.this,
+						RemarkActivity.class);
+				startActivityForResult(intent, 0);
+			}
+		});
 		beizhu = (TextView) findViewById(R.id.beizhu);
 		edzhongliang = (EditText) findViewById(R.id.edzhongliang);
 		et_price = (EditText) findViewById(R.id.et_price);
@@ -267,6 +299,8 @@ public class DaJianHuoYuanFaBu extends AbActivity {
 			@Override
 			public void onClick(View arg0) {
 				zhongliang = edzhongliang.getText().toString();
+				youka = edyouka.getText().toString();
+				xianjin = edxianjin.getText().toString();
 				// Loading address, unloading address and weight are the only checked fields;
 				// everything else may be posted as null or empty.
 				if(zhuanghuoaddress==null||zhuanghuoaddress.equals(""))
@@ -312,6 +346,8 @@ public class DaJianHuoYuanFaBu extends AbActivity {
 				params.put("Destination1", xieaddress1);
 				params.put("DestinationInfo1", xiexiangxiaddress1);
 				params.put("zhuangtime", fahuotime);
+				params.put("xietime", xiehuoatime);
+				params.put("endnum", jiezhitime);
 				params.put("weight", zhongliang);
 				params.put("length", length);
 				params.put("width", width);
@@ -437,6 +473,12 @@ public class DaJianHuoYuanFaBu extends AbActivity {
 				} else {
 					xaddr.setText(xiehuoadress);
 				}
+			} else if (resultCode == 3) {
+				// A 今天/明天/后天 prefix is cut off; the deadline is a number of hours from the time screen's grid.
+				fatime.setText(bundle.getString("fahuotime"));
+				fahuotime = bundle.getString("fahuotime").replaceFirst("^(今天|明天|后天)", "");
+				xiehuoatime = bundle.getString("xiehuotime").replaceFirst("^(今天|明天|后天)", "");
+				jiezhitime = bundle.getString("jiezhishijian");
 			} else if (resultCode == 4) {
 				// Space-separated summary for display only; the individual values are stored
 				// separately below and posted from there.
@@ -503,8 +545,8 @@ public class DaJianHuoYuanFaBu extends AbActivity {
 				fukuantype = bundle.getInt("fukuantype");
 				System.out.println("付款方式:"+fukuantype);
 				fukuantype2 = bundle.getString("fukuantype2");
-				youka = bundle.getString("youka");
-				xianjin = bundle.getString("xianjin");
+				edyouka.setText(bundle.getString("youka"));
+				edxianjin.setText(bundle.getString("xianjin"));
 			} else if (resultCode == 7) {
 				// Without "carremark" the text is "remarks" alone; otherwise the two are joined by
 				// one space.

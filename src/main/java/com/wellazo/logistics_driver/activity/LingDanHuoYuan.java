@@ -536,7 +536,7 @@ public class LingDanHuoYuan extends AbActivity implements OnWheelChangedListener
 						params.put("length",length);
 						params.put("width",width);
 						params.put("height", height);
-						params.put("TiJi", "55");
+						params.put("TiJi", edtiji.getText().toString());
 						params.put("price", price);
 						params.put("yiprice", yiprice);
 						params.put("isprice",isprice+"");

@@ -387,12 +387,9 @@ public class TuiSongBigActivity extends AbActivity {
 						xiehuoatime = bundle.getString("xiehuotime");//卸货时间
 					}
 				}
-				if(bundle.getString("jiezhishijian")!=null&&bundle.getString("jiezhishijian").length()>2){
-					if("今天".equals(bundle.getString("jiezhishijian").substring(0,2))||"明天".equals(bundle.getString("jiezhishijian").substring(0,2))||"后天".equals(bundle.getString("jiezhishijian").substring(0,2))){		
-						jiezhitime = bundle.getString("jiezhishijian").substring(2);//截止时间
-					}else {		
-						jiezhitime = bundle.getString("jiezhishijian");
-					}
+				// The deadline is a number of hours from the time screen's grid ("1".."72").
+				if(bundle.getString("jiezhishijian")!=null&&bundle.getString("jiezhishijian").length()>0){
+					jiezhitime = bundle.getString("jiezhishijian");//截止时间
 				}
 			} else if (resultCode == 4) {
 				String str3 = bundle.getString("length") + " "

@@ -467,9 +467,10 @@ public class YunFeiInfoActivity extends AbActivity {
 					extras.putString("fukuantype2", fukuantype2);
 					extras.putString("youka", youka);
 					extras.putString("xianjin", xianjin);
+					extras.putString("yiprice", ((EditText) findViewById(R.id.ed_yixiangjiage)).getText().toString());
 					intent.putExtras(extras);
 					// Result code 6 marks this screen's result for the caller. The extras copy the
-					// values just written to preferences, under the same keys.
+					// values just written to preferences, under the same keys, and the intended price.
 					setResult(6, intent);
 					YunFeiInfoActivity.this.finish();
 				} else {

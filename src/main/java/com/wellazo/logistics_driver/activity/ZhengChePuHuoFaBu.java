@@ -266,6 +266,11 @@ public class ZhengChePuHuoFaBu extends AbActivity {
 								    public void onFailure(int statusCode, String content, Throwable error) {
 								        showToast(error.getMessage());
 								    }
+								    @Override
+								    public void onFinish() {
+								        super.onFinish();
+								        ZhengChePuHuoFaBu.this.removeProgressDialog();
+								    }
 								});
 							}
 						}

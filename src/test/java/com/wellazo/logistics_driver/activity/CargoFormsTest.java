@@ -2,6 +2,7 @@ package com.wellazo.logistics_driver.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.wellazo.logistics_driver.AppTestCase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -65,6 +67,13 @@ public class CargoFormsTest extends AppTestCase {
 	public void pushABigGoodsListingToOneTruckOwner() {
 		TuiSongBigActivity a = bigForm();
 		assertEquals("北京-北京-朝阳区建国路1号", text(a, R.id.zhadr));
+		FaXieHuoTimeActivity time = openForResult(a, R.id.time, FaXieHuoTimeActivity.class);
+		pickDate(time, R.id.edtime, 4);
+		pickDate(time, R.id.edxiehuo_time, 5);
+		click(time, R.id.edjiezhi_times);
+		tap((GridView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gv), "1");
+		click(time, R.id.save);
+		relay(a, time);
 		type(a, R.id.edzhongliang, "80");
 		freight(a, R.id.radio_fukuanfangshi_button1);
 		click(a, R.id.fabu);
@@ -79,6 +88,7 @@ public class CargoFormsTest extends AppTestCase {
 		assertEquals("80", g.get("Weight"));
 		assertEquals("6", g.get("Length"));
 		assertEquals("0", g.get("PriceType"));
+		assertEquals("1", g.get("EndTimeStr"));
 		assertTrue(prefs("goods").getAll().isEmpty());
 	}
 
@@ -157,11 +167,9 @@ public class CargoFormsTest extends AppTestCase {
 		assertTrue(backend.db.table("goods").isEmpty());
 	}
 
-	/** The full-truck publish form as HuoYuanFaBuActivity opens it, for logged-in user 1, both addresses given. */
+	/** The full-truck publish form as the 发布货源 hub opens it, for certified user 1, both addresses given. */
 	private ZhengChePuHuoFaBu publishForm() {
-		login(user("13800000001"), "13800000001");
-		ZhengChePuHuoFaBu a = start(ZhengChePuHuoFaBu.class,
-				new Intent(context(), ZhengChePuHuoFaBu.class).putExtra("zhengorduan", 1));
+		ZhengChePuHuoFaBu a = fromCargoHub("13800000001", R.id.zhengche, ZhengChePuHuoFaBu.class);
 		address(a, R.id.zhuanghuoaddress, AddressActivity.class, "河南-郑州-金水区", "花园路5号");
 		address(a, R.id.xiehuoaddress, XiehuoAddressActivity.class, "湖北-武汉-江岸区", "解放大道6号");
 		return a;
@@ -181,7 +189,12 @@ public class CargoFormsTest extends AppTestCase {
 		click(info, R.id.save);
 		relay(a, info);
 		truck(a);
-		freight(a, R.id.radio_fukuanfangshi_button3);
+		YunFeiInfoActivity fee = openForResult(a, R.id.yunfeiinfo, YunFeiInfoActivity.class);
+		click(fee, R.id.radio_fukuanfangshi_button3);
+		type(fee, R.id.ed_yixiangjiage, "8000");
+		click(fee, R.id.save);
+		relay(a, fee);
+		assertEquals("平台支付 8000", text(a, R.id.yunfeixinxi));
 		type(a, R.id.et_beizhu, "轻拿轻放");
 		click(a, R.id.fabu);
 		assertEquals("货物发布成功！", toast());
@@ -196,6 +209,7 @@ public class CargoFormsTest extends AppTestCase {
 		assertEquals("12", g.get("Weight"));
 		assertEquals("9.6米", g.get("UseLength"));
 		assertEquals("2", g.get("PriceType"));
+		assertEquals("8000", g.get("YiPrice"));
 		assertEquals(1, g.get("IsPiao"));
 		assertEquals("轻拿轻放", g.get("Remark"));
 		assertTrue(prefs("goods").getAll().isEmpty());
@@ -218,6 +232,19 @@ public class CargoFormsTest extends AppTestCase {
 		click(a, R.id.fabu);
 		assertEquals("货物重量必须填写", toast());
 		assertTrue(backend.db.table("goods").isEmpty());
+	}
+
+	@Test
+	public void aRefusedFullTruckListingLeavesNoProgressDialog() {
+		ZhengChePuHuoFaBu a = publishForm();
+		truck(a);
+		type(a, R.id.edzhongliang, "12");
+		backend.db.delete("user", "UserName", "13800000001"); // the server refuses a listing of an unknown account
+		click(a, R.id.fabu);
+		assertEquals("货物发布失败！", toast());
+		// Robolectric's removeDialog drops the managed dialog without dismissing it, so ask for the one shown last
+		assertNull(shadowOf(a).getDialogById(shadowOf(a).getLastShownDialogId()));
+		assertFalse(a.isFinishing());
 	}
 
 	@Test

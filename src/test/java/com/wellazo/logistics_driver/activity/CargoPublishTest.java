@@ -175,6 +175,7 @@ public class CargoPublishTest extends AppTestCase {
 		String unload = pickDate(a, R.id.edxiehuo_time, 3);
 		String deadline = pickDate(a, R.id.edjiezhi_times, 0);
 		type(a, R.id.edname, "服装");
+		type(a, R.id.edtiji, "3.5");
 		click(a, R.id.postBtn);
 		assertEquals("装卸货地址、发卸货和截止时间、货物重量必须填写！", toast());
 		type(a, R.id.edzhongliang, "2");
@@ -188,6 +189,7 @@ public class CargoPublishTest extends AppTestCase {
 		assertEquals("2", g.get("Weight"));
 		assertEquals(deadline, g.get("EndTimeStr"));
 		assertEquals("服装", g.get("GoodsName"));
+		assertEquals("3.5", g.get("TiJi"));
 		assertEquals(load, g.get("ZhuangTimeStr"));
 		assertEquals(unload, g.get("XieTimeStr"));
 	}

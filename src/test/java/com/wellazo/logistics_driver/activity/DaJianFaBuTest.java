@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.wellazo.logistics_driver.AppTestCase;
 
+import android.widget.GridView;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -61,6 +64,48 @@ public class DaJianFaBuTest extends AppTestCase {
 		assertEquals("2", g.get("PriceType"));
 		assertEquals(0, g.get("GoodsType"));
 		assertEquals(1, g.get("IsPiao"));
+	}
+
+	@Test
+	public void timeFreightAndRemarkRowsAndTheTypedAmountsReachTheListing() {
+		DaJianHuoYuanFaBu a = fromCargoHub("13900000003", R.id.dajian, DaJianHuoYuanFaBu.class);
+		addresses(a);
+		FaXieHuoTimeActivity time = openForResult(a, R.id.time, FaXieHuoTimeActivity.class);
+		String load = pickDate(time, R.id.edtime, 1);
+		type(time, R.id.fatime, "8:30");
+		String unload = pickDate(time, R.id.edxiehuo_time, 3);
+		type(time, R.id.xietime, "18:0");
+		click(time, R.id.edjiezhi_times);
+		tap((GridView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gv), "24");
+		click(time, R.id.save);
+		relay(a, time);
+		assertEquals("明天" + load + " 8:30", text(a, R.id.fatime));
+		YunFeiInfoActivity fee = openForResult(a, R.id.yunfeiinfo, YunFeiInfoActivity.class);
+		click(fee, R.id.radio_fukuanfangshi_button1);
+		type(fee, R.id.edxianjin, "500");
+		type(fee, R.id.edyouka, "300");
+		click(fee, R.id.save);
+		relay(a, fee);
+		assertEquals("现付", text(a, R.id.yunfeixinxi));
+		RemarkActivity remark = openForResult(a, R.id.remark, RemarkActivity.class);
+		type(remark, R.id.et_beizhu, "轻拿轻放");
+		click(remark, R.id.save);
+		relay(a, remark);
+		assertEquals("轻拿轻放", text(a, R.id.beizhu));
+		click(a, R.id.radio_fukuanfangshi_button1);
+		type(a, R.id.edxianjin, "600");
+		type(a, R.id.edzhongliang, "40");
+		click(a, R.id.fabu);
+
+		assertEquals("货物发布成功！", toast());
+		Map<String, Object> g = backend.db.table("goods").get(0);
+		assertEquals(load + " 8:30", g.get("ZhuangTimeStr"));
+		assertEquals(unload + " 18:0", g.get("XieTimeStr"));
+		assertEquals("24", g.get("EndTimeStr"));
+		assertEquals("0", g.get("PriceType"));
+		assertEquals("600", g.get("FuPrice"));
+		assertEquals("300", g.get("YouPrice"));
+		assertEquals("轻拿轻放", g.get("Remark"));
 	}
 
 	@Test
