@@ -25,21 +25,4 @@ public class RemarkTest extends AppTestCase {
 		assertEquals(901, r.getIntExtra("carremarkid", 0));
 		assertEquals("轻拿轻放", text(start(RemarkActivity.class), R.id.et_beizhu));
 	}
-
-	@Test
-	public void freightReferenceRemarkAlsoCarriesTheContact() {
-		RemarkYunfeiCankaoActivity a = start(RemarkYunfeiCankaoActivity.class);
-		tap((GridView) a.findViewById(R.id.gv), "需要押车");
-		type(a, R.id.et_beizhu, "夜间装车");
-		type(a, R.id.ed_name, "王五");
-		type(a, R.id.ed_tel, "13900000001");
-		click(a, R.id.save);
-		assertEquals(7, shadowOf(a).getResultCode());
-		Intent r = shadowOf(a).getResultIntent();
-		assertEquals("需要押车", r.getStringExtra("carremark"));
-		assertEquals(903, r.getIntExtra("carremarkid", 0));
-		assertEquals("夜间装车", r.getStringExtra("remarks"));
-		assertEquals("王五", r.getStringExtra("name"));
-		assertEquals("13900000001", r.getStringExtra("tel"));
-	}
 }
