@@ -61,7 +61,6 @@ public final class Backend {
 	private final Map<String, Handler> routes = new HashMap<>();
 	private HttpServer server;
 	private final java.util.concurrent.atomic.AtomicInteger active = new java.util.concurrent.atomic.AtomicInteger();
-	private volatile long lastDone;
 
 	/** Starts the backend once per JVM on the port of http.proxyPort, with empty data. */
 	public static synchronized Backend start() throws IOException {
@@ -99,9 +98,9 @@ public final class Backend {
 		}
 	}
 
-	/** True when no request is being answered and none was answered in the last ms milliseconds. */
-	public boolean quietFor(long ms) {
-		return active.get() == 0 && System.nanoTime() - lastDone > ms * 1_000_000L;
+	/** True when no request is being answered. */
+	public boolean quiet() {
+		return active.get() == 0;
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -109,7 +108,6 @@ public final class Backend {
 		try {
 			answer(ex);
 		} finally {
-			lastDone = System.nanoTime();
 			active.decrementAndGet();
 		}
 	}

@@ -67,7 +67,7 @@ final class PayGatewayApi {
 			int id = b.db.insert("gateway", row);
 			String tn = Rows.now("yyyyMMddHHmmss") + String.format("%07d", id);
 			b.db.first("gateway", "ID", id).put("TN", tn);
-			return answer(OK, "交易成功", tn);
+			return answer(OK, "已生成交易流水号", tn);
 		});
 	}
 

@@ -20,7 +20,6 @@ final class Routes {
 		LeaApi.register(b);
 		HuiApi.register(b);
 		PayApi.register(b);
-		HomeApi.register(b);
 		GoodsApi.register(b);
 		OrderApi.register(b);
 		OldcarApi.register(b);

@@ -1,24 +1,16 @@
 // Stand-in for BeeCloud's BCPayResult (BeeCloud pay service not available here): the result of a
-// payment: result is "SUCCESS", "CANCEL", "FAIL" or "UNKNOWN".
+// payment: result is "SUCCESS", "CANCEL", "FAIL" or "UNKNOWN". No payment runs here, so none is made.
 package cn.beecloud.entity;
 
 import cn.beecloud.async.BCResult;
 
 public class BCPayResult implements BCResult {
 
-	private final String result;
-	private final Integer errCode;
-	private final String errMsg;
-	private final String detailInfo;
-	private final String id;
-
-	public BCPayResult(String result, Integer errCode, String errMsg, String detailInfo, String id) {
-		this.result = result;
-		this.errCode = errCode;
-		this.errMsg = errMsg;
-		this.detailInfo = detailInfo;
-		this.id = id;
-	}
+	private String result;
+	private Integer errCode;
+	private String errMsg;
+	private String detailInfo;
+	private String id;
 
 	public String getResult() {
 		return result;

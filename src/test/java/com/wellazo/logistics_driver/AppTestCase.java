@@ -65,7 +65,7 @@ public abstract class AppTestCase {
 		while (calm < 3 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			sleep(10);
-			calm = !appWorking() && backend.quietFor(0) && shadowOf(Looper.getMainLooper()).isIdle() ? calm + 1 : 0;
+			calm = !appWorking() && backend.quiet() && shadowOf(Looper.getMainLooper()).isIdle() ? calm + 1 : 0;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -1,21 +1,14 @@
 package com.pelrimex.xlpay.sdk;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.pelrimex.xlpay.sdk.app.Config;
 import com.pelrimex.xlpay.sdk.entity.ActivityList;
 import com.pelrimex.xlpay.sdk.http.HttpClientUtil;
 import com.pelrimex.xlpay.sdk.libs.BaseActivity;
-import com.pelrimex.xlpay.sdk.ui.UI_JarDialogTip;
 import com.pelrimex.xlpay.sdk.ui.UI_JarMixPayMainActivity;
 
 import java.util.LinkedHashMap;
@@ -38,7 +31,6 @@ public class MixPayMainActivity extends BaseActivity {
 	private static final int REQUEST_UNIONPAY = 1;
 
 	private UI_JarMixPayMainActivity ui_MixPayMainActivity;
-	private PopupWindow mGiveUpTipWindow;
 	private String mName, mPrice, mDesc, mCardAction, mType;
 
 	@Override
@@ -108,58 +100,5 @@ public class MixPayMainActivity extends BaseActivity {
 			setResult(RSP_BACK_CODE, data);
 			finish();
 		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			showGiveUpTipWindow();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-
-	/**
-	 * 是否放弃付款：是则以 cancel 返回调用方
-	 */
-	private void showGiveUpTipWindow() {
-		if (mGiveUpTipWindow != null && mGiveUpTipWindow.isShowing()) {
-			return;
-		}
-		UI_JarDialogTip ui_JarDialogTip = new UI_JarDialogTip(context);
-		View mGiveUpTips = ui_JarDialogTip.loadLayout();
-		mGiveUpTips.setPadding(30, 0, 30, 0);
-		mGiveUpTips.setLayoutParams(new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		mGiveUpTips.setBackgroundDrawable(new ColorDrawable(0xb0000000));
-		mGiveUpTipWindow = new PopupWindow(mGiveUpTips,
-				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		ui_JarDialogTip.tv_cancel.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				mGiveUpTipWindow.dismiss();
-			}
-		});
-		ui_JarDialogTip.tv_sure.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				mGiveUpTipWindow.dismiss();
-				Intent intent = new Intent();
-				Bundle bundle = new Bundle();
-				bundle.putString("status", "cancel");
-				intent.putExtras(bundle);
-				setResult(RSP_BACK_CODE, intent);
-				finish();
-			}
-		});
-		mGiveUpTipWindow.showAtLocation(ui_MixPayMainActivity.lLy_Main, Gravity.CENTER, 0, 0);
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (mGiveUpTipWindow != null && mGiveUpTipWindow.isShowing()) {
-			mGiveUpTipWindow.dismiss();
-		}
-		super.onDestroy();
 	}
 }

@@ -36,7 +36,6 @@ public class BigCarInfoActivity extends AbActivity {
 	String carno1;
 	String carno2;
 	String carwidth;
-	String carlength;
 	String carheight;
 	String diameter;
 	String diban;
@@ -122,7 +121,6 @@ public class BigCarInfoActivity extends AbActivity {
 					carno = jo.getString("CarNo3");
 					true_name = jo.getString("DriverName");
 					carwidth = jo.getString("CarWidth");
-					carlength = jo.getString("CarLength");
 					carheight = jo.getString("CarHeight");
 					diameter = jo.getString("Diameter");
 					diban=jo.getString("LowLength");
@@ -187,7 +185,6 @@ public class BigCarInfoActivity extends AbActivity {
 					carno = jo.getString("CarNo3");
 					true_name = jo.getString("DriverName");
 					carwidth = jo.getString("CarWidth");
-					carlength = jo.getString("CarLength");
 					carheight = jo.getString("CarHeight");
 					diameter = jo.getString("Diameter");
 					diban=jo.getString("LowLength");
@@ -229,7 +226,7 @@ public class BigCarInfoActivity extends AbActivity {
 				car_diameter.setText(diameter);
 				car_no.setText(carno1+carno2+carno);
 				car_type.setText(CodeTypeName);
-				car_length.setText(carlength);
+				car_length.setText(carwidth);
 				car_height.setText(carheight);
 				car_weight.setText(weight);
 				car_diban.setText(diban);

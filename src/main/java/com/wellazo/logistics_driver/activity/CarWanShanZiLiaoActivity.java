@@ -508,40 +508,59 @@ public class CarWanShanZiLiaoActivity extends PhotoFormActivity {
 			if (carpic != null) {
 				params.put("CarPic", carpic);
 			}
-			mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
+			mAbHttpUtil.post(url, params, new ResultListener("保存成功", "保存失败") {
 				@Override
-				public void onSuccess(int statusCode, String content) {
-					try {
-						JSONObject jo = new JSONObject(content);
-						int result = jo.getInt("result");
-						if (result > 0) {
-							showToast("保存成功");
-							finish();
-						} else {
-							showToast("保存失败");
-						}
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-				}
-
-				@Override
-				public void onFailure(int statusCode, String content, Throwable error) {
-					showToast(error.getMessage());
-				}
-
-				@Override
-				public void onStart() {
-					showProgressDialog("请稍等...");
-					super.onStart();
-				}
-
-				@Override
-				public void onFinish() {
-					super.onFinish();
-					removeProgressDialog();
+				void done() {
+					finish();
 				}
 			});
+		}
+	}
+
+	/**
+	 * 按 result 提示成败（保存、删除线路），成功后 done()；请求期间显示等待框。
+	 */
+	private abstract class ResultListener extends AbStringHttpResponseListener {
+		private final String ok, fail;
+
+		ResultListener(String ok, String fail) {
+			this.ok = ok;
+			this.fail = fail;
+		}
+
+		abstract void done();
+
+		@Override
+		public void onSuccess(int statusCode, String content) {
+			try {
+				JSONObject jo = new JSONObject(content);
+				int result = jo.getInt("result");
+				if (result > 0) {
+					showToast(ok);
+					done();
+				} else {
+					showToast(fail);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, String content, Throwable error) {
+			showToast(error.getMessage());
+		}
+
+		@Override
+		public void onStart() {
+			showProgressDialog("请稍等...");
+			super.onStart();
+		}
+
+		@Override
+		public void onFinish() {
+			super.onFinish();
+			removeProgressDialog();
 		}
 	}
 
@@ -610,38 +629,10 @@ public class CarWanShanZiLiaoActivity extends PhotoFormActivity {
 								String url = "http://logistics.example/wcf/line/del";
 								AbRequestParams params = new AbRequestParams();
 								params.put("lineid", id + "");
-								mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
+								mAbHttpUtil.post(url, params, new ResultListener("删除成功！", "删除失败！") {
 									@Override
-									public void onSuccess(int statusCode, String content) {
-										try {
-											JSONObject ob = new JSONObject(content);
-											int result = ob.getInt("result");
-											if (result > 0) {
-												showToast("删除成功！");
-												getLineList();
-											} else {
-												showToast("删除失败！");
-											}
-										} catch (JSONException e) {
-											e.printStackTrace();
-										}
-									}
-
-									@Override
-									public void onFailure(int statusCode, String content, Throwable error) {
-										showToast(error.getMessage());
-									}
-
-									@Override
-									public void onStart() {
-										showProgressDialog("请稍等...");
-										super.onStart();
-									}
-
-									@Override
-									public void onFinish() {
-										super.onFinish();
-										removeProgressDialog();
+									void done() {
+										getLineList();
 									}
 								});
 							}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -53,6 +54,8 @@ public class TuiSongBigActivity extends AbActivity {
 	private TextView beizhu;
 	/** 发布 */
 	private Button fabu;
+	/** 重量 */
+	private EditText edzhongliang;
 	/** 装货地址 */
 	private String zhuangaddress;
 	/** 卸货地址 */
@@ -205,12 +208,13 @@ public class TuiSongBigActivity extends AbActivity {
 			}
 		});
 		beizhu = (TextView) findViewById(R.id.beizhu);// 备注
+		edzhongliang = (EditText) findViewById(R.id.edzhongliang);
 		fabu = (Button) findViewById(R.id.fabu);// 发布
 		fabu.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
-				zhongliang = ((android.widget.EditText) findViewById(R.id.edzhongliang)).getText().toString();//重量编辑
+				zhongliang = edzhongliang.getText().toString();
 				/*
 				 * 验证
 				 */

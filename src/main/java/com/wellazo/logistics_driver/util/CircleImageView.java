@@ -1,12 +1,10 @@
 package com.wellazo.logistics_driver.util;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -18,8 +16,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.wellazo.logistics_driver.activity.R;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -27,22 +23,14 @@ import java.net.URL;
 
 /**
  * @ClassName: CircleImageView
- * @Description: 圆形头像。图片按中心裁剪成圆形，可加边框（civ_border_width、civ_border_color、
- * civ_border_overlay）和底色（civ_fill_color）；setImageURL 在后台下载网络图片后显示。
+ * @Description: 圆形头像。图片按中心裁剪成圆形；setImageURL 在后台下载网络图片后显示。
  */
 public class CircleImageView extends ImageView {
 
 	private static final String TAG = "CircleImageView";
 	private static final int TIMEOUT = 15000;
 
-	private int mBorderWidth = 0;
-	private int mBorderColor = Color.BLACK;
-	private boolean mBorderOverlay = false;
-	private int mFillColor = Color.TRANSPARENT;
-
 	private final Paint mBitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Paint mFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Matrix mShaderMatrix = new Matrix();
 
 	/** 上次转换成位图的图片，图片不变时复用 */
@@ -54,32 +42,14 @@ public class CircleImageView extends ImageView {
 
 	public CircleImageView(Context context) {
 		super(context);
-		init(context, null, 0);
 	}
 
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context, attrs, 0);
 	}
 
 	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		init(context, attrs, defStyle);
-	}
-
-	private void init(Context context, AttributeSet attrs, int defStyle) {
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
-		mBorderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width, 0);
-		mBorderColor = a.getColor(R.styleable.CircleImageView_civ_border_color, Color.BLACK);
-		mBorderOverlay = a.getBoolean(R.styleable.CircleImageView_civ_border_overlay, false);
-		mFillColor = a.getColor(R.styleable.CircleImageView_civ_fill_color, Color.TRANSPARENT);
-		a.recycle();
-
-		mBorderPaint.setStyle(Paint.Style.STROKE);
-		mBorderPaint.setColor(mBorderColor);
-		mBorderPaint.setStrokeWidth(mBorderWidth);
-		mFillPaint.setStyle(Paint.Style.FILL);
-		mFillPaint.setColor(mFillColor);
 	}
 
 	/**
@@ -149,16 +119,9 @@ public class CircleImageView extends ImageView {
 		}
 		float cx = getPaddingLeft() + contentWidth / 2f;
 		float cy = getPaddingTop() + contentHeight / 2f;
-		float outerRadius = Math.min(contentWidth, contentHeight) / 2f;
-		float borderRadius = outerRadius - mBorderWidth / 2f;
-		// 边框不覆盖图片时，图片圆在边框里面
-		float imageRadius = mBorderOverlay ? outerRadius : outerRadius - mBorderWidth;
-
-		if (mFillColor != Color.TRANSPARENT) {
-			canvas.drawCircle(cx, cy, imageRadius, mFillPaint);
-		}
+		float imageRadius = Math.min(contentWidth, contentHeight) / 2f;
 		Bitmap bitmap = getBitmap();
-		if (bitmap != null && imageRadius > 0) {
+		if (bitmap != null) {
 			BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 			// 按中心裁剪铺满圆
 			float size = imageRadius * 2;
@@ -169,9 +132,6 @@ public class CircleImageView extends ImageView {
 			shader.setLocalMatrix(mShaderMatrix);
 			mBitmapPaint.setShader(shader);
 			canvas.drawCircle(cx, cy, imageRadius, mBitmapPaint);
-		}
-		if (mBorderWidth > 0) {
-			canvas.drawCircle(cx, cy, borderRadius, mBorderPaint);
 		}
 	}
 

@@ -107,6 +107,9 @@ public class MineTest extends AppTestCase {
 		click(b, R.id.banben);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("软件更新", shadowTitle());
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("http://logistics.example/wcf/sys/apk", next(b).getDataString());
 	}
 
 	private static String shadowTitle() {

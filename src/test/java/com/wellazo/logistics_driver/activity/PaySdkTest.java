@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -168,24 +167,5 @@ public class PaySdkTest extends AppTestCase {
 		assertEquals(MixPayMainActivity.RSP_BACK_CODE, shadowOf(up).getResultCode());
 		assertEquals("cancel", shadowOf(up).getResultIntent().getStringExtra("status"));
 		assertEquals(null, shadowOf(up).getNextStartedActivityForResult());
-	}
-
-	@Test
-	public void leavingThePayScreenAsksThenCancels() {
-		Intent i = new Intent(context(), MixPayMainActivity.class).putExtra("name", "账户充值").putExtra("price", "10.00")
-				.putExtra("desc", "账户余额充值10.00元").putExtra("card_action", "card_pay");
-		MixPayMainActivity pay = start(MixPayMainActivity.class, i);
-		pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		settle();
-		View ask = latestPopup().getContentView();
-		assertTrue(shows(ask, "是否放弃付款"));
-		clickText(ask, "否");
-		assertFalse(pay.isFinishing());
-		pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		settle();
-		clickText(latestPopup().getContentView(), "是");
-		assertTrue(pay.isFinishing());
-		assertEquals(22, shadowOf(pay).getResultCode());
-		assertEquals("cancel", shadowOf(pay).getResultIntent().getStringExtra("status"));
 	}
 }

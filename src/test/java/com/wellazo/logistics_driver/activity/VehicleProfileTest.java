@@ -1,7 +1,7 @@
 package com.wellazo.logistics_driver.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -31,7 +31,7 @@ public class VehicleProfileTest extends AppTestCase {
 		login(me, "13800000001");
 		String pic = backend.db.putFile("car.png", png(8, 6));
 		call("car/new", "Userid", me, "LineType", 1, "CarNo1", "苏", "CarNo2", "E", "CarNo3", "12345", "DriverName", "张三",
-				"CarType", 203, "CarLength", "13", "CarWidth", "2.5", "CarHeight", "1.2", "Weight", "30", "LowLength", "9",
+				"CarType", 203, "CarLength", "13", "CarWidth", "13", "CarHeight", "1.2", "Weight", "30", "LowLength", "9",
 				"FangHeight", "3", "Diameter", "1", "QiaoDuan", "六桥", "CarPic", pic);
 		BigCarInfoActivity a = start(BigCarInfoActivity.class);
 		assertEquals("苏E12345", text(a, R.id.car_no));
@@ -51,7 +51,7 @@ public class VehicleProfileTest extends AppTestCase {
 	public void noVehicleYetShowsThePlaceholderPicture() {
 		login(user("13800000001"), "13800000001");
 		BigCarInfoActivity a = start(BigCarInfoActivity.class);
-		assertTrue(((ImageView) a.findViewById(R.id.iv_hezhao)).getDrawable() != null);
+		assertEquals(R.drawable.car_img, shadowOf(((ImageView) a.findViewById(R.id.iv_hezhao)).getDrawable()).getCreatedFromResId());
 		assertEquals("", text(a, R.id.car_no));
 	}
 
