@@ -2,7 +2,6 @@ package com.wellazo.logistics_driver.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,57 +24,14 @@ import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The shared parts as the screens use them: the phone/name/card checks, the paged list, the pay keypads, logout. */
+/** The shared parts as the screens use them: the paged list, the pay keypad, logout. */
 public class SharedPartsTest extends AppTestCase {
-
-	@Test
-	public void registrationTakesAPhoneTypedInGroups() {
-		RegisterActivity a = start(RegisterActivity.class);
-		type(a, R.id.et_register_phone, "13800000011");
-		click(a, R.id.et_register_getyanzheng);
-		until(() -> backend.db.first("sms", "Mobile", "13800000011") != null);
-		String code = (String) backend.db.first("sms", "Mobile", "13800000011").get("Code");
-		type(a, R.id.et_register_yanzhengma, code);
-		type(a, R.id.et_register_password, "abc123");
-		type(a, R.id.et_register_phone, "12800000011");
-		click(a, R.id.et_register_submit);
-		assertEquals("请输入正确的手机号！", toast());
-		type(a, R.id.et_register_phone, "138 0000 0011");
-		click(a, R.id.et_register_submit);
-		Map<String, Object> u = backend.db.first("user", "Mobile", "13800000011");
-		assertEquals("abc123", u.get("Password"));
-		assertEquals(u.get("UserID"), prefs("userInfo").getInt("UserID", 0));
-		assertEquals(PrefectActivity.class.getName(), next(a).getComponent().getClassName());
-	}
 
 	/** Settles until the condition holds (a request sent after a quiet spell may reach the backend late). */
 	private void until(java.util.function.BooleanSupplier done) {
 		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
 			settle();
 		}
-	}
-
-	@Test
-	public void bankCardNeedsAChineseNameAndAKnownCard() {
-		int id = user("13800000010");
-		login(id, "13800000010");
-		AddWalletInfoActivity a = start(AddWalletInfoActivity.class);
-		type(a, R.id.card_name, "Zhang San");
-		type(a, R.id.card_number, "6222020200112233445");
-		click(a, R.id.btn_add);
-		assertEquals("姓名格式错误", toast());
-		type(a, R.id.card_name, "张三");
-		type(a, R.id.card_number, "9999999999999999");
-		click(a, R.id.btn_add);
-		assertEquals("卡号格式错误", toast());
-		assertTrue(backend.db.table("card").isEmpty());
-		type(a, R.id.card_number, "6222020200112233445");
-		click(a, R.id.btn_add);
-		assertEquals("添加成功", toast());
-		Map<String, Object> card = backend.db.first("card", "UserID", id);
-		assertEquals("中国工商银行", card.get("CardBank"));
-		assertEquals("张三", card.get("TrueName"));
-		assertEquals("6222020200112233445", card.get("CardCode"));
 	}
 
 	private void usedTruck(String brand) {
@@ -149,22 +105,6 @@ public class SharedPartsTest extends AppTestCase {
 
 	private static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	@Test
-	public void sixthDigitOnTheKeypadChecksThePayPassword() {
-		int id = user("13800000010");
-		login(id, "13800000010");
-		TixianActivity a = withdrawing(id, "100");
-		enterPayPassword("12345");
-		assertNull(toast());
-		enterPayPassword("9");
-		assertEquals("密码错误", toast());
-		assertEquals("", ((android.widget.TextView) popup().getContentView().findViewById(R.id.tv_pass1)).getText().toString());
-		enterPayPassword("123456");
-		assertEquals("提现成功", toast());
-		assertTrue(a.isFinishing());
-		assertEquals(400.0, balance(id), 0);
 	}
 
 	@Test

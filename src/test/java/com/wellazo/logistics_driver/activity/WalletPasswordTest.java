@@ -51,6 +51,8 @@ public class WalletPasswordTest extends AppTestCase {
 		assertEquals("工商银行尾号(2233)", text(a, R.id.cardinfo));
 		type(a, R.id.price, "30");
 		click(a, R.id.btn_add);
+		enterPayPassword("123459");
+		assertEquals("密码错误", toast());
 		enterPayPassword("123456");
 		assertEquals("提现成功", toast());
 		assertTrue(a.isFinishing());
