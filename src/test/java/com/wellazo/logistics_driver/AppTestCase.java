@@ -295,6 +295,25 @@ public abstract class AppTestCase {
 		return a;
 	}
 
+	/**
+	 * Fills the time screen the form's time row opens: loading tomorrow at 8:30, unloading in three days at 18:0,
+	 * the deadline tapped in its grid; returns the two days "yyyy-M-d".
+	 */
+	protected String[] times(Activity form, String deadline) {
+		com.wellazo.logistics_driver.activity.FaXieHuoTimeActivity time = openForResult(form,
+				com.wellazo.logistics_driver.activity.R.id.time, com.wellazo.logistics_driver.activity.FaXieHuoTimeActivity.class);
+		String load = pickDate(time, com.wellazo.logistics_driver.activity.R.id.edtime, 1);
+		type(time, com.wellazo.logistics_driver.activity.R.id.fatime, "8:30");
+		String unload = pickDate(time, com.wellazo.logistics_driver.activity.R.id.edxiehuo_time, 3);
+		type(time, com.wellazo.logistics_driver.activity.R.id.xietime, "18:0");
+		click(time, com.wellazo.logistics_driver.activity.R.id.edjiezhi_times);
+		tap((android.widget.GridView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+				.findViewById(com.wellazo.logistics_driver.activity.R.id.gv), deadline);
+		click(time, com.wellazo.logistics_driver.activity.R.id.save);
+		relay(form, time);
+		return new String[] {load, unload};
+	}
+
 	/** Taps the view that opens a DatePickerDialog and sets the day that many days from today; returns that day "yyyy-M-d". */
 	protected String pickDate(Activity a, int viewId, int daysAhead) {
 		java.util.Calendar day = java.util.Calendar.getInstance();

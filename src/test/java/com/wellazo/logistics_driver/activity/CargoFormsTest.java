@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.wellazo.logistics_driver.AppTestCase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -67,13 +66,7 @@ public class CargoFormsTest extends AppTestCase {
 	public void pushABigGoodsListingToOneTruckOwner() {
 		TuiSongBigActivity a = bigForm();
 		assertEquals("北京-北京-朝阳区建国路1号", text(a, R.id.zhadr));
-		FaXieHuoTimeActivity time = openForResult(a, R.id.time, FaXieHuoTimeActivity.class);
-		pickDate(time, R.id.edtime, 4);
-		pickDate(time, R.id.edxiehuo_time, 5);
-		click(time, R.id.edjiezhi_times);
-		tap((GridView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gv), "1");
-		click(time, R.id.save);
-		relay(a, time);
+		times(a, "1");
 		type(a, R.id.edzhongliang, "80");
 		freight(a, R.id.radio_fukuanfangshi_button1);
 		click(a, R.id.fabu);

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.wellazo.logistics_driver.AppTestCase;
 
-import android.widget.GridView;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -70,15 +67,8 @@ public class DaJianFaBuTest extends AppTestCase {
 	public void timeFreightAndRemarkRowsAndTheTypedAmountsReachTheListing() {
 		DaJianHuoYuanFaBu a = fromCargoHub("13900000003", R.id.dajian, DaJianHuoYuanFaBu.class);
 		addresses(a);
-		FaXieHuoTimeActivity time = openForResult(a, R.id.time, FaXieHuoTimeActivity.class);
-		String load = pickDate(time, R.id.edtime, 1);
-		type(time, R.id.fatime, "8:30");
-		String unload = pickDate(time, R.id.edxiehuo_time, 3);
-		type(time, R.id.xietime, "18:0");
-		click(time, R.id.edjiezhi_times);
-		tap((GridView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gv), "24");
-		click(time, R.id.save);
-		relay(a, time);
+		String[] days = times(a, "24");
+		String load = days[0], unload = days[1];
 		assertEquals("明天" + load + " 8:30", text(a, R.id.fatime));
 		YunFeiInfoActivity fee = openForResult(a, R.id.yunfeiinfo, YunFeiInfoActivity.class);
 		click(fee, R.id.radio_fukuanfangshi_button1);
