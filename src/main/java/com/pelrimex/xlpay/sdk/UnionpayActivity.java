@@ -135,9 +135,13 @@ public class UnionpayActivity extends BaseActivity {
 								} else {
 									if (map.containsKey("RSP_MSG")) {
 										showNetworkSuckTipWindow(map.get("RSP_MSG").toString());
+									} else {
+										showNetworkSuckTipWindow("网络异常");
 									}
 
 								}
+							} else {
+								showNetworkSuckTipWindow("网络异常");
 							}
 						} else {
 							showNetworkSuckTipWindow("网络异常");
