@@ -8,6 +8,7 @@ import com.pelrimex.xlpay.sdk.utils.HTTPUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -105,7 +106,7 @@ public class InvokeHTTP {
 	};
 
 	// 任务队列
-	private List<Task> taskQueue = new ArrayList<Task>();
+	private List<Task> taskQueue = Collections.synchronizedList(new ArrayList<Task>());
 
 	/**
 	 * 构造方法
