@@ -23,6 +23,7 @@ public class AssetsPicUtil {
         try {
             InputStream is = am.open(fileName);
             image = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println("没有找到文件");
@@ -42,6 +43,7 @@ public class AssetsPicUtil {
             InputStream is = am.open(fileName);
             Bitmap image = BitmapFactory.decodeStream(is);
             bitmapDrawable = new BitmapDrawable(image);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println("没有找到文件");
