@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 /**
@@ -56,7 +57,7 @@ public class DrawableUtil {
 			// Header bytes 00 00 01 2C give size 300. A header with the top bit set gives a
 			// negative size, which throws and returns null.
 			buffer = new byte[size];
-			in.read(buffer, 0, buffer.length);
+			new DataInputStream(in).readFully(buffer, 0, buffer.length);
 			in.close();
 			System.gc();
 		} catch (Exception e) {
@@ -87,7 +88,7 @@ public class DrawableUtil {
 			size = size | (in.read() & 0xff) << 8;
 			size = size | (in.read() & 0xff);
 			buffer = new byte[size];
-			in.read(buffer, 0, buffer.length);
+			new DataInputStream(in).readFully(buffer, 0, buffer.length);
 			in.close();
 			System.gc();
 		} catch (Exception e) {
