@@ -102,7 +102,7 @@ public class ImageUtils {
 			BufferedWriter writer = new BufferedWriter(new FileWriter(tempFile));
 			writer.write(content);
 
-			writer.flush();
+			writer.close();
 
 			BufferedReader reader = new BufferedReader(new FileReader(tempFile));
 
@@ -123,6 +123,8 @@ public class ImageUtils {
 
 				writer1.flush();
 			}
+
+			reader.close();
 
 			tempFile.delete();
 
