@@ -97,6 +97,9 @@ public class StringUtils {
 		
 		try {
 			value = String.valueOf(v);
+			if(v instanceof Double || v instanceof Float){
+				value = new BigDecimal(value).toPlainString();
+			}
 		} catch (Exception e) {
 		}
 		
@@ -191,7 +194,7 @@ public class StringUtils {
 
 	public static boolean isIDNO(String mobile) {
 		Pattern p = Pattern
-				.compile("^([0-9]){7,18}(x|X)?$ 或 ^\\d{8,18}|[0-9x]{8,18}|[0-9X]{8,18}?$");
+				.compile("^([0-9]){7,18}(x|X)?$");
 		Matcher m = p.matcher(mobile);
 		return m.matches();
 	}
