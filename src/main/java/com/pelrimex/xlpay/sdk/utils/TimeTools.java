@@ -126,7 +126,7 @@ public class TimeTools {
 	/* 将日期格式更新按照传入的格式更新 */
 	public static String changeDateFormat(String str, String newPattern, String oldPattern){
 		// A null oldPattern falls back to guessing it from the string length.
-		if(oldPattern==null){
+		if(oldPattern==null && str!=null){
 			str = changeDateFormat(str, newPattern);
 		}else{
 			if(newPattern==null){
