@@ -1,10 +1,11 @@
 /*
  * Backend stand-in: the /wcf/Ins/ area, cargo insurance. Table "ins": the policies as Ins/new sends
- * them (keys trimmed), with UserID. The insurance types come from codes.json.
+ * them, with UserID. The insurance types come from codes.json.
  */
 package backend;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,10 +23,9 @@ final class InsApi {
 			return Rows.json(l);
 		});
 		// Ins/new {userid, Price, InsuranceType, FeiLv, BaoFei, PeiE, TouBao, BeiBao, Tel, CarNO, GoodsName, BaoZhuang,
-		// Num, StartAdd, EndAdd, UpTime, OrderID}: stores the policy, every parameter under its name trimmed (the app
-		// sends "BaoZhuang " and "OrderID "); result = its id
+		// Num, StartAdd, EndAdd, UpTime, OrderID}: stores the policy, every parameter under its name; result = its id
 		b.route("/wcf/Ins/new", r -> {
-			Map<String, Object> row = Rows.from(r, r.params.keySet().toArray(new String[0]));
+			Map<String, Object> row = new LinkedHashMap<>(r.params);
 			row.remove("userid");
 			row.put("SysTime", Rows.now());
 			return UserApi.insertFor(b, r, "ins", row);

@@ -269,12 +269,12 @@ public class AddBaoDanActivity extends AbActivity{
 					params.put("Tel", str_phone);
 					params.put("CarNO", str_chepai);
 					params.put("GoodsName", str_goodsname);
-					params.put("BaoZhuang ", str_baozhuang);
+					params.put("BaoZhuang", str_baozhuang);
 					params.put("Num", str_total);
 					params.put("StartAdd", StartAdd);
 					params.put("EndAdd", EndAdd);
 					params.put("UpTime", fahuotimes);
-					params.put("OrderID ", ordersid+"");
+					params.put("OrderID", ordersid+"");
 					mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 						
 						@Override
@@ -363,7 +363,7 @@ public class AddBaoDanActivity extends AbActivity{
         popupWindow.setAnimationStyle(R.style.DialogAnimation);  //设置加载动画
         ColorDrawable dw = new ColorDrawable(0xffffffff);
         popupWindow.setBackgroundDrawable(dw);
-        popupWindow.showAtLocation(getLayoutInflater().inflate(R.layout.activity_inputpassword,null), 
+        popupWindow.showAtLocation(getWindow().getDecorView(), 
 				Gravity.BOTTOM, 0, 0);
         backgroundAlpha(0.5f);
         final PasswordView pwdView = (PasswordView)view.findViewById(R.id.pwd_view);
@@ -505,6 +505,8 @@ public class AddBaoDanActivity extends AbActivity{
 	        	 Log.e(TAG, "strs:"+strs);
 	             handler.sendEmptyMessage(1);
         	} catch (Exception e) {
+        		str = null;
+        		handler.sendEmptyMessage(1);
         		
         	}
         }          
@@ -628,6 +630,11 @@ public class AddBaoDanActivity extends AbActivity{
 		super.onDestroy();
 		if (vibrator!=null) {
 			vibrator.cancel();
+		}
+		if (instance == this) {
+			setHandler.removeCallbacksAndMessages(null);
+			setHandler = null;
+			instance = null;
 		}
 	}
 }
