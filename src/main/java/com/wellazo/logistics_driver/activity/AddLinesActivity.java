@@ -134,6 +134,7 @@ public class AddLinesActivity extends AbActivity implements OnWheelChangedListen
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("线路添加失败！");
 							}
 						}
 
