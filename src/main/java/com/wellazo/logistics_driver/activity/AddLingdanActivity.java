@@ -200,6 +200,7 @@ public class AddLingdanActivity extends AbActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("零担发布失败！");
 						}
 					}
 					
