@@ -17,6 +17,7 @@ import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
+import com.wellazo.logistics_driver.R;
 import com.wellazo.logistics_driver.adapter.BankCardAdapter;
 import com.wellazo.logistics_driver.mode.BankCardInfo;
 import com.wellazo.logistics_driver.util.SelectDialog;
@@ -98,6 +99,7 @@ public class AddWalletActivity extends AbActivity {
 																}
 															} catch (JSONException e) {
 																e.printStackTrace();
+																showToast("解绑结果未知，请刷新确认");
 															}
 														}
 														
@@ -189,6 +191,7 @@ public class AddWalletActivity extends AbActivity {
 					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("获取银行卡列表失败");
 				}
 			}
 
@@ -224,6 +227,7 @@ public class AddWalletActivity extends AbActivity {
 					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("获取银行卡列表失败");
 				}
 			}
 
