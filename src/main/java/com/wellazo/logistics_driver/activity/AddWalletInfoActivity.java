@@ -100,6 +100,7 @@ public class AddWalletInfoActivity extends AbActivity {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										showToast("添加失败");
 									}
 								}
 								
