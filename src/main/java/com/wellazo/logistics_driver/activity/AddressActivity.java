@@ -307,6 +307,7 @@ public class AddressActivity extends AbActivity implements
 					handler.sendEmptyMessage(goods);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast(e.getMessage());
 				}
 
 			}
