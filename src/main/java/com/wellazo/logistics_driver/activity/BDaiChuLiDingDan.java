@@ -103,6 +103,7 @@ public class BDaiChuLiDingDan extends AbActivity{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("消息发送失败");
 							}
 							
 						}
@@ -165,6 +166,7 @@ public class BDaiChuLiDingDan extends AbActivity{
 					handler.sendEmptyMessage(order);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("加载失败");
 				}
 			}
 			@Override
@@ -188,6 +190,17 @@ public class BDaiChuLiDingDan extends AbActivity{
 		
 		
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			setHandler.removeCallbacksAndMessages(null);
+			setHandler = null;
+			instance = null;
+		}
+	}
+
 	Handler handler = new Handler() {
 
 		@Override
