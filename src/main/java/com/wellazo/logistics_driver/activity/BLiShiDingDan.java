@@ -167,6 +167,7 @@ public class BLiShiDingDan extends AbActivity {
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											showToast("投诉失败");
 										}
 									}
 									@Override
@@ -219,7 +220,11 @@ public class BLiShiDingDan extends AbActivity {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
 								Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+phone)); 
-								startActivity(phoneIntent);
+								try {
+									startActivity(phoneIntent);
+								} catch (SecurityException e) {
+									startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+								}
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							
@@ -282,6 +287,7 @@ public class BLiShiDingDan extends AbActivity {
 					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("加载失败");
 				}
 			}
 
