@@ -77,6 +77,7 @@ public class BaojiaActivity extends AbActivity {
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											showToast("消息发送失败");
 										}
 									}
 
@@ -146,6 +147,7 @@ public class BaojiaActivity extends AbActivity {
 						handler.sendEmptyMessage(1);	
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast(e.getMessage());
 					}
 				}
 				@Override
@@ -163,6 +165,15 @@ public class BaojiaActivity extends AbActivity {
 					removeProgressDialog();
 				}
 			});
+	    }
+
+	    @Override
+	    protected void onDestroy() {
+	        super.onDestroy();
+	        if (BaojiaActivity.instance == this) {
+	            BaojiaActivity.instance = null;
+	            setHandler = null;
+	        }
 	    }
 
 	    private ArrayList<String> list;
