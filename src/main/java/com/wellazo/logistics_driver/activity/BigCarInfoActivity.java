@@ -114,6 +114,7 @@ public class BigCarInfoActivity extends AbActivity {
 					Log.e(TAG, "content:"+content);
 					if(content.equals("null")){
 						car_img.setImageResource(R.drawable.car_img);
+						return;
 					}
 					JSONObject jo = new JSONObject(content);
 					carno1 = jo.getString("CarNo1");
@@ -133,6 +134,7 @@ public class BigCarInfoActivity extends AbActivity {
 					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("车辆信息加载失败");
 				}
 			}
 			@Override
@@ -178,6 +180,7 @@ public class BigCarInfoActivity extends AbActivity {
 					Log.e(TAG, "content:"+content);
 					if(content.equals("null")){
 						car_img.setImageResource(R.drawable.car_img);
+						return;
 					}
 					JSONObject jo = new JSONObject(content);
 					carno1 = jo.getString("CarNo1");
@@ -197,6 +200,7 @@ public class BigCarInfoActivity extends AbActivity {
 					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("车辆信息加载失败");
 				}
 			}
 			@Override
