@@ -104,6 +104,8 @@ public class BookActivity extends AbActivity implements XListView.IXListViewList
 					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("加载通讯录失败");
+					handler.sendEmptyMessage(1);
 				}
 
 			}
@@ -116,6 +118,10 @@ public class BookActivity extends AbActivity implements XListView.IXListViewList
 			public void onFinish() {
 				super.onFinish();
 				removeProgressDialog();
+				//获取服务器数据后停止刷新
+				if (lv_contacts != null) {
+					onLoad();
+				}
 			}
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
@@ -131,9 +137,6 @@ public class BookActivity extends AbActivity implements XListView.IXListViewList
 				clist.clear();
 				page = 1;
 				getBookList(page);
-
-				//获取服务器数据后停止刷新
-				onLoad();
 			}
 		}, 2000);
 	}
@@ -154,6 +157,7 @@ public class BookActivity extends AbActivity implements XListView.IXListViewList
 					public void onSuccess(int statusCode, String content) {
 						if (content.equals("[]")){
 							showToast("没有更多的数据了");
+							page--;
 						}else{ 
 							try {
 								JSONArray ja = new JSONArray(content);
@@ -184,6 +188,8 @@ public class BookActivity extends AbActivity implements XListView.IXListViewList
 					@Override
 					public void onFailure(int statusCode, String content,Throwable error) {
 						showToast(error.getMessage());
+						page--;
+						onLoad();
 					}
 				});
 			}
