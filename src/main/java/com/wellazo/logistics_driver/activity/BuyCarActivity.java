@@ -214,7 +214,7 @@ public class BuyCarActivity extends AbActivity implements XListView.IXListViewLi
                 popupWindow.setBackgroundDrawable(dw);
                 // 设置显示位置，靠右显示
                 popupWindow.showAtLocation(
-                        getLayoutInflater().inflate(R.layout.activity_huoyuandajianxinxi, null), Gravity.RIGHT,
+                        getWindow().getDecorView(), Gravity.RIGHT,
                         0, getStatusBarHeight());
                 // The activity window is dimmed to half opacity while the popup is open. The
                 // dismiss listener below restores it to 1, so every path that closes the popup
@@ -286,7 +286,7 @@ public class BuyCarActivity extends AbActivity implements XListView.IXListViewLi
                 final EditText pinpai = (EditText) popupWindowView.findViewById(R.id.pinpai);
                 // The field is freshly inflated at this point. The brand that is actually sent is
                 // read again when the filter is applied.
-                brand = pinpai.getText().toString();
+                pinpai.setText(brand);
 
                 // 车龄
                 final TextView chelingtv = (TextView) popupWindowView.findViewById(R.id.cheling);
@@ -597,14 +597,15 @@ public class BuyCarActivity extends AbActivity implements XListView.IXListViewLi
                         uc.setCarType(jo.getString("CarType"));
                         usedcarsList.add(uc);
                     }
-                    // Message 1 is sent only after every element parses. On a JSONException no
-                    // message is sent, so the list view keeps its previous adapter while
-                    // usedcarsList already holds the partly filled new list.
+                    // Message 1 is also sent on a JSONException, so the adapter always wraps
+                    // the current usedcarsList, even when it is only partly filled.
                     handler.sendEmptyMessage(1);
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    showToast(e.getMessage());
+                    handler.sendEmptyMessage(1);
                 }
 
             }
@@ -627,6 +628,10 @@ public class BuyCarActivity extends AbActivity implements XListView.IXListViewLi
             public void onFinish()
             {
                 removeProgressDialog();
+                if (listview_buycar != null)
+                {
+                    onLoad();
+                }
             }
 
         });
@@ -707,17 +712,17 @@ public class BuyCarActivity extends AbActivity implements XListView.IXListViewLi
     @Override
     public void onRefresh()
     {
-        // The list is cleared and page reset only after the 2000 ms delay, and onLoad stops the
-        // refresh spinner as soon as the request is queued, not when its response arrives.
+        // The list is cleared and page reset only after the 2000 ms delay; the refresh spinner
+        // stops when the response arrives.
         mHandler.postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
                 usedcarsList.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 1;
                 getUesedCarsList(from, jiage, brand, chelin, licheng, typename, chechang, weight, page);
-                onLoad();
 
             }
         }, 2000);
@@ -743,8 +748,8 @@ public class BuyCarActivity extends AbActivity implements XListView.IXListViewLi
                 params.put("Length", chechang);
                 params.put("Weight", weight);
                 params.put("OwnerShip", from);
-                // page is incremented before the request is sent, so an empty answer or a failed
-                // request still leaves page one higher than the last page actually loaded.
+                // page is incremented before the request is sent, and set back on an empty
+                // answer or a failure.
                 params.put("page_index", (++page) + "");
                 mAbHttpUtil.post(url, params, new AbStringHttpResponseListener()
                 {
@@ -756,6 +761,7 @@ public class BuyCarActivity extends AbActivity implements XListView.IXListViewLi
                         if (content.equals("[]"))
                         {
                             showToast("没有更多的数据了");
+                            page--;
                         }
                         else
                         {
@@ -795,6 +801,8 @@ public class BuyCarActivity extends AbActivity implements XListView.IXListViewLi
                     public void onFailure(int statusCode, String content, Throwable error)
                     {
                         showToast(error.getMessage());
+                        page--;
+                        onLoad();
                     }
                 });
 
