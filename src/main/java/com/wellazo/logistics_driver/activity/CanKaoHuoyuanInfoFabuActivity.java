@@ -86,6 +86,9 @@ public class CanKaoHuoyuanInfoFabuActivity extends AbActivity {
 		// Fields are prefilled from the "goods" preferences, so values saved last time reappear
 		// when this screen is opened again.
 		goodsPreferences = getSharedPreferences("goods", MODE_PRIVATE);
+		if (savedInstanceState != null && savedInstanceState.getString("mCurrentPhotoFile") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("mCurrentPhotoFile"));
+		}
 		editor = goodsPreferences.edit();
 
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
@@ -250,6 +253,14 @@ public class CanKaoHuoyuanInfoFabuActivity extends AbActivity {
 		});
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
+		}
+	}
+
 	public void onBack(View v) {
 		finish();
 	}
@@ -323,6 +334,7 @@ public class CanKaoHuoyuanInfoFabuActivity extends AbActivity {
 										showToast("图片上传成功");
 									} catch (JSONException e) {
 										e.printStackTrace();
+										showToast("图片上传失败");
 									}
 								}
 
@@ -396,16 +408,21 @@ public class CanKaoHuoyuanInfoFabuActivity extends AbActivity {
 
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
-		// A URI without an authority cannot be queried through a content provider, so null is
-		// returned and the caller shows the file-not-found message.
+		// A URI without an authority cannot be queried through a content provider; a file URI
+		// gives its path, anything else null, and the caller shows the file-not-found message.
 		if (AbStrUtil.isEmpty(uri.getAuthority())) {
-			return null;
+			return "file".equals(uri.getScheme()) ? uri.getPath() : null;
 		}
 		// managedQuery ties the cursor to this activity's lifecycle; only the DATA column of the
 		// first row is read.
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		if (cursor == null) {
+			return null;
+		}
+		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		return cursor.getString(column_index);
 	}
 }
