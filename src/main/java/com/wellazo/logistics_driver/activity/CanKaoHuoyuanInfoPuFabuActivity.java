@@ -75,6 +75,9 @@ public class CanKaoHuoyuanInfoPuFabuActivity extends AbActivity{
         super.onCreate(savedInstanceState);  
         setContentView(R.layout.activity_cankaohuoyuaninfopu_fabu);  
         goodsPreferences= getSharedPreferences("goods", Context.MODE_PRIVATE);
+        if (savedInstanceState != null && savedInstanceState.getString("mCurrentPhotoFile") != null) {
+            mCurrentPhotoFile = new File(savedInstanceState.getString("mCurrentPhotoFile"));
+        }
         editor=goodsPreferences.edit();
         
         mAbHttpUtil = AbHttpUtil.getInstance(this);
@@ -189,6 +192,13 @@ public class CanKaoHuoyuanInfoPuFabuActivity extends AbActivity{
 		  
 		
     }  
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCurrentPhotoFile != null) {
+            outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
+        }
+    }
  public void onBack(View v) {
 	 finish();
 }
@@ -258,6 +268,7 @@ public class CanKaoHuoyuanInfoPuFabuActivity extends AbActivity{
 									showToast("图片上传成功");
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showToast("图片上传失败");
 								}
 							}
 
@@ -331,9 +342,12 @@ public class CanKaoHuoyuanInfoPuFabuActivity extends AbActivity{
 		   String data = null;
 			if(!AbStrUtil.isEmpty(uri.getAuthority())){
 				Cursor cursor = managedQuery(uri, param, null, null, null);
-				int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				data = cursor.getString(index);
+				int index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (index >= 0 && cursor.moveToFirst()) {
+					data = cursor.getString(index);
+				}
+			}else if ("file".equals(uri.getScheme())) {
+				data = uri.getPath();
 			}
 		   return data;
 	}
