@@ -132,12 +132,15 @@ public class CarTypeActivity extends AbActivity {
 		gridView_radio = (GridView) findViewById(R.id.gv);
 		final RelativeLayout layout = (RelativeLayout) findViewById(R.id.typelist);
 		
-		// Switching mode reloads the type grid but leaves cartypeid and needcartype as they were
-		// until a new item is picked.
+		// Switching mode reloads the type grid and clears the type, since it belongs to the other
+		// list.
 		group.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				needcartype.setText("");
+				cartypeid = 0;
+				cartype = "";
 				if (checkedId == radio_zhengche.getId()) {
 					radio_zhengche
 							.setBackgroundResource(R.drawable.button_background2);
@@ -300,6 +303,9 @@ public class CarTypeActivity extends AbActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
+				if (xingshi != 1) {
+					return;
+				}
 				try {
 					cartyplelist = new ArrayList<CarStyle>();
 					JSONArray data = new JSONArray(content);
@@ -440,6 +446,9 @@ public class CarTypeActivity extends AbActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
+				if (xingshi != 0) {
+					return;
+				}
 				try {
 					cartyplelistpin = new ArrayList<CarStyle>();
 					JSONArray data = new JSONArray(content);
@@ -609,6 +618,11 @@ public class CarTypeActivity extends AbActivity {
 											ia_check.changeState(position);
 											carlengthid = 0;
 											carlength = "";
+											if (otherchechang != null && otherchechang.length() != 0) {
+												otherchechang = null;
+												handler.sendEmptyMessage(1000 );
+												return;
+											}
 			
 											View lenghview=getLayoutInflater().inflate(R.layout.item_qitachang, null);
 											othercarlength=(EditText) lenghview.findViewById(R.id.et_otherlength);
@@ -719,11 +733,12 @@ public class CarTypeActivity extends AbActivity {
 						@Override
 						public void onClick(View arg0) {
 							// Expanding resets the adapter's highlights. The selection, the last
-							// id and the label are cleared to match, but otherchechang is kept.
+							// id, a typed length and the label are cleared to match.
 							needcarlength.setText("");
 							carlengthid = 0;
 							carlength = "";
 							selectedLengths.clear();
+							otherchechang = null;
 							morecarlength.setVisibility(View.GONE);
 							ia_check = new GridviewAdapter(CarTypeActivity.this,true,
 									carlengthList);
@@ -742,6 +757,11 @@ public class CarTypeActivity extends AbActivity {
 												ia_check.changeState(position);
 												carlengthid = 0;
 												carlength = "";
+												if (otherchechang != null && otherchechang.length() != 0) {
+													otherchechang = null;
+													handler.sendEmptyMessage(1000 );
+													return;
+												}
 				
 												View lenghview=getLayoutInflater().inflate(R.layout.item_qitachang, null);
 												othercarlength=(EditText) lenghview.findViewById(R.id.et_otherlength);

@@ -148,8 +148,8 @@ public class CarTypePuHuoActivity extends AbActivity {
 			public void handleMessage(final Message msg) {
 				switch (msg.what) {
 				case length:
-					// otherchechang is never cleared once set, so a typed length is appended again
-					// after every later grid change.
+					// otherchechang holds a typed length, which is appended after the picked
+					// lengths.
 					if (otherchechang != null && otherchechang.length() != 0) {
 						if (lengthString != null && lengthString.length() != 0) {
 							needcarlength.setText(lengthString + "," + otherchechang);
@@ -221,7 +221,10 @@ public class CarTypePuHuoActivity extends AbActivity {
 						public void onCheckedChanged(RadioGroup group,
 								int checkedId) {
 							// Switching mode refetches and replaces the type grid. The previous
-							// type text stays until another type is tapped.
+							// type is cleared, since it belongs to the other list.
+							needcartype.setText("");
+							cartypeid=0;
+							cartype="";
 							if (checkedId == radio_zhengche.getId()) {
 								radio_zhengche.setBackgroundResource(R.drawable.button_background2);
 								radio_zhengche.setTextColor(Color.WHITE);
@@ -350,6 +353,9 @@ public class CarTypePuHuoActivity extends AbActivity {
 				@Override
 				public void onSuccess(int statusCode, String content) {
 					super.onSuccess(statusCode, content);
+					if (xingshi != 1) {
+						return;
+					}
 					try {
 						cartyplelist = new ArrayList<CarStyle>();
 						// The response must be a JSON array of objects with CodeID, Code and Text.
@@ -455,7 +461,7 @@ public class CarTypePuHuoActivity extends AbActivity {
 		
 		/**
 		 * Same as getcartypezheng but for codetype 13, with ids from typeidpin. Both methods set
-		 * the same grid and adapter, so whichever response arrives last fills the grid.
+		 * the same grid and adapter; a response for the mode no longer selected is ignored.
 		 */
 		private void getcartypepin() {
 			final String url = "http://logistics.example/wcf/sys/cartype?codetype=13";
@@ -463,6 +469,9 @@ public class CarTypePuHuoActivity extends AbActivity {
 				@Override
 				public void onSuccess(int statusCode, String content) {
 					super.onSuccess(statusCode, content);
+					if (xingshi != 0) {
+						return;
+					}
 					try {
 						cartyplelistpin = new ArrayList<CarStyle>();
 						JSONArray data = new JSONArray(content);
@@ -611,6 +620,11 @@ public class CarTypePuHuoActivity extends AbActivity {
 										ia_check.changeState(position);
 										carlengthid = 0;
 										carlength = "";
+										if (otherchechang != null && otherchechang.length() != 0) {
+											otherchechang = null;
+											handler.sendEmptyMessage(length);
+											return;
+										}
 										View lenghview = getLayoutInflater().inflate(R.layout.item_qitachang, null);
 										othercarlength = (EditText) lenghview.findViewById(R.id.et_otherlength);
 										final Button quedingButton = (Button) lenghview.findViewById(R.id.tijiaolength);
@@ -714,12 +728,13 @@ public class CarTypePuHuoActivity extends AbActivity {
 
 							@Override
 							public void onClick(View arg0) {
-								// Expanding clears the picked lengths and their text, but not a
-								// typed length, which reappears on the next tap.
+								// Expanding clears the picked lengths, a typed length and their
+								// text.
 								needcarlength.setText("");
 								carlengthid = 0;
 								carlength = "";
 								selectedLengths.clear();
+								otherchechang = null;
 								morecarlength.setVisibility(View.GONE);
 								ia_check = new GridviewAdapter(CarTypePuHuoActivity.this, true,carlengthList);
 								gridView_check.setAdapter(ia_check);
@@ -730,6 +745,11 @@ public class CarTypePuHuoActivity extends AbActivity {
 											ia_check.changeState(position);
 											carlengthid = 0;
 											carlength = "";
+											if (otherchechang != null && otherchechang.length() != 0) {
+												otherchechang = null;
+												handler.sendEmptyMessage(length);
+												return;
+											}
 											View lenghview = getLayoutInflater().inflate(R.layout.item_qitachang, null);
 											othercarlength = (EditText) lenghview.findViewById(R.id.et_otherlength);
 											final Button quedingButton = (Button) lenghview.findViewById(R.id.tijiaolength);
