@@ -122,6 +122,15 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+			setHandler = null;
+		}
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cattle);
@@ -162,7 +171,11 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 												Intent phoneIntent = new Intent(
 														"android.intent.action.CALL",
 														Uri.parse("tel:"+tel));
-												startActivity(phoneIntent);
+												try {
+													startActivity(phoneIntent);
+												} catch (SecurityException e) {
+													startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+												}
 												String url = "http://freight.example/wcf/huang/dnum";
 												AbRequestParams params = new AbRequestParams();
 												params.put("huangid", new StringBuilder(String.valueOf(did)).toString());	
@@ -669,7 +682,9 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						page--;
 						showToast(error.getMessage());
+						onLoad();
 					}
 
 				});
@@ -692,7 +707,7 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 					page = 1;
 					if (from.equals("不限")) {
 						title.setText(province);
-						if ("全国".equals(from))
+						if ("全国".equals(province))
 							getCattlelist("", page);
 						else
 							getCattlelist(province, page);
