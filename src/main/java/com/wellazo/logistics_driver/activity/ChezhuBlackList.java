@@ -141,6 +141,7 @@ public class ChezhuBlackList extends AbActivity implements XListView.IXListViewL
 							handler.sendEmptyMessage(1);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("数据解析失败");
 						}
 					
 
@@ -183,6 +184,7 @@ public class ChezhuBlackList extends AbActivity implements XListView.IXListViewL
 			@Override
 			public void run() {
 				blacklist.clear();
+				czblacklistadapter.notifyDataSetChanged();
 				page=1;
 				getBlacklist(phone, page);
 				onLoad();
@@ -242,6 +244,8 @@ public class ChezhuBlackList extends AbActivity implements XListView.IXListViewL
 							public void onFailure(int statusCode, String content,
 									Throwable error) {
 								showToast(error.getMessage());
+								page--;
+								onLoad();
 							}
 
 						});
