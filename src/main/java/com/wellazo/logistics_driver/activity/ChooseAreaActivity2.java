@@ -167,8 +167,8 @@ public class ChooseAreaActivity2 extends Base2Activity
 				Log.e(TAG, "cities=========:" + ChooseAreaActivity2.this.cities);
 				cityAdapter = new CityAdapter(ChooseAreaActivity2.this, ChooseAreaActivity2.this.cities);
 				lv_city.setAdapter(cityAdapter);
-				// No default city is chosen here. City stays empty and the area list keeps its
-				// previous adapter until a city row is clicked.
+				// No default city is chosen here. City stays empty and the area list stays empty
+				// until a city row is clicked.
 				lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener()
 				{
 
@@ -228,6 +228,7 @@ public class ChooseAreaActivity2 extends Base2Activity
 		if (areas != null)
 		{
 			areas.clear();
+			lv_area.setAdapter(null);
 			area = "";
 		}
 	}
