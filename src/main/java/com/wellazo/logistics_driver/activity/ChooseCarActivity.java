@@ -181,13 +181,13 @@ public class ChooseCarActivity extends AbActivity {
 							try {	
 								Log.e("WanShanZiLiaoActivity", "onSuccess");
 								JSONObject jo = new JSONObject(content);
-								car_no1 = jo.getString("CarNo1");
-								car_no2 = jo.getString("CarNo2");
+								foundCarNo1 = jo.getString("CarNo1");
+								foundCarNo2 = jo.getString("CarNo2");
 								carnum = jo.getString("CarNo3");
 								drivername = jo.getString("DriverName");
 								tel = jo.getString("Tel");
 								carid = jo.getInt("CarID");
-								cartypes = jo.getString("CarType");
+								foundCartypes = jo.getString("CarType");
 								CodeTypeName = jo.getString("CodeTypeName");
 								carlength = jo.getString("CarLength");
 								handler.sendEmptyMessage(3);
@@ -252,10 +252,10 @@ public class ChooseCarActivity extends AbActivity {
 								// Both lookups read CarID. That carid is what the choose 1 save
 								// sends.
 								carid = jo.getInt("CarID");
-								car_no1 = jo.getString("CarNo1");
-								car_no2 = jo.getString("CarNo2");
+								foundCarNo1 = jo.getString("CarNo1");
+								foundCarNo2 = jo.getString("CarNo2");
 								carnum = jo.getString("CarNo3");
-								cartypes = jo.getString("CarType");
+								foundCartypes = jo.getString("CarType");
 								drivername = jo.getString("DriverName");
 								tel = jo.getString("Tel");
 								CodeTypeName = jo.getString("CodeTypeName");
@@ -581,6 +581,7 @@ public class ChooseCarActivity extends AbActivity {
 	private int[] typeid;
 	String car_no1;
 	String car_no2;
+	String foundCarNo1, foundCarNo2, foundCartypes;
 	Spinner sp_careare;
 	Spinner sp_careareen;
 	private ImageView iv_yinyezhizhao;
@@ -753,6 +754,9 @@ public class ChooseCarActivity extends AbActivity {
 					// both watchers only query while choose is 0, so the fields are filled
 					// without starting another lookup.
 					choose = 1;
+					car_no1 = foundCarNo1;
+					car_no2 = foundCarNo2;
+					cartypes = foundCartypes;
 					
 					et_carnum.setText(carnum);
 					et_phone.setText(tel);
@@ -808,6 +812,7 @@ public class ChooseCarActivity extends AbActivity {
 				}else{
 					// With choose at 2, save sends the full field set instead of carid, and
 					// the next edit of the plate or phone looks up again.
+					carnum = et_carnum.getText().toString();
 					choose = 2;				
 				}
 				break;
