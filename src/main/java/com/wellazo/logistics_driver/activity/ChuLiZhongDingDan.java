@@ -254,6 +254,7 @@ public class ChuLiZhongDingDan extends AbActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("加载失败");
 				}
 			}
 
@@ -511,6 +512,7 @@ public class ChuLiZhongDingDan extends AbActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showToast("错误");
 								}
 							}
 
@@ -552,7 +554,7 @@ public class ChuLiZhongDingDan extends AbActivity {
 		 // 设置弹出窗体的背景
 		ColorDrawable dw = new ColorDrawable(-1);
 		popupWindow.setBackgroundDrawable(dw);
-		View rootView = getLayoutInflater().inflate(R.layout.activity_inputpassword, null);
+		View rootView = getWindow().getDecorView();
 
 		// 显示窗口
 		
@@ -606,6 +608,7 @@ public class ChuLiZhongDingDan extends AbActivity {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										showToast("支付结果未知");
 									}
 								}
 
@@ -743,6 +746,10 @@ public class ChuLiZhongDingDan extends AbActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+			setHandler = null;
+		}
 		if (vibrator != null) {
 
 			vibrator.cancel();
