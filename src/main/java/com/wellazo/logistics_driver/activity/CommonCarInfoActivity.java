@@ -136,6 +136,7 @@ public class CommonCarInfoActivity extends AbActivity {
 							Log.e(TAG, "content:"+content);
 							if(content.equals("null")){
 								car_img.setImageResource(R.drawable.car_img);
+								return;
 							}
 							JSONObject jo = new JSONObject(content);
 							carno1 = jo.getString("CarNo1");
@@ -158,6 +159,7 @@ public class CommonCarInfoActivity extends AbActivity {
 					    handler.sendEmptyMessage(1);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("数据解析失败");
 						}
 					}
 
@@ -212,6 +214,7 @@ public class CommonCarInfoActivity extends AbActivity {
 							Log.e(TAG, "content:"+content);
 							if(content.equals("null")){
 								car_img.setImageResource(R.drawable.car_img);
+								return;
 							}
 							JSONObject jo = new JSONObject(content);
 							carno1 = jo.getString("CarNo1");
@@ -234,6 +237,7 @@ public class CommonCarInfoActivity extends AbActivity {
 					    handler.sendEmptyMessage(1);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("数据解析失败");
 						}
 					}
 
