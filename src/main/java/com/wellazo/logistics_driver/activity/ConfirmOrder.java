@@ -400,8 +400,7 @@ public class ConfirmOrder extends AbActivity implements OnClickListener{
 		
 		ColorDrawable dw = new ColorDrawable(-1);
 		popupWindow.setBackgroundDrawable(dw);
-		popupWindow.showAtLocation(this.getLayoutInflater().inflate(
-		R.layout.activity_inputpassword, null),
+		popupWindow.showAtLocation(getWindow().getDecorView(),
 		Gravity.BOTTOM, 0, 0);
 		backgroundAlpha(0.5f);
 		
@@ -693,6 +692,10 @@ public class ConfirmOrder extends AbActivity implements OnClickListener{
 		super.onDestroy();
 		if (vibrator!=null) {
 			vibrator.cancel();
+		}
+		if (instance==this) {
+			instance=null;
+			setHandler=null;
 		}
 
 	}
