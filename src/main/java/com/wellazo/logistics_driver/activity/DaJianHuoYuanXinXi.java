@@ -334,7 +334,7 @@ public class DaJianHuoYuanXinXi extends AbActivity implements XListView.IXListVi
 			public void onSuccess(int statusCode, String content) {
 				// A new list replaces the old one, so rows from an earlier query never mix with
 				// this one.
-				goodslist = new ArrayList<GoodsInfo>();
+				final List<GoodsInfo> newlist = new ArrayList<GoodsInfo>();
 				try {
 					JSONArray ja = new JSONArray(content);
 
@@ -408,8 +408,9 @@ public class DaJianHuoYuanXinXi extends AbActivity implements XListView.IXListVi
 						gi.setTagB(jo.getInt("TagB"));
 						gi.setTagC(jo.getInt("TagC"));
 						gi.setReadNum(jo.getInt("ReadNum"));
-						goodslist.add(gi);
+						newlist.add(gi);
 					}
+					goodslist = newlist;
 					// Posted only after every row parsed, so the adapter never sees a half-filled
 					// list.
 					handler.sendEmptyMessage(goods);
@@ -616,8 +617,9 @@ public class DaJianHuoYuanXinXi extends AbActivity implements XListView.IXListVi
 				}
 			}
 
-			// The current-city tab is highlighted again after every filter change, matching
-			// iszhoubian's value from before, which is left unchanged here.
+			// The current-city tab is highlighted again after every filter change, and
+			// iszhoubian is reset to match it.
+			iszhoubian = 0;
 			btn_currentcity.setBackgroundResource(R.drawable.xiahengxian);
 			btn_currentcity.setTextColor(Color.parseColor("#41c7ef"));
 			btn_zhoubian.setBackgroundColor(Color.WHITE);
@@ -633,14 +635,17 @@ public class DaJianHuoYuanXinXi extends AbActivity implements XListView.IXListVi
 			public void run() {
 				// Clears the list the adapter holds before page 1 is requested again.
 				goodslist.clear();
+				mAdapter.notifyDataSetChanged();
 				page = 1;
 				// Same filter choice as the tab buttons: surrounding mode sends the province;
-				// current-city mode sends none.
+				// current-city mode sends none, and a province query sends only the province.
 				if (iszhoubian == 0) {
 					if (city.equals("全国")) {
 						getgoodsList("",de, cartypeid, carlength, "", page);
-					} else {
+					} else if (type == 0) {
 						getgoodsList(city,de, cartypeid, carlength, "", page);
+					} else {
+						getgoodsList("",de, cartypeid, carlength, province, page);
 					}
 				} else {
 					getgoodsList(city,de, cartypeid, carlength, province, page);
@@ -786,8 +791,10 @@ public class DaJianHuoYuanXinXi extends AbActivity implements XListView.IXListVi
 
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
-						// On failure the indicators are not stopped here, and page stays advanced.
+						// On failure the indicators are stopped and page steps back.
+						page = page - 1;
 						showToast(error.getMessage());
+						onLoad();
 					}
 				});
 
