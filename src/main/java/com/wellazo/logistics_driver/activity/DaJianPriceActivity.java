@@ -164,6 +164,7 @@ public class DaJianPriceActivity extends AbActivity implements XListView.IXListV
 							handler.sendEmptyMessage(cars);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast(e.getMessage());
 						}
 					}
 
@@ -336,6 +337,7 @@ public class DaJianPriceActivity extends AbActivity implements XListView.IXListV
 			@Override
 			public void run() {
 				cankaoList.clear();
+				mAdapter.notifyDataSetChanged();
 				page = 1;
 				getCanKaoList(from, de, length,width, height, weight, page);
 				onLoad();
@@ -361,6 +363,7 @@ public class DaJianPriceActivity extends AbActivity implements XListView.IXListV
 				mAbHttpUtil.post(url, params,new AbStringHttpResponseListener() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
+						List<YunFeiCanKaoInfo> more = new ArrayList<YunFeiCanKaoInfo>();
 						if(content.equals("[]")){
 							showToast("没有更多的数据了");
 						}else{
@@ -384,9 +387,13 @@ public class DaJianPriceActivity extends AbActivity implements XListView.IXListV
 								yf.setUseHeight(jo.getString("UseHeight"));
 								yf.setFaHuoName(jo.getString("FaHuoName"));
 								yf.setFaHuoTel(jo.getString("FaHuoTel"));
-								cankaoList.add(yf);
-							}} catch (JSONException e) {
+								more.add(yf);
+							}
+							cankaoList.addAll(more);
+							} catch (JSONException e) {
 								e.printStackTrace();
+								page--;
+								showToast(e.getMessage());
 							}
 	
 					}
@@ -398,6 +405,8 @@ public class DaJianPriceActivity extends AbActivity implements XListView.IXListV
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
 						showToast(error.getMessage());
+						page--;
+						onLoad();
 					}
 				});
 				}
