@@ -298,7 +298,11 @@ public class DaJianXinxidetails extends AbActivity {
 																"android.intent.action.CALL",
 																Uri.parse("tel:"
 																		+ UserName));
-														startActivity(phoneIntent);
+														try {
+															startActivity(phoneIntent);
+														} catch (SecurityException e) {
+															startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+														}
 													}
 
 												})
@@ -949,8 +953,15 @@ public class DaJianXinxidetails extends AbActivity {
 					@Override
 					public void onClick(View arg0) {
 						mon = edit.getText().toString();
+						double amount;
+						try {
+							amount = Double.valueOf(mon);
+						} catch (NumberFormatException e) {
+							showToast("请输入金额");
+							return;
+						}
 						// 余额不足时跳转充值，否则输入支付密码
-						if (results < Double.valueOf(mon)) {
+						if (results < amount) {
 							Intent intent = new Intent(
 									getApplicationContext(),
 									ZhanghuChongzhiActivity.class);
@@ -1117,8 +1128,7 @@ public class DaJianXinxidetails extends AbActivity {
 		popupWindow.setAnimationStyle(R.style.DialogAnimation);
 		ColorDrawable dw = new ColorDrawable(0xffffffff);
 		popupWindow.setBackgroundDrawable(dw);
-		popupWindow.showAtLocation(getLayoutInflater().inflate(
-				R.layout.activity_inputpassword, null), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		backgroundAlpha(0.5f);
 
 		final PasswordView pwdView = (PasswordView) view
@@ -1300,6 +1310,13 @@ public class DaJianXinxidetails extends AbActivity {
 		if (vibrator != null) {
 			vibrator.cancel();
 			
+		}
+		if (instance == this) {
+			if (setHandler != null) {
+				setHandler.removeCallbacksAndMessages(null);
+			}
+			setHandler = null;
+			instance = null;
 		}
 	}
 	
