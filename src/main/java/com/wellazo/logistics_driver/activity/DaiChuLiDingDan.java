@@ -118,6 +118,7 @@ public class DaiChuLiDingDan extends AbActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("数据解析失败");
 
 						}
 
