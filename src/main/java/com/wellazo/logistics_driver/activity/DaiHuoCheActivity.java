@@ -294,6 +294,14 @@ public class DaiHuoCheActivity extends AbActivity implements XListView.IXListVie
 		listview_daihuo.setRefreshTime(new Date().toLocaleString());
 	}
 
+	// Same nationwide rule as the tab buttons: both location filters are then sent empty.
+	private boolean isNationwide() {
+		if (iszhoubian == 0) {
+			return city.equals("全国");
+		}
+		return city.equals("全国") || province.equals("全国") || province.equals("") || city.equals("");
+	}
+
 	// 城市设置
 	private void setUpListener() { // 省市镇(县)区监听器
 		mViewProvince.addChangingListener(this);
@@ -472,6 +480,7 @@ public class DaiHuoCheActivity extends AbActivity implements XListView.IXListVie
 			}
 			// The filters always switch back to the current-city tab, so the tab styling and the
 			// empty province in the request above agree.
+			iszhoubian = 0;
 			btn_currentcity.setText(city);
 
 			btn_currentcity.setBackgroundResource(R.drawable.xiahengxian);
@@ -506,13 +515,17 @@ public class DaiHuoCheActivity extends AbActivity implements XListView.IXListVie
 			public void onFinish() {
 				super.onFinish();
 				removeProgressDialog();
+				if (listview_daihuo != null) {
+					onLoad();
+				}
 			}
 
 			@Override
 			public void onSuccess(final int statusCode, final String content) {
-				// carlist is replaced before parsing. If the JSON is bad, the cars message is not
-				// sent and the adapter still shows the previous list object.
-				carlist = new ArrayList<HuiChengCarInfo>();
+				// The reply is parsed into a new list that replaces carlist only once parsing
+				// succeeds. If the JSON is bad, the cars message is not sent and the adapter still
+				// shows the previous list object.
+				final List<HuiChengCarInfo> newlist = new ArrayList<HuiChengCarInfo>();
 				try {
 					JSONArray ja = new JSONArray(content);
 
@@ -542,11 +555,12 @@ public class DaiHuoCheActivity extends AbActivity implements XListView.IXListVie
 						hc.setUserID(jo.getInt("UserID"));
 						hc.setWeight(jo.getString("Weight"));
 
-						carlist.add(hc);
+						newlist.add(hc);
 					}
 
 					// Binding is handed to the handler so the adapter is rebuilt over the new
 					// carlist.
+					carlist = newlist;
 					handler.sendEmptyMessage(cars);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -568,17 +582,25 @@ public class DaiHuoCheActivity extends AbActivity implements XListView.IXListVie
 				// Empties the list the adapter currently shows; the reload then builds a new list
 				// and adapter.
 				carlist.clear();
+				mAdapter.notifyDataSetChanged();
 				page = 1;
-				if (iszhoubian == 0) {
+				if (isNationwide()) {
+					getcarList("", de, cartypeid, carlength, "", page);// 获取货车数据
+				} else if (iszhoubian == 0) {
 					getcarList(city, de, cartypeid, carlength, "", page);// 获取货车数据
 				} else {
 					getcarList(city, de, cartypeid, carlength, province, page);// 获取货车数据
 				}
-				// Runs right after the request is sent, not when it finishes; the progress dialog
-				// covers the wait.
-				onLoad();
 			}
 		}, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -589,17 +611,17 @@ public class DaiHuoCheActivity extends AbActivity implements XListView.IXListVie
 
 				String url = "http://freight.example/wcf/hui/dlist";
 				AbRequestParams params = new AbRequestParams();
-				params.put("starting", city);
+				params.put("starting", isNationwide() ? "" : city);
 				params.put("destination", de);
 				params.put("length", carlength);
-				if (iszhoubian == 0) {
+				if (iszhoubian == 0 || isNationwide()) {
 					params.put("province", "");
 				} else {
 					params.put("province", province);
 				}
 				params.put("CarType", cartypeid);
 				// Pre-increment: after page 1 has loaded, the first call asks for 2. The page
-				// advances even when the reply is empty or fails.
+				// advances even when the reply is empty; a failed request steps it back.
 				params.put("page_index", ++page + "");
 
 				// This listener has no onStart or onFinish, so load-more shows no progress dialog.
@@ -655,6 +677,8 @@ public class DaiHuoCheActivity extends AbActivity implements XListView.IXListVie
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
 						showToast(error.getMessage());
+						page--;
+						onLoad();
 					}
 
 				});
