@@ -62,7 +62,11 @@ public class BaoDanActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel://000-00000000")); 
-						startActivity(phoneIntent);
+						try {
+							startActivity(phoneIntent);
+						} catch (SecurityException e) {
+							startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+						}
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					

@@ -40,7 +40,12 @@ public class DaiKuanActivity extends Activity {
 				// Android requires the CALL_PHONE permission for it.
 				Intent phoneIntent = new Intent("android.intent.action.CALL",
 						Uri.parse("tel:" + "12345678901"));
-				startActivity(phoneIntent);
+				try {
+					startActivity(phoneIntent);
+				} catch (SecurityException e) {
+					// Without CALL_PHONE, open the dialer with the number instead.
+					startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+				}
 			}
 		});
 

@@ -191,7 +191,11 @@ public class LoginActivity extends AbActivity{
 																Intent phoneIntent = new Intent(
 																		"android.intent.action.CALL",
 																		Uri.parse("tel:055501230000"));
-																startActivity(phoneIntent);
+																try {
+																	startActivity(phoneIntent);
+																} catch (SecurityException e) {
+																	startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+																}
 															}
 														})
 												.setNegativeButton(

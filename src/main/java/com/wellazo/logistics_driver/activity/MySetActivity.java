@@ -108,7 +108,11 @@ public class MySetActivity extends AbActivity {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						Intent phoneIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:02000000000"));
-						startActivity(phoneIntent);
+						try {
+							startActivity(phoneIntent);
+						} catch (SecurityException e) {
+							startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+						}
 					}
 				})
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -152,7 +152,11 @@ public class OrderContent extends AbActivity{
 							// 拨号：激活系统的拨号组件
 							Intent phoneIntent = new Intent("android.intent.action.CALL",
 									Uri.parse("tel:" + lianxi));
-							startActivity(phoneIntent); // 启动Activity
+							try {
+								startActivity(phoneIntent); // 启动Activity
+							} catch (SecurityException e) {
+								startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+							}
 														}
 													}).setNegativeButton("取消",
 											new DialogInterface.OnClickListener() {

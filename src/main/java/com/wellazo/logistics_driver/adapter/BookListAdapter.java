@@ -68,7 +68,11 @@ public class BookListAdapter extends BaseAdapter {
 				// ACTION_CALL places the call directly instead of opening the dialer, so the app
 				// needs the CALL_PHONE permission; the number is read from the list when tapped.
 				Intent dialIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + list.get(position).getContactsNumber()));
-				context.startActivity(dialIntent);
+				try {
+					context.startActivity(dialIntent);
+				} catch (SecurityException e) {
+					context.startActivity(new Intent(Intent.ACTION_DIAL, dialIntent.getData()));
+				}
 			}
 		});
 		return convertView;

@@ -140,7 +140,11 @@ public class OrderingAdapter extends BaseAdapter {
 									Intent dialIntent = new Intent(
 															Intent.ACTION_CALL,
 															Uri.parse("tel:"+orderinglist.get(position).getToUser()));
-									context.startActivity(dialIntent);
+									try {
+										context.startActivity(dialIntent);
+									} catch (SecurityException e) {
+										context.startActivity(new Intent(Intent.ACTION_DIAL, dialIntent.getData()));
+									}
 								}
 							}).setNegativeButton("取消",
 							new DialogInterface.OnClickListener() {

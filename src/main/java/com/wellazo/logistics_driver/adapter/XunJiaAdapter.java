@@ -134,7 +134,11 @@ public class XunJiaAdapter extends BaseAdapter {
 									Intent dialIntent = new Intent(
 															Intent.ACTION_CALL,
 															Uri.parse("tel:"+xunjialist.get(position).getUserName()));
-									context.startActivity(dialIntent);
+									try {
+										context.startActivity(dialIntent);
+									} catch (SecurityException e) {
+										context.startActivity(new Intent(Intent.ACTION_DIAL, dialIntent.getData()));
+									}
 								}
 							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
