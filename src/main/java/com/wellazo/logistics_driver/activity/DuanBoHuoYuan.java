@@ -689,7 +689,7 @@ public class DuanBoHuoYuan extends AbActivity implements OnWheelChangedListener{
 					params.put("uselength", carlength);
 					params.put("price", price);
 					params.put("isprice", isprice + "");
-					params.put("ispiao", 1 + "");
+					params.put("ispiao", isfapiao + "");
 					params.put("ishuidan", ishuidan + "");
 					params.put("isshoudan", isdaishouhuidan + "");
 					params.put("isshoukuan", isdaishoudaikuan + "");
@@ -720,6 +720,7 @@ public class DuanBoHuoYuan extends AbActivity implements OnWheelChangedListener{
 										}										
 									} catch (JSONException e) {
 										e.printStackTrace();
+										showToast("货物添加失败！");
 									}										
 								}
 							@Override
@@ -965,6 +966,10 @@ public class DuanBoHuoYuan extends AbActivity implements OnWheelChangedListener{
 	}
 
 	private void startRecorder() {
+		if (recAudioFile == null) {
+			Toast.makeText(this, "sd卡不存在", Toast.LENGTH_LONG).show();
+			return;
+		}
 		mMediaRecorder = new MediaRecorder();
 		if (recAudioFile.exists()) {
 			recAudioFile.delete();
@@ -977,20 +982,33 @@ public class DuanBoHuoYuan extends AbActivity implements OnWheelChangedListener{
 		try {
 			mMediaRecorder.prepare();
 		} catch (Exception e) {
-
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+			Toast.makeText(this, "录音失败", Toast.LENGTH_LONG).show();
+			return;
 		}
 		mMediaRecorder.start();
 		Toast.makeText(this, "正在录音", Toast.LENGTH_LONG).show();
 	}
 
 	private void stopRecorder() {
-		if (recAudioFile != null) {
+		if (mMediaRecorder != null) {
 			mMediaRecorder.stop();
 			Toast.makeText(this, "停止录音", Toast.LENGTH_LONG).show();
 			mMediaRecorder.release();
+			mMediaRecorder = null;
 		} else {
 			Toast.makeText(this, "你还没有开始录音", Toast.LENGTH_LONG).show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mMediaRecorder != null) {
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+		}
+		super.onDestroy();
 	}
 
 	public class OnClickListenerImp implements View.OnClickListener {
