@@ -313,7 +313,7 @@ public class DuanBoHuoYuanXinxi extends AbActivity implements XListView.IXListVi
 		mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				goodslist = new ArrayList<GoodsInfo>();
+				List<GoodsInfo> newlist = new ArrayList<GoodsInfo>();
 				try {
 					JSONArray ja = new JSONArray(content);
 					for (int i = 0; i < ja.length(); i++) {
@@ -390,11 +390,11 @@ public class DuanBoHuoYuanXinxi extends AbActivity implements XListView.IXListVi
 						gi.setTagC(jo.getInt("TagC"));
 
 						gi.setReadNum(jo.getInt("ReadNum"));
-						goodslist.add(gi);
+						newlist.add(gi);
 					}
 					// This is reached only after every item parses. A JSONException on any item
-					// skips the rebind, while goodslist already points at the new, partly filled
-					// list.
+					// skips the rebind, and goodslist stays the list the adapter shows.
+					goodslist = newlist;
 					handler.sendEmptyMessage(goods);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -417,6 +417,9 @@ public class DuanBoHuoYuanXinxi extends AbActivity implements XListView.IXListVi
 			public void onFinish() {
 				super.onFinish();
 				removeProgressDialog();
+				if (listview_huoyuanxinxi != null) {
+					onLoad();
+				}
 			}
 		});
 	}
@@ -578,8 +581,8 @@ public class DuanBoHuoYuanXinxi extends AbActivity implements XListView.IXListVi
 			} else {
 				getgoodsList(city, de, cartypeid, carlength, "", page);
 			}
-			// Applying filters always switches back to the current-city tab styling. iszhoubian is
-			// not changed here.
+			// Applying filters always switches back to the current-city tab styling and mode.
+			iszhoubian = 0;
 			btn_currentcity2.setText(city);
 			btn_currentcity2
 					.setBackgroundResource(R.drawable.xiahengxian);
@@ -599,6 +602,15 @@ public class DuanBoHuoYuanXinxi extends AbActivity implements XListView.IXListVi
 		}
 	}
 
+	// Same nationwide rule as the tab buttons: both location filters are then sent empty.
+	private boolean isNationwide() {
+		if (iszhoubian == 0) {
+			return city.equals("全国");
+		}
+		return city.equals("全国") || province.equals("全国")
+				|| province.equals("") || city.equals("");
+	}
+
 	@Override
 	public void onRefresh() {
 		// Both refresh and load-more wait 2000 ms before starting their request.
@@ -607,18 +619,28 @@ public class DuanBoHuoYuanXinxi extends AbActivity implements XListView.IXListVi
 			@Override
 			public void run() {
 				// The old rows are cleared and page is reset to 1 before the new request. onLoad
-				// runs right away, without waiting for the response; the response later replaces
-				// goodslist and rebinds the adapter.
+				// runs when the request finishes; the response replaces goodslist and rebinds the
+				// adapter.
 				goodslist.clear();
+				mAdapter.notifyDataSetChanged();
 				page = 1;
-				if (iszhoubian == 0) {
+				if (isNationwide()) {
+					getgoodsList("", de, cartypeid, carlength, "", page);
+				} else if (iszhoubian == 0) {
 					getgoodsList(city, de, cartypeid, carlength, "", page);
 				} else {
 					getgoodsList(city, de, cartypeid, carlength, province, page);
 				}
-				onLoad();
 			}
 		}, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -628,17 +650,17 @@ public class DuanBoHuoYuanXinxi extends AbActivity implements XListView.IXListVi
 			public void run() {
 				String url = "http://logistics.example/wcf/goods/duanlist";
 				AbRequestParams params = new AbRequestParams();
-				params.put("starting", city);
+				params.put("starting", isNationwide() ? "" : city);
 				params.put("destination", de);
 				params.put("length", carlength);
-				if (iszhoubian == 0) {
+				if (iszhoubian == 0 || isNationwide()) {
 					params.put("province", "");
 				} else {
 					params.put("province", province);
 				}
 				params.put("CarType", cartypeid);
-				// page is advanced before the request goes out and stays advanced whatever the
-				// outcome. After the first page, the first load-more asks for page_index 2.
+				// page is advanced before the request goes out and is stepped back if the request
+				// fails. After the first page, the first load-more asks for page_index 2.
 				page += 1;
 				String s = String.valueOf(page);
 				params.put("page_index", s + "");
@@ -782,6 +804,8 @@ public class DuanBoHuoYuanXinxi extends AbActivity implements XListView.IXListVi
 							@Override
 							public void onFailure(int statusCode,
 									String content, Throwable error) {
+								page -= 1;
+								onLoad();
 								showToast(error.getMessage());
 							}
 						});
