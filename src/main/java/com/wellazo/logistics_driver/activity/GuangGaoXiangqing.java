@@ -206,6 +206,7 @@ public class GuangGaoXiangqing extends AbActivity {
                                                                         }
                                                                     } catch (JSONException e) {
                                                                         e.printStackTrace();
+                                                                        showToast("提交申请失败！");
                                                                     }
                                                                 }
 
@@ -247,6 +248,7 @@ public class GuangGaoXiangqing extends AbActivity {
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                showToast(e1.getMessage());
                             }
                         }
 
