@@ -68,6 +68,7 @@ public class HeTongActivity extends AbActivity {
 				if (content.equals("null")) {
 					Intent intent = new Intent(getApplicationContext(),
 							HeTongActivity.class);
+					intent.putExtras(HeTongActivity.this.getIntent());
 					startActivity(intent);
 					HeTongActivity.this.finish();
 				} else {
@@ -77,6 +78,7 @@ public class HeTongActivity extends AbActivity {
 						handler.sendEmptyMessage(1); // 通知主线程获取成功
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("合同加载失败");
 					}
 				}
 
