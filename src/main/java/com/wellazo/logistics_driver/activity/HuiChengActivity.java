@@ -334,6 +334,7 @@ public class HuiChengActivity extends AbActivity  implements XListView.IXListVie
 																
 															} catch (JSONException e) {
 																e.printStackTrace();
+																showToast("删除失败");
 															}
 															
 												
@@ -469,7 +470,7 @@ public class HuiChengActivity extends AbActivity  implements XListView.IXListVie
 
 				@Override
 				public void onSuccess(int statusCode, String content) {
-					carlist = new ArrayList<HuiChengCarInfo>();
+					List<HuiChengCarInfo> newlist = new ArrayList<HuiChengCarInfo>();
 					
 					try {
 						JSONArray ja= new JSONArray(content);
@@ -500,12 +501,14 @@ public class HuiChengActivity extends AbActivity  implements XListView.IXListVie
 							hc.setWeight(jo.getString("Weight"));
 						
 							
-							carlist.add(hc);
+							newlist.add(hc);
 						}
+						carlist = newlist;
 						handler.sendEmptyMessage(cars);
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast(e.getMessage());
 					}
 					
 
@@ -532,7 +535,9 @@ public class HuiChengActivity extends AbActivity  implements XListView.IXListVie
 		        public void onFinish() {
 		            super.onFinish();
 		            removeProgressDialog();
-		            
+		            if (listview_huicheng != null) {
+		            	onLoad();
+		            }
 		        }
 
 			}); 
@@ -552,6 +557,7 @@ public class HuiChengActivity extends AbActivity  implements XListView.IXListVie
 					@Override
 					public void run() {
 						carlist.clear();
+						mAdapter.notifyDataSetChanged();
 						page=1;
 						
 						if(iszhoubian==0){
@@ -560,11 +566,16 @@ public class HuiChengActivity extends AbActivity  implements XListView.IXListVie
 							getcarList(city2, de, cartypeid, carlength,province2,page);
 						}
 						
-						onLoad();
-						
 					}
 				}, 2000);
 
+			}
+			@Override
+			protected void onDestroy() {
+				if (mHandler != null) {
+					mHandler.removeCallbacksAndMessages(null);
+				}
+				super.onDestroy();
 			}
 			@Override
 			public void onLoadMore() {
@@ -627,6 +638,7 @@ public class HuiChengActivity extends AbActivity  implements XListView.IXListVie
 									
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showToast(e.getMessage());
 								}
 
 								}
@@ -639,6 +651,8 @@ public class HuiChengActivity extends AbActivity  implements XListView.IXListVie
 							public void onFailure(int statusCode, String content, Throwable error) {
 
 								showToast(error.getMessage());
+								page--;
+								onLoad();
 
 							}
 
