@@ -190,6 +190,7 @@ public class HuiChengCheContent extends AbActivity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("报价失败！");
 							}
 		    				
 		    			}
@@ -254,9 +255,9 @@ public class HuiChengCheContent extends AbActivity {
 						    						public void onItemClick(AdapterView<?> parent,
 						    								View view, int position, long id) {
 						    							
-						    							baozhengjin = cartypeList.get(position);
+						    							final String selected = cartypeList.get(position);
 						    							
-						    							if (baozhengjin.equals("其他")) {
+						    							if (selected.equals("其他")) {
 						    								View lenghview = getLayoutInflater().inflate(R.layout.item_qitajine, null);
 						    								et_otherprice = (EditText) lenghview.findViewById(R.id.et_otherprice);
 						    								Button quedingButton = (Button) lenghview.findViewById(R.id.tijiaoheight);
@@ -308,6 +309,7 @@ public class HuiChengCheContent extends AbActivity {
 						    								
 														}
 						    							else {
+						    								baozhengjin = selected;
 						    								tv_baozhengjin.setText(baozhengjin+"元");
 														}
 						    						}
@@ -316,6 +318,7 @@ public class HuiChengCheContent extends AbActivity {
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					showToast("获取保证金类型失败");
 				}
 			}
 			
