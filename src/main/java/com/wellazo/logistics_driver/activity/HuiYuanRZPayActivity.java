@@ -217,8 +217,7 @@ public class HuiYuanRZPayActivity extends AbActivity implements OnClickListener{
 		ColorDrawable dw = new ColorDrawable(0xffffffff);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.showAtLocation(
-				getLayoutInflater().inflate(R.layout.activity_inputpassword,
-						null), Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
+				getWindow().getDecorView(), Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
 		backgroundAlpha(0.5f);
 		// 输入密码框
 		final PasswordView pwdView = (PasswordView) view
@@ -382,6 +381,13 @@ public class HuiYuanRZPayActivity extends AbActivity implements OnClickListener{
 		super.onDestroy();
 		if (vibrator != null) {
 			vibrator.cancel();
+		}
+		if (instance == this) {
+			instance = null;
+			if (setHandler != null) {
+				setHandler.removeCallbacksAndMessages(null);
+			}
+			setHandler = null;
 		}
 	}
 	
