@@ -154,6 +154,9 @@ public class HuoBlackList extends AbActivity implements IXListViewListener{
 					public void onFinish() {
 						super.onFinish();
 						removeProgressDialog(); // 移除进度框
+						if (lv_blacklist != null) {
+							onLoad();
+						}
 					}
 				});
 	}
@@ -165,12 +168,20 @@ public class HuoBlackList extends AbActivity implements IXListViewListener{
 			@Override
 			public void run() {
 				blacklist.clear();
+				hzblacklistadapter.notifyDataSetChanged();
 				page = 1;
 				getBlacklist(phone,page);
-				onLoad();
 			}
 		}, 2000);
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -223,6 +234,8 @@ public class HuoBlackList extends AbActivity implements IXListViewListener{
 							public void onFailure(int statusCode, String content,
 									Throwable error) {
 								showToast(error.getMessage());
+								page -= 1;
+								onLoad();
 							}
 
 						});
