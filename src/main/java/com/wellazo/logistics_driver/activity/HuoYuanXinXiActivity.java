@@ -83,10 +83,12 @@ public class HuoYuanXinXiActivity extends AbActivity implements OnClickListener 
 									String address_city = jsonObject
 											.getString("Address");
 									String[] address_city_result = address_city.split("-");
-									city = address_city_result[1];
-									province = address_city_result[0];
+									city = address_city_result.length > 1 ? address_city_result[1] : "无锡";
+									province = address_city_result.length > 1 ? address_city_result[0] : "江苏";
 								} catch (JSONException e) {
 									e.printStackTrace();
+									city = "无锡";
+									province = "江苏";
 								}
 							}
 						}
