@@ -221,9 +221,14 @@ public class HuoyuanInfoFabuActivity extends AbActivity implements
 					return;
 				}
 				//光标移动至开头 获取图片路径
-				cursor.moveToFirst();
+				int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (!cursor.moveToFirst() || index < 0) {
+					cursor.close();
+					Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// Only the first row is read, and the path is taken before the cursor is closed.
-				String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				String path = cursor.getString(index);
 				cursor.close();
 
 				//跳转到图片剪切界面
@@ -266,13 +271,14 @@ public class HuoyuanInfoFabuActivity extends AbActivity implements
 						try {
 							JSONObject obj = new JSONObject(content);
 							// The server's "result" value is kept as the photo reference. If the
-							// field is missing, the exception is only printed and good_photo keeps
-							// its earlier value.
+							// field is missing, the user is told the upload failed and good_photo
+							// keeps its earlier value.
 							good_photo = obj.getString("result");
 
 							showToast("图片上传成功");
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("图片上传失败");
 						}
 
 					}
