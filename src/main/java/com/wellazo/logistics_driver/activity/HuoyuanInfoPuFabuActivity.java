@@ -182,9 +182,14 @@ public class HuoyuanInfoPuFabuActivity extends AbActivity implements
                     return;
                 }
                 //光标移动至开头 获取图片路径
-                cursor.moveToFirst();
+                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (!cursor.moveToFirst() || index < 0) {
+                    cursor.close();
+                    Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Reads the first row only, before the cursor is closed.
-                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                String path = cursor.getString(index);
                 cursor.close();
 
                 //跳转到图片剪切界面
