@@ -138,6 +138,14 @@ public class InsList extends AbActivity {
 
 		mAbHttpUtil.get(url, mAbStringHttpResponseListener);		
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+			setHandler = null;
+		}
+	}
 	int index = 0;
 	int mCurSet = -1;
 }
