@@ -275,7 +275,7 @@ public class KongCheFaBuActivity extends AbActivity implements OnWheelChangedLis
 				return;
 			}
 				// Strip the relative-day prefix from the chosen date
-				if ("今天".equals(time.substring(0,2))||"明天".equals(time.substring(0,2))||"后天".equals(time.substring(0,2))) {
+				if (time.startsWith("今天")||time.startsWith("明天")||time.startsWith("后天")) {
 					xiehuoatime = time.substring(2);
 				}else{
 					xiehuoatime = time;
@@ -366,6 +366,18 @@ public class KongCheFaBuActivity extends AbActivity implements OnWheelChangedLis
 			}
         }
    }
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+			if (setHandler != null) {
+				setHandler.removeCallbacksAndMessages(null);
+				setHandler = null;
+			}
+		}
+		super.onDestroy();
+	}
 
 	EditText   et_remark;
 	EditText   et_weight;
