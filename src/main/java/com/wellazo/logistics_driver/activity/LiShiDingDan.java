@@ -153,6 +153,7 @@ public class LiShiDingDan extends AbActivity {
 																showToast("投诉失败");
 														} catch (JSONException e) {
 															e.printStackTrace();
+															showToast("投诉失败");
 														}
 
 													}
@@ -201,7 +202,11 @@ public class LiShiDingDan extends AbActivity {
 											Intent phoneIntent = new Intent(
 													"android.intent.action.CALL",
 													Uri.parse("tel:" + phone));
-											startActivity(phoneIntent);
+											try {
+												startActivity(phoneIntent);
+											} catch (SecurityException e) {
+												startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+											}
 										}
 									})
 							.setNegativeButton("取消",
@@ -277,6 +282,7 @@ public class LiShiDingDan extends AbActivity {
 					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast(e.getMessage());
 				}
 			}
 
@@ -334,4 +340,13 @@ public class LiShiDingDan extends AbActivity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+			setHandler = null;
+		}
+	}
 }
