@@ -239,6 +239,7 @@ public class LinesActivity extends AbActivity {
 					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("出错啦！");
 				}
 			}
 
@@ -281,6 +282,15 @@ public class LinesActivity extends AbActivity {
 	protected void onRestart() {
 		super.onRestart();
 		getLineList();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+			setHandler = null;
+		}
 	}
 
 }
