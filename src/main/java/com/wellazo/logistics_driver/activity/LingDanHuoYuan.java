@@ -175,7 +175,9 @@ public class LingDanHuoYuan extends AbActivity implements OnWheelChangedListener
         public void onClick(View arg0) {
             if (yuyinliuyan.getText().toString().equals("点击语音留言")) {
                     startRecorder();
-                    yuyinliuyan.setText("正在语音留言");
+                    if (mMediaRecorder != null) {
+                        yuyinliuyan.setText("正在语音留言");
+                    }
             } else {
                     stopRecorder();
                     yuyinliuyan.setText("点击语音留言");
@@ -494,19 +496,19 @@ public class LingDanHuoYuan extends AbActivity implements OnWheelChangedListener
 				String zhuanghuoaddress=tv_from.getText().toString();
 			    String xiehuoadress=tv_to.getText().toString();		
 				String fahuotime;
-				if("今天".equals(edtime.getText().toString().substring(0, 2))||"明天".equals(edtime.getText().toString().substring(0, 2))||"后天".equals(edtime.getText().toString().substring(0, 2))){
+				if(edtime.getText().toString().startsWith("今天")||edtime.getText().toString().startsWith("明天")||edtime.getText().toString().startsWith("后天")){
 					fahuotime=edtime.getText().toString().substring(2);
 				}else{
 					fahuotime=edtime.getText().toString();
 				}
 				String xiehuoatime;
-				if("今天".equals(edxiehuo_time.getText().toString().substring(0, 2))||"明天".equals(edxiehuo_time.getText().toString().substring(0, 2))||"后天".equals(edxiehuo_time.getText().toString().substring(0, 2))){
+				if(edxiehuo_time.getText().toString().startsWith("今天")||edxiehuo_time.getText().toString().startsWith("明天")||edxiehuo_time.getText().toString().startsWith("后天")){
 					xiehuoatime=edxiehuo_time.getText().toString().substring(2);
 				}else{
 					xiehuoatime=edxiehuo_time.getText().toString();
 				}
 				String jiezhitime;
-				if("今天".equals(edjiezhi_times.getText().toString().substring(0, 2))||"明天".equals(edjiezhi_times.getText().toString().substring(0, 2))||"后天".equals(edjiezhi_times.getText().toString().substring(0, 2))){
+				if(edjiezhi_times.getText().toString().startsWith("今天")||edjiezhi_times.getText().toString().startsWith("明天")||edjiezhi_times.getText().toString().startsWith("后天")){
 					jiezhitime=edjiezhi_times.getText().toString().substring(2);
 				}else{
 					jiezhitime=edjiezhi_times.getText().toString();
@@ -568,6 +570,7 @@ public class LingDanHuoYuan extends AbActivity implements OnWheelChangedListener
 					    			}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										showToast("货物添加失败！");
 									}
 							}	
 						    @Override
@@ -717,6 +720,10 @@ public class LingDanHuoYuan extends AbActivity implements OnWheelChangedListener
             return data;
            }
         private void startRecorder() {
+            if (recAudioFile == null) {
+                Toast.makeText(LingDanHuoYuan.this, "sd卡不存在", Toast.LENGTH_LONG).show();
+                return;
+            }
             mMediaRecorder = new MediaRecorder();
  
             if (recAudioFile.exists())
@@ -730,6 +737,10 @@ public class LingDanHuoYuan extends AbActivity implements OnWheelChangedListener
             try {
                 mMediaRecorder.prepare();
             } catch (Exception e) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+                Toast.makeText(LingDanHuoYuan.this, "录音失败", Toast.LENGTH_LONG).show();
+                return;
              
             }
  
@@ -745,6 +756,19 @@ public class LingDanHuoYuan extends AbActivity implements OnWheelChangedListener
             }else{
                 Toast.makeText(LingDanHuoYuan.this, "你还没有开始录音", Toast.LENGTH_LONG).show();
             }
+        }
+
+        @Override
+        protected void onDestroy() {
+            if (mMediaRecorder != null && "正在语音留言".equals(yuyinliuyan.getText().toString())) {
+                try {
+                    mMediaRecorder.stop();
+                } catch (RuntimeException e) {
+                }
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
+            super.onDestroy();
         }
         
         /******************上传货物照片*****************/
