@@ -125,7 +125,7 @@ public class LingDanHuoYuanXinxi extends AbActivity implements XListView.IXListV
 				break;
 
 			// mHandler and the XListView listener are only set here. So onRefresh and onLoadMore
-			// cannot run before a first page has loaded and been parsed without error.
+			// cannot run before a first page has loaded.
 			case goods:
 				listview_huoyuanxinxi = (XListView) findViewById(R.id.listview_huoyuanxinxi);
 				listview_huoyuanxinxi.setPullLoadEnable(true);
@@ -320,8 +320,8 @@ public class LingDanHuoYuanXinxi extends AbActivity implements XListView.IXListV
 			public void onSuccess(int statusCode, String content) {
 				// A new list is assigned before parsing. Every listed key must be present in each
 				// element, since getString and getInt throw on a missing one. If one is missing,
-				// the rest of the page is dropped, the goods message is not sent, and the adapter
-				// is not rebuilt.
+				// the rest of the page is dropped and the adapter is rebuilt around the items
+				// parsed so far.
 				goodslist=new ArrayList<GoodsInfo>();
 				try {
 					JSONArray ja=new JSONArray(content);
@@ -397,6 +397,7 @@ public class LingDanHuoYuanXinxi extends AbActivity implements XListView.IXListV
 					handler.sendEmptyMessage(goods);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(goods);
 				}
 			}
 			
@@ -507,6 +508,7 @@ public class LingDanHuoYuanXinxi extends AbActivity implements XListView.IXListV
 			}
 			
 			// The highlight moves back to the current-city tab.
+			iszhoubian=0;
 			btn_currentcity.setText(city);
 			btn_currentcity.setBackgroundResource(R.drawable.xiahengxian);
 			btn_currentcity.setTextColor(Color.parseColor("#41c7ef"));
@@ -527,9 +529,12 @@ public class LingDanHuoYuanXinxi extends AbActivity implements XListView.IXListV
 			public void run() {
 				// On success, getgoodsList assigns a fresh list after this clear.
 				goodslist.clear();
+				mAdapter.notifyDataSetChanged();
 				page=1;
 				if(iszhoubian==0){
-					getgoodsList(city, de, cartypeid, carlength, "", page);
+					getgoodsList(city.equals("全国") ? "" : city, de, cartypeid, carlength, "", page);
+				}else if(city.equals("全国")||province.equals("全国")||province.equals("")||city.equals("")){
+					getgoodsList("", de, cartypeid, carlength, "", page);
 				}else{
 					getgoodsList(city, de, cartypeid, carlength, province, page);
 				}
@@ -547,7 +552,7 @@ public class LingDanHuoYuanXinxi extends AbActivity implements XListView.IXListV
 			public void run() {
 				String url="http://api.example/wcf/goods/linglist";
 				AbRequestParams params=new AbRequestParams();
-				params.put("starting", city);
+				params.put("starting", city.equals("全国") ? "" : city);
 				params.put("destination", de);
 				params.put("length", carlength);
 				if(iszhoubian==0){
@@ -557,7 +562,8 @@ public class LingDanHuoYuanXinxi extends AbActivity implements XListView.IXListV
 				}
 				
 				params.put("CarType", cartypeid);
-				// page is advanced before the request goes out. It is reset to 1 only by a
+				// page is advanced before the request goes out and stepped back if the request
+				// fails or its body cannot be parsed. It is reset to 1 only by a
 				// refresh, a tab click or a filter result.
 				page++;
 				params.put("page_index", page+"");
@@ -571,7 +577,7 @@ public class LingDanHuoYuanXinxi extends AbActivity implements XListView.IXListV
 
 							showToast("没有更多的数据了");
 						} else {
-							JSONArray ja;
+							JSONArray ja = null;
 							try {
 								ja = new JSONArray(content);
 
@@ -652,6 +658,9 @@ public class LingDanHuoYuanXinxi extends AbActivity implements XListView.IXListV
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (ja == null) {
+									page--;
+								}
 							}
 
 						}
@@ -665,6 +674,8 @@ public class LingDanHuoYuanXinxi extends AbActivity implements XListView.IXListV
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
 						showToast(error.getMessage());
+						page--;
+						onLoad();
 					}
 				});
 			}
