@@ -247,7 +247,7 @@ public class LingDanPeiZaiFaBu extends AbActivity
 												content);
 										// Only a positive result counts as success and closes the
 										// screen. A missing "result" key or a non-JSON body throws
-										// JSONException, which is only logged and shows no toast.
+										// JSONException, which is logged and shows the failure toast.
 										int result = jObject.getInt("result");
 										if (result > 0)
 										{
@@ -262,6 +262,7 @@ public class LingDanPeiZaiFaBu extends AbActivity
 									catch (JSONException e)
 									{
 										e.printStackTrace();
+										showToast("货物添加失败！");
 									}
 								}
 
