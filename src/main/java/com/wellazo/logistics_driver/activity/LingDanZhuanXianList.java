@@ -20,6 +20,7 @@ import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
+import com.wellazo.logistics_driver.R;
 import com.wellazo.logistics_driver.adapter.LingDanAdapter;
 import com.wellazo.logistics_driver.mode.LingDanInfo;
 import com.wellazo.logistics_driver.util.XListView;
@@ -149,7 +150,7 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
 				try {
 					// Each first-page load replaces lingdanlist with a new list. The adapter
 					// created for message 1 then holds that new list, not the old one.
-					lingdanlist = new ArrayList<LingDanInfo>();
+					List<LingDanInfo> list = new ArrayList<LingDanInfo>();
 					JSONArray ja = new JSONArray(content);
 					for (int i=0;i<ja.length();i++) {
 						JSONObject jo = ja.getJSONObject(i);
@@ -164,8 +165,9 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
 						lingdan.setCompanyName(jo.getString("CompanyName"));
 						lingdan.setLowprice(jo.getString("LowPrice"));
 						lingdan.setHeadPicUrl(jo.getString("HeadPicUrl"));
-						lingdanlist.add(lingdan);
+						list.add(lingdan);
 					}
+					lingdanlist = list;
 					
 					// Parsing finishes before the handler runs, so the adapter is always built
 					// over a fully filled list.
@@ -173,6 +175,7 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast(e.getMessage());
 				}
 				
 			}
@@ -305,6 +308,7 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
 			@Override
 			public void run() {
 				lingdanlist.clear();
+				lingdanadapter.notifyDataSetChanged();
 				page = 1;
 				getLingDanList(fromaddress, toaddress,companyname,page);
 				onLoad();
@@ -342,6 +346,7 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
 						}else {
 							try {
 								// 追加到当前列表，使适配器显示新的一页
+								List<LingDanInfo> more = new ArrayList<LingDanInfo>();
 								JSONArray ja = new JSONArray(content);
 								for (int i=0;i<ja.length();i++) {
 									JSONObject jo = ja.getJSONObject(i);
@@ -356,11 +361,14 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
 									lingdan.setCompanyName(jo.getString("CompanyName"));
 									lingdan.setLowprice(jo.getString("LowPrice"));
 									lingdan.setHeadPicUrl(jo.getString("HeadPicUrl"));
-									lingdanlist.add(lingdan);
+									more.add(lingdan);
 								}
+								lingdanlist.addAll(more);
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								page = page - 1;
+								showToast(e.getMessage());
 							}
 						}
 						
@@ -373,7 +381,9 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						page = page - 1;
 						showToast(error.getMessage());
+						onLoad();
 					}
 
 				});
