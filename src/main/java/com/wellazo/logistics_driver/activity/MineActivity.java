@@ -206,6 +206,7 @@ public class MineActivity extends AbActivity {
                 		set_password = 1;
                 	}
                 } catch (JSONException e) {
+                    set_password = 1;
                     e.printStackTrace();
                 }
             }
@@ -438,6 +439,7 @@ public class MineActivity extends AbActivity {
                		set_password = 1;
                	}
                } catch (JSONException e) {
+                   set_password = 1;
                    e.printStackTrace();
                }
            }
