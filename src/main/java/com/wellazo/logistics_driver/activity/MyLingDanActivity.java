@@ -251,4 +251,14 @@ public class MyLingDanActivity extends AbActivity implements XListView.IXListVie
 			startActivity(intent);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			instance = null;
+			setHandler = null;
+		}
+		super.onDestroy();
+	}
 }
