@@ -130,7 +130,7 @@ public class MyUsedCarActivity extends AbActivity {
 				 // key or an outside touch on older platform versions.
 				 ColorDrawable dw = new ColorDrawable(0xFFFFFFFF);
 				 popupWindow.setBackgroundDrawable(dw);
-				final View parent = getLayoutInflater().inflate(R.layout.activity_huoyuandajianxinxi, null);    
+				final View parent = v;    
 				popupWindow.showAtLocation(parent, Gravity.RIGHT, 0, getStatusBarHeight());
 				/* 屏幕后面变暗 */    
 				backgroundAlpha(0.5f); 
@@ -409,8 +409,8 @@ public class MyUsedCarActivity extends AbActivity {
 
 			@Override
 			public void onSuccess(int stausCode, String content) {
-				// The list is replaced, not appended, on every response.
-				usedcarsList =new ArrayList<UsedCars>();
+				// The list is replaced, not appended, on every response that parses.
+				final List<UsedCars> newList =new ArrayList<UsedCars>();
 				try {
 					// The body must be a JSON array. Any missing key or wrong type in any record
 					// throws, the handler message is never sent, and the list on screen stays as
@@ -430,10 +430,11 @@ public class MyUsedCarActivity extends AbActivity {
 						uc.setOwnerShip(jo.getString("OwnerShip"));
 						uc.setCarType(jo.getString("CarType"));
 						
-						usedcarsList.add(uc);
+						newList.add(uc);
 					}
 					// Rendering goes through handler, which is bound to the thread that
 					// constructed the activity.
+					usedcarsList = newList;
 					handler.sendEmptyMessage(cars);
 				} catch (JSONException e) {
 					e.printStackTrace();
