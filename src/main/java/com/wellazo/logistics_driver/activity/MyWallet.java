@@ -74,6 +74,7 @@ public class MyWallet extends AbActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("余额获取失败");
 				}
 			
 				
@@ -195,6 +196,7 @@ public class MyWallet extends AbActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("余额获取失败");
 				}
 			
 				
