@@ -360,6 +360,19 @@ public class Myhuoyuan extends AbActivity implements XListView.IXListViewListene
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			instance = null;
+			if (setHandler != null) {
+				setHandler.removeCallbacksAndMessages(null);
+			}
+			setHandler = null;
+		}
+	}
+
 	public void onBack(View view) {
 		finish();
 
@@ -377,6 +390,7 @@ public class Myhuoyuan extends AbActivity implements XListView.IXListViewListene
 			public void run() {
 
 				goodslist.clear();// 先清空再刷新
+				mAdapter.notifyDataSetChanged();
 				page = 1;
 				// 从网站获取数据
 				if (iszhoubian == 0) {
@@ -409,7 +423,7 @@ public class Myhuoyuan extends AbActivity implements XListView.IXListViewListene
 					params.put("province", province);
 				}
 				params.put("CarType", cartypeid);
-				params.put("page_index", new StringBuilder(String.valueOf(++page)).toString());
+				params.put("page_index", new StringBuilder(String.valueOf(page + 1)).toString());
 				params.put("userid", new StringBuilder(String.valueOf(preferences.getInt("UserID", 0))).toString());
 				mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 					@Override
@@ -422,6 +436,7 @@ public class Myhuoyuan extends AbActivity implements XListView.IXListViewListene
 							JSONArray ja;
 							try {
 								ja = new JSONArray(content);
+								page++;
 								for (int i = 0; i < ja.length(); i++) {
 									JSONObject jo = ja.getJSONObject(i);
 									GoodsInfo gi = new GoodsInfo();
@@ -503,6 +518,7 @@ public class Myhuoyuan extends AbActivity implements XListView.IXListViewListene
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
 						showToast(error.getMessage());
+						onLoad();// 加载方法
 					}
 
 				});
