@@ -103,6 +103,7 @@ public class OrderInfo extends AbActivity{
 	                 from_username.setText(username_from);
 	                 from_userphone.setText(userphone_from);
 	                 }  
+	           phone.close();
 	        break;  
 	         case 1: 
 	        	 username_to = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));  
@@ -117,6 +118,7 @@ public class OrderInfo extends AbActivity{
 	                 to_username.setText(username_to);
 	                 to_userphone.setText(userphone_to);
 	                 }  
+		           phone_to.close();
 	        break;  
 	     default:  
 	        break;  
