@@ -236,6 +236,7 @@ public class Orderdetails extends AbActivity{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("订单信息加载失败");
 				}
 			}
 			
@@ -280,7 +281,9 @@ public class Orderdetails extends AbActivity{
 			@Override
 			public void onClick(View arg0) {
 				
-				if (DanBao.equals("") ) {
+				if (DanBao == null) {
+					showToast("订单信息加载失败");
+				} else if (DanBao.equals("") ) {
 					handler.sendEmptyMessage(2);
 				} else {
 
@@ -350,6 +353,12 @@ public class Orderdetails extends AbActivity{
 					public void onClick(View arg0) {
 						
 						mon = edit.getText().toString();
+						try {
+							Double.valueOf(mon);
+						} catch (NumberFormatException e) {
+							showToast("请输入正确的金额");
+							return;
+						}
 						
 						if (results < Double.valueOf(mon)) {
 							Intent intent = new Intent(getApplicationContext(), ZhanghuChongzhiActivity.class);
@@ -421,7 +430,7 @@ public class Orderdetails extends AbActivity{
         ColorDrawable dw = new ColorDrawable(0xFFFFFFFF);  
         popupWindow.setBackgroundDrawable(dw);  
         
-    	popupWindow.showAtLocation(getLayoutInflater().inflate(R.layout.activity_inputpassword, null), Gravity.BOTTOM, 0, 0);
+    	popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         
         backgroundAlpha(0.5f);
         
@@ -463,6 +472,8 @@ public class Orderdetails extends AbActivity{
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											showToast("支付结果未知，请查看账户余额");
+											popupWindow.dismiss();
 										}
 									}
 									
@@ -549,7 +560,7 @@ public class Orderdetails extends AbActivity{
         ColorDrawable dw = new ColorDrawable(0xFFFFFFFF);  
         popupWindow.setBackgroundDrawable(dw);  
         
-    	popupWindow.showAtLocation(getLayoutInflater().inflate(R.layout.activity_inputpassword, null), Gravity.BOTTOM, 0, 0);
+    	popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         
         backgroundAlpha(0.5f);
         
@@ -593,6 +604,8 @@ public class Orderdetails extends AbActivity{
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											showToast("支付结果未知，请查看账户余额");
+											popupWindow.dismiss();
 										}
 									}
 									
@@ -727,7 +740,11 @@ public class Orderdetails extends AbActivity{
 										Intent phoneIntent = new Intent("android.intent.action.CALL",
 										Uri.parse("tel:" + fatel));
 										//启动
-										startActivity(phoneIntent);
+										try {
+											startActivity(phoneIntent);
+										} catch (SecurityException e) {
+											startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+										}
 									}
 								}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 									
@@ -757,7 +774,11 @@ public class Orderdetails extends AbActivity{
 										Intent phoneIntent = new Intent("android.intent.action.CALL",
 										Uri.parse("tel:" + yuntel));
 										//启动
-										startActivity(phoneIntent);
+										try {
+											startActivity(phoneIntent);
+										} catch (SecurityException e) {
+											startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+										}
 									}
 								}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 									
@@ -863,6 +884,10 @@ public class Orderdetails extends AbActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		if (vibrator != null) vibrator.cancel();
+		if (instance == this) {
+			instance = null;
+			setHandler = null;
+		}
 	}
 	
 	
