@@ -120,7 +120,11 @@ public class OrderdetailsActivity extends AbActivity {
 														"android.intent.action.CALL",
 														Uri.parse("tel:"
 																+ fatel));
-												startActivity(phoneIntent);
+												try {
+													startActivity(phoneIntent);
+												} catch (SecurityException e) {
+													startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+												}
 											}
 										})
 								.setNegativeButton("取消",
@@ -157,7 +161,11 @@ public class OrderdetailsActivity extends AbActivity {
 														"android.intent.action.CALL",
 														Uri.parse("tel:"
 																+ yuntel));
-												startActivity(phoneIntent);
+												try {
+													startActivity(phoneIntent);
+												} catch (SecurityException e) {
+													startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+												}
 											}
 										})
 								.setNegativeButton("取消",
@@ -311,7 +319,11 @@ public class OrderdetailsActivity extends AbActivity {
 												Intent phoneIntent = new Intent(
 														"android.intent.action.CALL",
 														Uri.parse("tel:" + Tel));
-												startActivity(phoneIntent);
+												try {
+													startActivity(phoneIntent);
+												} catch (SecurityException e) {
+													startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+												}
 											}
 										})
 								.setNegativeButton("取消",
@@ -451,6 +463,7 @@ public class OrderdetailsActivity extends AbActivity {
 					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("获取订单信息失败");
 				}
 			}
 
@@ -497,8 +510,15 @@ public class OrderdetailsActivity extends AbActivity {
 						@Override
 						public void onClick(View arg0) {
 							final String price = prices.getText().toString();
-							if (Integer.parseInt(price) >= Integer
-									.parseInt(Price)) {
+							boolean tooHigh;
+							try {
+								tooHigh = Integer.parseInt(price) >= Double
+										.parseDouble(Price);
+							} catch (NumberFormatException e) {
+								showToast("请输入正确的价格");
+								return;
+							}
+							if (tooHigh) {
 								showToast("下调价格需小于报价金额");
 							} else {
 
@@ -568,6 +588,7 @@ public class OrderdetailsActivity extends AbActivity {
 																					handler.sendEmptyMessage(1);
 																				} catch (JSONException e) {
 																					e.printStackTrace();
+																					showToast("获取订单信息失败");
 																				}
 																			}
 
@@ -591,6 +612,7 @@ public class OrderdetailsActivity extends AbActivity {
 													}
 												} catch (JSONException e) {
 													e.printStackTrace();
+													showToast("失败");
 												}
 											}
 
