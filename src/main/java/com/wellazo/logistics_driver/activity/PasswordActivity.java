@@ -129,6 +129,7 @@ public class PasswordActivity extends AbActivity {
 															}
 														} catch (JSONException e) {
 															e.printStackTrace();
+															showToast("修改失败！");
 														}
 								        		    	
 													}
@@ -139,9 +140,12 @@ public class PasswordActivity extends AbActivity {
 													}
 								        			
 								        		});
+											} else {
+												showToast("该手机号未注册！");
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											showToast("修改失败！");
 										}
 
 									}
