@@ -74,6 +74,17 @@ abstract class PhotoFormActivity extends AbActivity {
 		} else {
 			PHOTO_DIR = new File(photo_dir);
 		}
+		if (savedInstanceState != null && savedInstanceState.getString("mCurrentPhotoFile") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("mCurrentPhotoFile"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
+		}
 	}
 
 	/**
@@ -182,6 +193,7 @@ abstract class PhotoFormActivity extends AbActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("图片上传失败");
 				}
 			}
 
@@ -236,8 +248,13 @@ abstract class PhotoFormActivity extends AbActivity {
 			return null;
 		}
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		if (cursor == null) {
+			return null;
+		}
+		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		return cursor.getString(column_index);
 	}
 }
