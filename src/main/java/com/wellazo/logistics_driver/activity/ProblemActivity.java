@@ -62,6 +62,7 @@ public class ProblemActivity extends AbActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("问题提交失败");
 							}
 						}
 
