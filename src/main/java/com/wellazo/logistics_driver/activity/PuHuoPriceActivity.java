@@ -183,7 +183,7 @@ public class PuHuoPriceActivity extends AbActivity implements XListView.IXListVi
 			}
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				cankaoList = new ArrayList<YunFeiCanKaoInfo>(); 
+				List<YunFeiCanKaoInfo> newList = new ArrayList<YunFeiCanKaoInfo>(); 
 				try {
 					JSONArray ja = new JSONArray(content);
 					for (int i = 0; i < ja.length(); i++) {
@@ -203,8 +203,9 @@ public class PuHuoPriceActivity extends AbActivity implements XListView.IXListVi
 						yf.setUseHeight(jo.getString("UseHeight"));
 						yf.setFaHuoName(jo.getString("FaHuoName"));
 						yf.setFaHuoTel(jo.getString("FaHuoTel"));
-						cankaoList.add(yf);
+						newList.add(yf);
 					}
+					cankaoList = newList;
 					handler.sendEmptyMessage(cars);  
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -331,6 +332,7 @@ public class PuHuoPriceActivity extends AbActivity implements XListView.IXListVi
 				@Override
 				public void run() {
 					cankaoList.clear();
+					mAdapter.notifyDataSetChanged();
 					page = 1;
 					getCanKaoList(from,de,length,width,height,weight,page);
 					onLoad();
@@ -390,6 +392,8 @@ public class PuHuoPriceActivity extends AbActivity implements XListView.IXListVi
 						@Override
 						public void onFailure(int statusCode, String content, Throwable error) {
 							showToast(error.getMessage());
+							page--;
+							onLoad();
 						}						
 					});		
 				}
