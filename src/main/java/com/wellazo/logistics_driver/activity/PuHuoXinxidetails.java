@@ -786,7 +786,11 @@ public class PuHuoXinxidetails extends AbActivity {
                                                 Intent.ACTION_CALL, Uri
                                                         .parse("tel:"
                                                                 + UserName));
-                                        startActivity(phoneIntent);
+                                        try {
+                                            startActivity(phoneIntent);
+                                        } catch (SecurityException e) {
+                                            startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+                                        }
                                     }
                                 })
                         .setNegativeButton("取消",
@@ -884,7 +888,14 @@ public class PuHuoXinxidetails extends AbActivity {
             public void onClick(View v) {
 
                 mon = edit.getText().toString();
-                if (results < Double.valueOf(mon)) {
+                double amount;
+                try {
+                    amount = Double.valueOf(mon);
+                } catch (NumberFormatException e) {
+                    showToast("请输入金额");
+                    return;
+                }
+                if (results < amount) {
                     Intent intent = new Intent(getApplicationContext(),
                             ZhanghuChongzhiActivity.class);
                     startActivity(intent);
@@ -1071,8 +1082,7 @@ public class PuHuoXinxidetails extends AbActivity {
         popupWindow.setAnimationStyle(R.style.DialogAnimation);
         ColorDrawable dw = new ColorDrawable(Color.WHITE);
         popupWindow.setBackgroundDrawable(dw);
-        popupWindow.showAtLocation(getLayoutInflater().inflate(
-                R.layout.activity_inputpassword, null), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         backgroundAlpha(0.5f);
         final PasswordView pwdView = (PasswordView) view
                 .findViewById(R.id.pwd_view);
@@ -1227,6 +1237,10 @@ public class PuHuoXinxidetails extends AbActivity {
 		if(vibrator!=null){//停止震动
 			vibrator.cancel();
 			}
+		if (instance == this) {
+			instance = null;
+			setHandler = null;
+		}
 	}
 
 }
