@@ -127,6 +127,7 @@ public class QiYeRZActivity extends AbActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						states.setText("完善资料进行审核");
 					}
 				}
 				
@@ -177,6 +178,7 @@ public class QiYeRZActivity extends AbActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					states.setText("完善资料进行审核");
 				}
 			}
 
