@@ -84,6 +84,7 @@ public class RecommendActivity extends AbActivity{
 								}
 							}catch(JSONException e){
 								e.printStackTrace();
+								showToast("邀请失败，请稍后重试");
 							}
 						}
 						
