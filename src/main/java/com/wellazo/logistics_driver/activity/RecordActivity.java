@@ -125,6 +125,7 @@ public class RecordActivity extends AbActivity {
 							handler.sendEmptyMessage(1);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast(e.getMessage());
 						}
 					}
 					
