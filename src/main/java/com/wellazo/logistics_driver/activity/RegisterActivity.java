@@ -97,6 +97,7 @@ public class RegisterActivity extends AbActivity {
 								yanzhengma=jo.getString("result");
 							}catch(JSONException e){
 								e.printStackTrace();
+								showToast("获取验证码失败！");
 							}
 						}
 						
@@ -229,6 +230,7 @@ public class RegisterActivity extends AbActivity {
 														}
 													} catch (JSONException e) {
 														e.printStackTrace();
+														showToast("注册失败！");
 													}
 												}
 												@Override
