@@ -31,7 +31,9 @@ import com.wellazo.logistics_driver.util.SelectDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,6 +63,7 @@ public class SellCars2Activity extends AbActivity {
 	private SharedPreferences sellcarpreferences;
 	private String carphoto;
 	private List<String> imgList;
+	private Map<Integer, String> slotPhotos = new HashMap<Integer, String>();
 	private String imgListString;
 	private int phototag;
 	public static final String TMP_PATH = "temp.jpg";
@@ -216,6 +219,7 @@ public class SellCars2Activity extends AbActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("二手车发布失败！");
 						}
 
 					}
@@ -380,9 +384,13 @@ public class SellCars2Activity extends AbActivity {
 					Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
 					return;
 				}
-				cursor.moveToFirst();
-				path = cursor.getString(cursor
-						.getColumnIndex(MediaStore.Images.Media.DATA));
+				int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (index < 0 || !cursor.moveToFirst()) {
+					cursor.close();
+					Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
+					return;
+				}
+				path = cursor.getString(index);
 				cursor.close();
 				Intent intent = new Intent(this, CutPictureAty.class);
 				intent.putExtra("path", path);
@@ -413,6 +421,7 @@ public class SellCars2Activity extends AbActivity {
 				}
 				String bi = bitmaptoString(rawBitmap1);
 				String url = "http://logistics.example/wcf/sys/upfile";
+				final int tag = phototag;
 				AbRequestParams params = new AbRequestParams();
 				params.put("byte_str", bi);
 				params.put("img_type", "user");
@@ -434,6 +443,10 @@ public class SellCars2Activity extends AbActivity {
 							System.out.println(carphoto);
 							if (!carphoto.equals("")) {
 								showToast("图片上传成功");
+								String old = slotPhotos.put(tag, carphoto);
+								if (old != null) {
+									imgList.remove(old);
+								}
 								imgList.add(carphoto);
 								imgListString = listToString(imgList);
 								showToast(imgListString);
@@ -443,6 +456,7 @@ public class SellCars2Activity extends AbActivity {
 							rawBitmap1 = null;
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("图片上传失败");
 						}
 					}
 
