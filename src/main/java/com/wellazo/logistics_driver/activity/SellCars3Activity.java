@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 
 import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
+import com.wellazo.logistics_driver.R;
 import com.wellazo.logistics_driver.mode.UsedCars;
 import com.wellazo.logistics_driver.util.Exit;
 
