@@ -60,6 +60,10 @@ public class SetPasswordActivity extends AbActivity{
 			
 			@Override
 			public void onClick(View arg0) {
+				if (!oldpassword.equals(old_password.getText().toString())) {
+					showToast("原密码错误！");
+					return;
+				}
 				String url = "http://logistics.example/wcf/user/pwd?";					
 				AbRequestParams params = new AbRequestParams(); 
 				params.put("user_name", phone);
@@ -87,6 +91,7 @@ public class SetPasswordActivity extends AbActivity{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("修改失败！");
 						}
 
 					}
