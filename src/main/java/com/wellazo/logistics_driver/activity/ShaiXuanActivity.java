@@ -94,6 +94,7 @@ public class ShaiXuanActivity extends AbActivity {
 		// at submit.
 		city = preferences.getString("city", "");
 		province = preferences.getString("province", "");
+		toprovince = province;
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
 		RelativeLayout fromaddress = (RelativeLayout) findViewById(R.id.fromaddress);
@@ -142,7 +143,10 @@ public class ShaiXuanActivity extends AbActivity {
 			public void onClick(View arg0) {
 				// Exchanges the stored address strings, not the displayed text. After a swap each
 				// field shows the raw address even where an area or "全国" had been shown. province
-				// and toprovince are not exchanged.
+				// and toprovince are exchanged along with them.
+				String province2 = province;
+				province = toprovince;
+				toprovince = province2;
 				from2 = to;
 				to2 = from;
 				from_province.setText(from2);
@@ -435,7 +439,7 @@ public class ShaiXuanActivity extends AbActivity {
 				bundle.putInt("type", type);
 				// "" when no length was chosen; manual entries carry the "米" suffix.
 				bundle.putString("carlength", lenghth);
-				bundle.putInt("cartypeid",cartypeid);
+				bundle.putInt("cartypeid", cartype.equals("") ? 0 : cartypeid);
 				bundle.putString("cartype", cartype);
 				// province comes from the last origin pick, or else from the saved location.
 				bundle.putString("province", province);
@@ -472,7 +476,7 @@ public class ShaiXuanActivity extends AbActivity {
 				}
 			} else if (requestCode == 2) {
 				to = bundle.getString("address");
-				// toprovince and toarea only steer the display; toprovince is not sent on submit.
+				// toarea only steers the display; toprovince is sent as province after a swap.
 				toprovince = bundle.getString("province");
 				toarea = bundle.getString("area");
 				if (toarea == null) {
