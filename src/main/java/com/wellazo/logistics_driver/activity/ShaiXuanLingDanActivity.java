@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
+import com.wellazo.logistics_driver.R;
 import com.wellazo.logistics_driver.adapter.GridviewAdapter;
 import com.wellazo.logistics_driver.mode.CarStyle;
 
@@ -34,6 +35,7 @@ public class ShaiXuanLingDanActivity extends AbActivity {
 	private TextView chexing;
 	private String city;
 	private String province;
+	private String toprovince;
 	private String lenghth;
 
 	private String de;
@@ -77,6 +79,7 @@ public class ShaiXuanLingDanActivity extends AbActivity {
 		// Saved location; city is the origin fallback at submit.
 		city = preferences.getString("city", "");
 		province = preferences.getString("province", "");
+		toprovince = province;
 		RelativeLayout fromaddress = (RelativeLayout) findViewById(R.id.fromaddress);
 		from_province = (TextView) findViewById(R.id.shuaixuan_from);
 		fromaddress.setClickable(true);
@@ -120,7 +123,10 @@ public class ShaiXuanLingDanActivity extends AbActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// Only from and to are exchanged; province keeps the value from the origin pick.
+				// province and toprovince are exchanged along with from and to.
+				String province2 = province;
+				province = toprovince;
+				toprovince = province2;
 				from2 = to;
 				to2 = from;
 				from_province.setText(from2);
@@ -165,10 +171,11 @@ public class ShaiXuanLingDanActivity extends AbActivity {
 				from = bundle.getString("address");
 				// Shows the address itself; there is no area or "全国" handling here.
 				from_province.setText(from);
-				// province changes only on an origin pick.
+				// province changes on an origin pick and on a swap.
 				province = bundle.getString("province");
 			} else if (requestCode == 2) {
 				to = bundle.getString("address");
+				toprovince = bundle.getString("province");
 				to_province.setText(to);
 			}
 		}
