@@ -74,6 +74,7 @@ public class StartActivity extends AbActivity {
     private static final String TAG = "StartActivity";
     
     int jpush = 0;
+    private Timer mTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -163,11 +164,12 @@ public class StartActivity extends AbActivity {
 	    		//界面切换动画
             	overridePendingTransition(R.anim.anmi_in,android.R.anim.fade_out);
             	//与上面的Looper.prepare()配对
-	           	Looper.loop();
+	           	Looper.myLooper().quit();
 	        };
         };
         //1.5秒后执行
-        new Timer().schedule(task_, 1500);
+        mTimer = new Timer();
+        mTimer.schedule(task_, 1500);
     }
     
     @Override
@@ -180,5 +182,13 @@ public class StartActivity extends AbActivity {
     protected void onPause(){
    	 super.onPause();
    	 JPushInterface.onPause(this);
+    }
+    
+    @Override
+    protected void onDestroy(){
+   	 if(mTimer != null){
+   		 mTimer.cancel();
+   	 }
+   	 super.onDestroy();
     }
 }
