@@ -11,6 +11,7 @@ import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
+import com.wellazo.logistics_driver.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,6 +66,7 @@ public class SuggestionActivity extends AbActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("反馈提交失败");
 							}
 						}
 			   	    	//只显示错误信息
