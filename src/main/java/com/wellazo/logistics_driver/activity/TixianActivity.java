@@ -158,7 +158,7 @@ public class TixianActivity extends AbActivity{
 		ColorDrawable dw = new ColorDrawable(-1);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.showAtLocation(
-				getLayoutInflater().inflate(R.layout.activity_tixian, null),
+				getWindow().getDecorView(),
 				Gravity.BOTTOM, 0, 0);
 		backgroundAlpha(0.5f);
 		final PasswordView pwdView =(PasswordView) view.findViewById(R.id.pwd_view);
@@ -202,6 +202,7 @@ public class TixianActivity extends AbActivity{
 															}
 														} catch (JSONException e) {
 															e.printStackTrace();
+															showToast("提现结果未知，请稍后查看");
 														}
 													}
 
@@ -313,6 +314,10 @@ public class TixianActivity extends AbActivity{
 		super.onDestroy();
 		if(vibrator!=null){
 			vibrator.cancel();    
+		}
+		if(instance==this){
+			instance=null;
+			setHandler=null;
 		}
 	}
 }
