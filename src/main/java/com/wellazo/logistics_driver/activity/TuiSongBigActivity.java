@@ -227,6 +227,7 @@ public class TuiSongBigActivity extends AbActivity {
 						){
 					showToast("装卸货地址、货物长宽高重量必须填写！付款方式必须选择！");
 				}else{
+				fabu.setEnabled(false);
 				/*
 				 * 请求URL
 				 */
@@ -315,9 +316,12 @@ public class TuiSongBigActivity extends AbActivity {
 										finish();
 									}else{
 										showToast("推送失败！");
+										fabu.setEnabled(true);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showToast("推送失败！");
+									fabu.setEnabled(true);
 								}
 											
 							}
@@ -325,6 +329,7 @@ public class TuiSongBigActivity extends AbActivity {
 							public void onFailure(int statusCode, String content,
 									Throwable error) {
 								showToast(error.getMessage());
+								fabu.setEnabled(true);
 							}
 
 						});
