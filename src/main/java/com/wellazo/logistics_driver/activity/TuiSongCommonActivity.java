@@ -207,6 +207,7 @@ public class TuiSongCommonActivity extends AbActivity {
 						|| carlength == null || carlength.equals("")) {
 					showToast("装卸货地址、货物重量、所需车长必须填写！");
 				} else {
+					fabu.setEnabled(false);
 					String url = "http://logistics.example/wcf/goods/push";
 					AbRequestParams params = new AbRequestParams();
 					params.put("userid",
@@ -284,7 +285,7 @@ public class TuiSongCommonActivity extends AbActivity {
 										JSONObject json = new JSONObject(
 												content);
 										// Any result above 0 counts as success. A missing "result"
-										// key throws into the catch below, which shows no toast.
+										// key throws into the catch below, which shows the failure toast.
 										int result = json.getInt("result");
 										if (result > 0) {
 											showToast("货物添加成功！");
@@ -293,9 +294,12 @@ public class TuiSongCommonActivity extends AbActivity {
 											finish();
 										} else {
 											showToast("货物添加失败！");
+											fabu.setEnabled(true);
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										showToast("货物添加失败！");
+										fabu.setEnabled(true);
 									}
 								};
 
@@ -303,6 +307,7 @@ public class TuiSongCommonActivity extends AbActivity {
 								public void onFailure(int statusCode,
 										String content, Throwable error) {
 									showToast(error.getMessage());
+									fabu.setEnabled(true);
 								}
 							});
 				}
