@@ -355,8 +355,8 @@ public class UploadCanKaoPuContent extends AbActivity implements OnWheelChangedL
 														JSONObject	obj2 = new JSONObject(content);
 														// Any result above 0 counts as success. A reply
 														// without "result", or one that is not JSON, throws
-														// JSONException. That is only printed: no toast is
-														// shown and the screen stays open.
+														// JSONException. That shows the failure toast and
+														// the screen stays open.
 														int result = obj2.getInt("result");
 														if (result > 0) {
 															showToast("运费参考上传成功！");
@@ -368,6 +368,7 @@ public class UploadCanKaoPuContent extends AbActivity implements OnWheelChangedL
 														}
 													} catch (JSONException e) {
 														e.printStackTrace();
+														showToast("运费参考上传失败！");
 													}
 												}
 												
