@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.wellazo.logistics_driver.R;
+
 /**
  * Entry screen for used cars. One tile opens buying and the other opens selling, which starts with
  * car type selection.
