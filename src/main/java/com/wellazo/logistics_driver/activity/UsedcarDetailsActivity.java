@@ -326,6 +326,13 @@ public class UsedcarDetailsActivity extends AbActivity {
 				nianjian.setText(Nianendtime);
 				jiaoqiang.setText(Jiaoendtime);
 				zishu.setText(Reamrk);
+				sellcartype = CarType;
+				if("平板挂车".equals(sellcartype)||"集装箱挂车".equals(sellcartype)||"高栏挂车".equals(sellcartype)||"大件挂车".equals(sellcartype)){
+					findViewById(R.id.ll_chetouxinxi).setVisibility(View.GONE);
+					findViewById(R.id.ll_chexianxinxi).setVisibility(View.GONE);
+				}else if("平板货车".equals(sellcartype)||"牵引车头".equals(sellcartype)){
+					findViewById(R.id.ll_chebanxinxi).setVisibility(View.GONE);
+				}
 				break;
 
 			default:
