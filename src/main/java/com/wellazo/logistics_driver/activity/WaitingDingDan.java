@@ -155,6 +155,18 @@ public class WaitingDingDan extends AbActivity {
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			if (setHandler != null) {
+				setHandler.removeCallbacksAndMessages(null);
+			}
+			setHandler = null;
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
