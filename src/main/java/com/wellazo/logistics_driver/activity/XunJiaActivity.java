@@ -39,6 +39,7 @@ public class XunJiaActivity extends AbActivity {
 	ImageButton back;
 	XunJiaAdapter xunjiaAdapter;
 	ListView listview_xunjia;
+	private Handler ownHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,7 @@ public class XunJiaActivity extends AbActivity {
 				}
 			};
 		};
+		ownHandler = setHandler;
 		ConfrimExit.getInstance().addActivity(this);
 
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
@@ -154,4 +156,13 @@ public class XunJiaActivity extends AbActivity {
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		ownHandler.removeCallbacksAndMessages(null);
+		if (setHandler == ownHandler) {
+			setHandler = null;
+		}
+		super.onDestroy();
+	}
 }
