@@ -354,6 +354,7 @@ public class YunFeiInfoActivity extends AbActivity {
 					fukuantype =2;
 					fukuanfangshi.setVisibility(View.GONE);
 					radio_needpiao.setChecked(true);
+					radio_fukuanfangshi_button3.setChecked(true);
 					radio_fukuanfangshi_button3.setBackgroundResource(R.drawable.u1674);
 					radio_fukuanfangshi_button3.setTextColor(Color.WHITE);
 					radio_fukuanfangshi_button1.setBackgroundResource(R.drawable.u1704);
