@@ -102,6 +102,7 @@ public class ZhanghuChongzhiActivity extends AbActivity {
 					tv_yue.setText(results + "");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("余额查询失败");
 				}
 			}
 
