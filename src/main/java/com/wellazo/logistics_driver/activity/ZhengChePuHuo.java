@@ -231,6 +231,9 @@ public class ZhengChePuHuo extends AbActivity implements OnWheelChangedListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && mUploadPhotoPath == null) {
+			mUploadPhotoPath = savedInstanceState.getString("mUploadPhotoPath");
+		}
 		setContentView(R.layout.activity_zhengchepuhuo);
 		handler.obtainMessage(SHOW_SQL, new MyTabCursor(this).getCityJson()).sendToTarget();
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
@@ -654,6 +657,7 @@ public class ZhengChePuHuo extends AbActivity implements OnWheelChangedListener{
 								}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("货物添加失败！");
 						}
 					}
 					@Override
@@ -822,6 +826,10 @@ public class ZhengChePuHuo extends AbActivity implements OnWheelChangedListener{
 	//开始录音
 	private void startRecorder() {
 
+		if (recAudioFile == null) {
+			Toast.makeText(ZhengChePuHuo.this, "sd卡不存在", Toast.LENGTH_LONG).show();
+			return;
+		}
 		mMediaRecorder = new MediaRecorder();
 		if (recAudioFile.exists()) {
 			recAudioFile.delete();
@@ -833,22 +841,47 @@ public class ZhengChePuHuo extends AbActivity implements OnWheelChangedListener{
 
 	try {
 			mMediaRecorder.prepare();
-		} catch (Exception e) {}
-		mMediaRecorder.start();
+			mMediaRecorder.start();
+		} catch (Exception e) {
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+			Toast.makeText(ZhengChePuHuo.this, "录音失败", Toast.LENGTH_LONG).show();
+			return;
+		}
 		Toast.makeText(ZhengChePuHuo.this, "正在录音", Toast.LENGTH_LONG).show();
 	}
 
 	//停止录音
 	private void stopRecorder() {
-		if (recAudioFile != null) {
-			mMediaRecorder.stop();
-			Toast.makeText(ZhengChePuHuo.this, "停止录音", Toast.LENGTH_LONG).show();
+		if (mMediaRecorder != null) {
+			try {
+				mMediaRecorder.stop();
+				Toast.makeText(ZhengChePuHuo.this, "停止录音", Toast.LENGTH_LONG).show();
+			} catch (RuntimeException e) {
+				Toast.makeText(ZhengChePuHuo.this, "录音失败", Toast.LENGTH_LONG).show();
+			}
 		mMediaRecorder.release();
+		mMediaRecorder = null;
 		} else {
 		Toast.makeText(ZhengChePuHuo.this, "你还没有开始录音", Toast.LENGTH_LONG).show();
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mUploadPhotoPath", mUploadPhotoPath);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mMediaRecorder != null) {
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
@@ -978,6 +1011,10 @@ public class ZhengChePuHuo extends AbActivity implements OnWheelChangedListener{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (cartypeList == null) {
+						cartypeList = new ArrayList<String>();
+					}
+					showToast("车型获取失败");
 				}
 			}
 			@Override
