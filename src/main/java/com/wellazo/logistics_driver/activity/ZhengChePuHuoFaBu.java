@@ -253,6 +253,7 @@ public class ZhengChePuHuoFaBu extends AbActivity {
 									        }
 										} catch (JSONException e) {
 											e.printStackTrace();
+											showToast("货物发布失败！");
 										}
 								       
 								    }
