@@ -162,7 +162,8 @@ public class ZhengChePuHuoXinXi extends AbActivity implements OnWheelChangedList
 						String url = "http://logistics.example/wcf/goods/re";
 						AbRequestParams params = new AbRequestParams();
 						// the list has a header row, so item positions are shifted by one
-						params.put("goodsid",String.valueOf(goodslist.get(position-1).getGoodsID()));
+						final GoodsInfo clicked = goodslist.get(position-1);
+						params.put("goodsid",String.valueOf(clicked.getGoodsID()));
 						// The details screen opens only when the server answers result > 0 for
 						// this goods id. Otherwise a toast is shown.
 						mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
@@ -173,9 +174,9 @@ public class ZhengChePuHuoXinXi extends AbActivity implements OnWheelChangedList
 									int result = jsonObject.getInt("result");
 									if (result > 0) {
 										GoodsInfo  goods = new GoodsInfo();
-										// goodslist is read again when the answer arrives, at the
-										// same position-1 index.
-										goods = goodslist.get(position-1);
+										// The item taken when the row was clicked is used, whatever
+										// goodslist holds when the answer arrives.
+										goods = clicked;
 										Intent intent = new Intent(ZhengChePuHuoXinXi.this,PuHuoXinxidetails.class);
 										Bundle mBundle = new Bundle();
 										mBundle.putSerializable("goods", goods); // 传对象
@@ -369,8 +370,8 @@ public class ZhengChePuHuoXinXi extends AbActivity implements OnWheelChangedList
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				// goodslist is replaced with a new list before parsing, not cleared.
-				goodslist = new ArrayList<GoodsInfo>();
+				// The page is parsed into a new list, which replaces goodslist only after every item has parsed.
+				final List<GoodsInfo> newlist = new ArrayList<GoodsInfo>();
 				// A missing key or a wrong type throws JSONException and abandons the whole page.
 				// Message 2 is sent only after every item has parsed.
 				try {
@@ -442,9 +443,10 @@ public class ZhengChePuHuoXinXi extends AbActivity implements OnWheelChangedList
                       gi.setTagB(jo.getInt("TagB"));
                       gi.setTagC(jo.getInt("TagC"));
                       gi.setReadNum(jo.getInt("ReadNum"));
-					  goodslist.add(gi);
+					  newlist.add(gi);
 					}
 					
+					goodslist = newlist;
 					handler.sendEmptyMessage(2);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -677,7 +679,8 @@ public class ZhengChePuHuoXinXi extends AbActivity implements OnWheelChangedList
 					}
 					
 				}
-				// Every filter result puts the current-city tab back in its selected look.
+				// Every filter result puts the current-city tab back in its selected look and state.
+				iszhoubian=0;
 				btn_currentcity.setBackgroundResource(R.drawable.xiahengxian);
 				btn_currentcity.setTextColor(Color.parseColor("#41c7ef"));
 				btn_zhoubian.setBackgroundColor(Color.WHITE);
@@ -698,6 +701,7 @@ public class ZhengChePuHuoXinXi extends AbActivity implements OnWheelChangedList
 			@Override
 			public void run() {
 				goodslist.clear();
+				mAdapter.notifyDataSetChanged();
 				page=1;
 				if(iszhoubian==0){
 					if(city.equals("全国")){
@@ -847,6 +851,8 @@ public class ZhengChePuHuoXinXi extends AbActivity implements OnWheelChangedList
 							public void onFailure(int statusCode, String content,
 									Throwable error) {
 								showToast(error.getMessage());
+								page--;
+								onLoad();
 							}
 				});
 				
