@@ -89,7 +89,7 @@ public class ZhiFuPasswordActivity extends AbActivity implements View.OnClickLis
 
 		case R.id.gv:
 			// 输入密码方式
-			Toast.makeText(this, gridPasswordView.getPassWord() + "",
+			Toast.makeText(this, gridPasswordView.getPassWord().length() + "",
 					Toast.LENGTH_SHORT).show();
 			break;
 		}
