@@ -160,4 +160,16 @@ public class ZhiFuPasswordTwoActivity extends AbActivity implements
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+			if (setHandler != null) {
+				setHandler.removeCallbacksAndMessages(null);
+			}
+			setHandler = null;
+		}
+		super.onDestroy();
+	}
 }
