@@ -32,6 +32,7 @@ abstract class ZiLiaoFormActivity extends PhotoFormActivity {
 					userLoaded(new JSONObject(content));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("资料加载失败");
 				}
 			}
 
