@@ -70,6 +70,7 @@ public class AddCityGridViewAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.city.setVisibility(View.VISIBLE);
 		if (position == List.size()) {
 			holder.city.setText("+");
 			// The "+" cell is hidden once three cities are in the list, so this grid allows at
