@@ -70,6 +70,7 @@ public class AddCityGridViewAdapter1 extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.city.setVisibility(View.VISIBLE);
 		if (position == List.size()) {
 			holder.city.setText("+");
 			// With three cities listed, the "+" cell is hidden and the grid caps the selection at
