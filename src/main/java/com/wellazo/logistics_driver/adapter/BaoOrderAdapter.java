@@ -71,12 +71,12 @@ public class BaoOrderAdapter extends BaseAdapter {
 						Message tixingMessage = new Message();
 						tixingMessage.what = MESSAGE_TIXING;
 						// arg1 carries the order ID, read from the list when the button is tapped.
-						tixingMessage.arg1 = orderlist.get(position).getOrdersID();
+						tixingMessage.arg1 = orderlist.get((Integer) v.getTag()).getOrdersID();
 						BDaiChuLiDingDan.setHandler.sendMessage(tixingMessage);
 					} else {
 						Message tixingMessage = new Message();
 						tixingMessage.what = MESSAGE_TIXING1;
-						tixingMessage.arg1 = orderlist.get(position).getOrdersID();
+						tixingMessage.arg1 = orderlist.get((Integer) v.getTag()).getOrdersID();
 						WaitingDingDan.setHandler.sendMessage(tixingMessage);
 						
 					}
@@ -94,6 +94,7 @@ public class BaoOrderAdapter extends BaseAdapter {
 		mViewHolder.huowuname.setText(orderlist.get(position).getGoodsName());
 		
 		mViewHolder.price.setText(orderlist.get(position).getPrice());
+		mViewHolder.tixing.setTag(position);
 		
 		
 
