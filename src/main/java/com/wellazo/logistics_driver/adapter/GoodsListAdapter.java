@@ -144,17 +144,33 @@ public class GoodsListAdapter extends BaseAdapter {
         {
 			mViewHolder.VipLevel.setVisibility(View.VISIBLE);
         }
+		else
+		{
+			mViewHolder.VipLevel.setVisibility(View.GONE);
+		}
 		if(list.get(position).getTagA() > 0)
 		{
 			mViewHolder.TagA.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			mViewHolder.TagA.setVisibility(View.GONE);
 		}
 		if(list.get(position).getTagB() > 0)
 		{
 			mViewHolder.TagB.setVisibility(View.VISIBLE);
 		}
+		else
+		{
+			mViewHolder.TagB.setVisibility(View.GONE);
+		}
 		if(list.get(position).getTagC() > 0)
 		{
 			mViewHolder.TagC.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			mViewHolder.TagC.setVisibility(View.GONE);
 		}
 		// The read count is turned into text, because setText(int) would read it as a string
 		// resource id.
