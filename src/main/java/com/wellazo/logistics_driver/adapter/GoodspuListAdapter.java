@@ -149,10 +149,16 @@ public class GoodspuListAdapter extends BaseAdapter {
 			mViewHolder.VipLevel.setVisibility(View.GONE);
 		if (list.get(position).getTagA() > 0)
 			mViewHolder.TagA.setVisibility(View.VISIBLE);
+		else
+			mViewHolder.TagA.setVisibility(View.GONE);
 		if (list.get(position).getTagB() > 0)
 			mViewHolder.TagB.setVisibility(View.VISIBLE);
+		else
+			mViewHolder.TagB.setVisibility(View.GONE);
 		if (list.get(position).getTagC() > 0)
 			mViewHolder.TagC.setVisibility(View.VISIBLE);
+		else
+			mViewHolder.TagC.setVisibility(View.GONE);
 		// Appending "" makes the read count a String. A bare int passed to setText would be taken
 		// as a resource id.
 		mViewHolder.number.setText(list.get(position).getReadNum() + "");
@@ -217,7 +223,11 @@ public class GoodspuListAdapter extends BaseAdapter {
 																		position)
 																		.getUsername()));
 												// 启动
-												context.startActivity(phoneIntent);
+												try {
+													context.startActivity(phoneIntent);
+												} catch (SecurityException e) {
+													context.startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+												}
 											}
 										})
 								.setNegativeButton("取消",
