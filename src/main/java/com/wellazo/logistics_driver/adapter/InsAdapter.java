@@ -78,9 +78,10 @@ public class InsAdapter extends BaseAdapter {
 					Message insinfoMessage = new Message();
 					insinfoMessage.what = MESSAGE_INSINFO;
 					Bundle bundle = new Bundle();
-					bundle.putString("text", list.get(position).getText());
-					bundle.putString("seq", list.get(position).getSeq());
-					bundle.putString("insinfo", list.get(position)
+					int boundPosition = (Integer) v.getTag();
+					bundle.putString("text", list.get(boundPosition).getText());
+					bundle.putString("seq", list.get(boundPosition).getSeq());
+					bundle.putString("insinfo", list.get(boundPosition)
 							.getCodeTypeName());
 					insinfoMessage.setData(bundle);
 					InsList.setHandler.sendMessage(insinfoMessage);
@@ -93,6 +94,7 @@ public class InsAdapter extends BaseAdapter {
 		// Description and type are set on every bind, so a recycled row shows the current item.
 		mViewHolder.insinfo.setText(list.get(position).getDescription());
 		mViewHolder.instype.setText(list.get(position).getText());
+		mViewHolder.sure.setTag(position);
 		return convertView;
 
 	}
