@@ -70,6 +70,7 @@ public class LinesListAdapter extends BaseAdapter{
 		if (convertView == null) {
 			convertView = LinearLayout.inflate(context, R.layout.item_line, null);
 			mViewHolder = new ViewHolder();
+			final ViewHolder holder = mViewHolder;
 			mViewHolder.start = (TextView) convertView.findViewById(R.id.start);
 			mViewHolder.end = (TextView) convertView.findViewById(R.id.end);
 			mViewHolder.all = (LinearLayout)convertView.findViewById(R.id.all);
@@ -85,17 +86,17 @@ public class LinesListAdapter extends BaseAdapter{
 						// Each target screen gets its own what code. obj carries the line's ID,
 						// not its row position.
 						cMessage.what = MESSAGE_BIGSIZE;
-						cMessage.obj = list.get(position).getID();
+						cMessage.obj = list.get(holder.position).getID();
 						LinesActivity.setHandler.sendMessage(cMessage);
 					}else if(ComCarWanShanZiLiaoActivity1.instance !=null && ComCarWanShanZiLiaoActivity1.instance.hasWindowFocus()){
 						Message cMessage = new Message();
 						cMessage.what = MESSAGE_COMSIZE;
-						cMessage.obj = list.get(position).getID();
+						cMessage.obj = list.get(holder.position).getID();
 						ComCarWanShanZiLiaoActivity1.setHandler.sendMessage(cMessage);
 					} else{
 						Message cMessage = new Message();
 						cMessage.what = MESSAGE_BIGSIZE1;
-						cMessage.obj = list.get(position).getID();
+						cMessage.obj = list.get(holder.position).getID();
 						CarWanShanZiLiaoActivity1.setHandler.sendMessage(cMessage);
 					}
 				}
@@ -112,6 +113,7 @@ public class LinesListAdapter extends BaseAdapter{
 		String end = list.get(position).getDestination();
 		mViewHolder.start.setText(start);
 		mViewHolder.end.setText(end);
+		mViewHolder.position = position;
 		return convertView;
 	}
 
@@ -122,6 +124,7 @@ public class LinesListAdapter extends BaseAdapter{
 		public TextView start;
 		public TextView end;
 		public LinearLayout all;
+		public int position;
 	}
 	public static HashMap<Integer, Boolean> getIsSelected() {
 		return isSelected;
