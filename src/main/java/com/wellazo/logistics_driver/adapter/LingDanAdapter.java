@@ -54,12 +54,12 @@ public class LingDanAdapter extends BaseAdapter{
 		} else {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Both starting and destination must contain a '-', or index 1 throws. Only the segment
+		// A starting or destination place with no '-' is shown whole. Otherwise only the segment
 		// after the first '-' is shown, so "A-B" shows "B" and "A-B-C" also shows "B".
 		String[] start = lingdanlist.get(position).getStarting().split("-");
-		mViewHolder.fromaddress.setText(start[1]);
+		mViewHolder.fromaddress.setText(start.length > 1 ? start[1] : start[0]);
 		String[] end = lingdanlist.get(position).getDestination().split("-");
-		mViewHolder.toaddress.setText(end[1]);
+		mViewHolder.toaddress.setText(end.length > 1 ? end[1] : end[0]);
 		mViewHolder.company_name.setText(lingdanlist.get(position).getCompanyName());
 		mViewHolder.paoprice.setText(lingdanlist.get(position).getVolume()); // 体积 pao
 		mViewHolder.ordertime.setText(lingdanlist.get(position).getShixiao()); // 时效
