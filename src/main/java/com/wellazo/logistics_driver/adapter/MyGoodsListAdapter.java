@@ -98,8 +98,9 @@ public class MyGoodsListAdapter extends BaseAdapter {
 								cMessage.what = MESSAGE_BIGSIZE;
 								// arg1 carries the row position and obj the goods ID, so the
 								// receiver gets both the row and the posting.
-								cMessage.arg1 = position;
-								cMessage.obj = list.get(position).getGoodsID();
+								int pos = (Integer) arg0.getTag();
+								cMessage.arg1 = pos;
+								cMessage.obj = list.get(pos).getGoodsID();
 								Myhuoyuan.setHandler.sendMessage(cMessage);
 							}
 						}
@@ -117,9 +118,10 @@ public class MyGoodsListAdapter extends BaseAdapter {
 						// Share passes the goods ID and the full, unsplit addresses under the keys
 						// "goodsid", "from_address" and "to_address".
 						Bundle bundle = new Bundle();
-						bundle.putInt("goodsid", list.get(position).getGoodsID());
-						bundle.putString("from_address", list.get(position).getStarting());
-						bundle.putString("to_address", list.get(position).getDestination());
+						int pos = (Integer) v.getTag();
+						bundle.putInt("goodsid", list.get(pos).getGoodsID());
+						bundle.putString("from_address", list.get(pos).getStarting());
+						bundle.putString("to_address", list.get(pos).getDestination());
 						cMessage.setData(bundle);
 						Myhuoyuan.setHandler.sendMessage(cMessage);
 					}
@@ -129,6 +131,8 @@ public class MyGoodsListAdapter extends BaseAdapter {
 		} else {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
+		mViewHolder.btn_delete.setTag(position);
+		mViewHolder.btn_share.setTag(position);
 		// Display rule for a place: empty shows blank; text with a '-' shows its second segment
 		// ("A-B" gives "B"); anything else shows as is. Destination below follows the same rule.
 		if ((list.get(position).getStarting()).equals("")
