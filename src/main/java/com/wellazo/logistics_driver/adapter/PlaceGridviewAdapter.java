@@ -73,6 +73,8 @@ public class PlaceGridviewAdapter extends BaseAdapter {
 		String place = mItems.get(position);
 		if(place.equals("其他")){
 			viewHolder.title.setVisibility(View.GONE);
+		}else{
+			viewHolder.title.setVisibility(View.VISIBLE);
 		}
 		//根据选择状态设置状态
 		if(mItems_bs.get(position)){
