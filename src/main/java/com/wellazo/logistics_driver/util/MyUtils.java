@@ -17,7 +17,7 @@ public class MyUtils {
     public static boolean isMobileNO(String mobiles) {
         // matches() must fit the whole input, so exactly 11 digits pass. A leading +86 or spaces
         // fail, and null or empty returns false.
-        String telRegex = "[1][3578]\\d{9}"; //"[1]"代表第1位为数字1，"[3578]"代表第二位可以为3,5,7,8的任意一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String telRegex = "[1][3-9]\\d{9}"; //"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3～9的任意一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         if (TextUtils.isEmpty(mobiles))
             return false;
         else
