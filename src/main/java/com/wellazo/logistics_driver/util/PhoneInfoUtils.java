@@ -82,6 +82,9 @@ public class PhoneInfoUtils {
 		}
 		if (StringUtils.isBlank(imei)) {
 			imei = getMacAddress(context);
+			if ("020000000000".equals(imei)) {
+				imei = null;
+			}
 		}
 		if (StringUtils.isBlank(imei)) {
 			imei = getUDID(context);
@@ -127,7 +130,7 @@ public class PhoneInfoUtils {
 		// and commit() writes it before returning.
 		String udid = context.getSharedPreferences(SAVE_IMEI, 0).getString("UDID", null);
 		if (StringUtils.isBlank(udid)) {
-			udid = System.currentTimeMillis() + RandomStringUtils.random(3);
+			udid = System.currentTimeMillis() + RandomStringUtils.randomAlphanumeric(3);
 			context.getSharedPreferences(SAVE_IMEI, 0).edit().putString("UDID", udid).commit();
 		}
 		return udid;
