@@ -31,6 +31,7 @@ public class SelectDialog {
 	private LinearLayout lLayout_content;
 	private boolean showTitle = false;
 	private List<SelectItem> selectItemList;
+	private List<View> itemViews = new ArrayList<View>();
 
 	public SelectDialog(Context context) {
 		this.context = context;
@@ -94,6 +95,10 @@ public class SelectDialog {
 
 	/** 按添加顺序生成选项行 */
 	private void setSelectItems() {
+		for (View itemView : itemViews) {
+			lLayout_content.removeView(itemView);
+		}
+		itemViews.clear();
 		if (selectItemList == null || selectItemList.size() <= 0) {
 			return;
 		}
@@ -141,6 +146,7 @@ public class SelectDialog {
 				}
 			});
 			lLayout_content.addView(textView);
+			itemViews.add(textView);
 		}
 	}
 
