@@ -134,6 +134,20 @@ public class GoodsDetailsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aDepositWithoutAnAmountAsksForOne() {
+		int driver = user("13900000049");
+		deposit(driver, "500");
+		DaJianXinxidetails a = details(driver);
+		click(a, R.id.dingjin);
+		Dialog d = dialog();
+		d.findViewById(R.id.btn_sure).performClick();
+		settle();
+		assertEquals("请输入金额", toast());
+		assertTrue(d.isShowing());
+		assertEquals(500, balance(driver), 0.001);
+	}
+
+	@Test
 	public void filesAComplaintAboutTheOwner() {
 		int driver = user("13900000036");
 		DaJianXinxidetails a = details(driver);
