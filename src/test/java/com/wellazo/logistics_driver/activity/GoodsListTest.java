@@ -75,6 +75,31 @@ public class GoodsListTest extends AppTestCase {
 	}
 
 	@Test
+	public void aNewCityFilterAfterTheSurroundingsLoadsMoreOfThatCityOnly() {
+		int owner = user("13900000026");
+		for (int i = 0; i < 10; i++) {
+			listing(owner, 0, "河南省-郑州市", "湖北省-武汉市", "钢梁" + i);
+		}
+		listing(owner, 0, "河南省-洛阳市", "湖北省-武汉市", "挖掘机");
+		prefs("Location").edit().putString("province", "河南省").commit();
+		DaJianHuoYuanXinXi a = start(DaJianHuoYuanXinXi.class, from("郑州市", "河南省", DaJianHuoYuanXinXi.class));
+		ShaiXuanActivity filter = openForResult(a, R.id.btn_search, ShaiXuanActivity.class);
+		type(filter, R.id.shuaixuan_from, "郑州市");
+		click(filter, R.id.shuaixuan_btn);
+		relay(a, filter);
+		click(a, R.id.btn_zhoubian);
+		filter = openForResult(a, R.id.btn_search, ShaiXuanActivity.class);
+		type(filter, R.id.shuaixuan_from, "郑州市");
+		click(filter, R.id.shuaixuan_btn);
+		relay(a, filter);
+		ListView l = a.findViewById(R.id.listview_huoyuanxinxi);
+		assertEquals(10, rows(l));
+		loadMore(a);
+		assertEquals("没有更多的数据了", toast());
+		assertEquals(10, rows(l));
+	}
+
+	@Test
 	public void shortHaulListShowsTheCityThenItsProvince() {
 		int owner = user("13900000024");
 		int zhengzhou = listing(owner, 3, "河南-郑州市-管城区", "河南-郑州市-中牟县", "水泥");
