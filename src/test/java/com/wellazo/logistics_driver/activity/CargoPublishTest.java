@@ -193,4 +193,17 @@ public class CargoPublishTest extends AppTestCase {
 		assertEquals(load, g.get("ZhuangTimeStr"));
 		assertEquals(unload, g.get("XieTimeStr"));
 	}
+
+	@Test
+	public void theOnePageFormAsksForTheDatesWhenNoneIsPicked() {
+		login(user("13800000001"), "13800000001");
+		LingDanHuoYuan a = start(LingDanHuoYuan.class);
+		place(a, R.id.tv_from);
+		place(a, R.id.tv_to);
+		type(a, R.id.edzhongliang, "2");
+		click(a, R.id.postBtn);
+		assertEquals("装卸货地址、发卸货和截止时间、货物重量必须填写！", toast());
+		assertFalse(a.isFinishing());
+		assertTrue(backend.db.table("goods").isEmpty());
+	}
 }
