@@ -146,6 +146,7 @@ public class DuanBoFaBuTest extends AppTestCase {
 		assertEquals("水泥", g.get("GoodsName"));
 		assertEquals("2030-5-1", g.get("ZhuangTimeStr"));
 		assertEquals("2030-5-3", g.get("EndTimeStr"));
+		assertEquals(0, g.get("IsPiao"));
 	}
 
 	@Test
