@@ -100,6 +100,27 @@ public class LingDanTest extends AppTestCase {
 		assertEquals("全国", text(a, R.id.btn_currentcity));
 	}
 
+	@Test
+	public void ltlListFilterFromTheNearbyTabPagesInTheCity() {
+		int owner = user("13900000001");
+		for (int i = 0; i < 11; i++) {
+			ltl(owner, "江苏-苏州", "上海-上海");
+		}
+		ltl(owner, "江苏-无锡", "上海-上海");
+		login(user("13800000001"), "13800000001");
+		LingDanHuoYuanXinxi a = start(LingDanHuoYuanXinxi.class,
+				new Intent(context(), LingDanHuoYuanXinxi.class).putExtra("city", "苏州").putExtra("province", "江苏"));
+		click(a, R.id.btn_zhoubian);
+		click(a, R.id.btn_search);
+		Intent filter = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(filter, 1, new Intent().putExtra("from", "苏州").putExtra("to", "上海").putExtra("province", "江苏"));
+		settle();
+		ListView list = a.findViewById(R.id.listview_huoyuanxinxi);
+		assertEquals(10, rows(list));
+		loadMore(a);
+		assertEquals(11, rows(list));
+	}
+
 	/** An LTL line offer of a company, as lea/new stores it. */
 	private int line(String company, String from, String to, String lowPrice) {
 		int owner = user("1390000" + String.format("%04d", backend.db.table("user").size()));
