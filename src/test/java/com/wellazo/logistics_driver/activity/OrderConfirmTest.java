@@ -104,6 +104,8 @@ public class OrderConfirmTest extends AppTestCase {
 		Orderdetails a = open(o);
 		click(a, R.id.btn_pay);
 		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.btn_sure).performClick();
+		assertEquals("请输入正确的金额", toast());
 		((EditText) d.findViewById(R.id.edit)).setText("200");
 		d.findViewById(R.id.btn_sure).performClick();
 		enterPayPassword("123456");
