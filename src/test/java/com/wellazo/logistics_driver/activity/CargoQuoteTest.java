@@ -123,6 +123,8 @@ public class CargoQuoteTest extends AppTestCase {
 		((EditText) other.findViewById(R.id.et_otherprice)).setText("800");
 		other.findViewById(R.id.tijiaoheight).performClick();
 		assertEquals("800元", text(a, R.id.tv_baozhengjin));
+		quoteWithDeposit(a, "");
+		assertEquals("请输入金额", toast());
 		quoteWithDeposit(a, "300");
 		assertEquals(ZhanghuChongzhiActivity.class.getName(), next(a).getComponent().getClassName());
 		quoteWithDeposit(a, "50");
