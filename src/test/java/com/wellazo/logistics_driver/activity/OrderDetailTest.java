@@ -95,6 +95,8 @@ public class OrderDetailTest extends AppTestCase {
 		assertEquals("下调报价", text(a, R.id.btn_sure));
 		click(a, R.id.btn_sure);
 		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.btn_sure).performClick();
+		assertEquals("请输入正确的价格", toast());
 		((EditText) d.findViewById(R.id.price)).setText("4500");
 		d.findViewById(R.id.btn_sure).performClick();
 		settle();
