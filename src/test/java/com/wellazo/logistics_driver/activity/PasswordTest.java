@@ -55,6 +55,11 @@ public class PasswordTest extends AppTestCase {
 		int id = user("13800000002");
 		login(id, "13800000002");
 		SetPasswordActivity a = start(SetPasswordActivity.class);
+		type(a, R.id.old_password, "654321");
+		type(a, R.id.new_password, "changed9");
+		click(a, R.id.btn_add);
+		assertEquals("原密码错误！", toast());
+		assertEquals("123456", backend.db.first("user", "UserID", id).get("Password"));
 		type(a, R.id.old_password, "123456");
 		type(a, R.id.new_password, "changed9");
 		click(a, R.id.btn_add);
