@@ -143,5 +143,6 @@ public class FilterTest extends AppTestCase {
 		click(swapped, R.id.shuaixuan_btn);
 		assertEquals("武汉市", answer(swapped).getString("from"));
 		assertEquals("郑州市", answer(swapped).getString("to"));
+		assertEquals("湖北", answer(swapped).getString("province"));
 	}
 }
