@@ -265,6 +265,20 @@ public class CargoFormsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aPaymentTypeCanBeChosenAgainAfterAskingForAnInvoice() {
+		YunFeiInfoActivity f = start(YunFeiInfoActivity.class,
+				new Intent(context(), YunFeiInfoActivity.class).putExtra("daorpu", 0));
+		click(f, R.id.radio_fukuanfangshi_button1);
+		click(f, R.id.radio_needpiao);
+		click(f, R.id.radio_fukuanfangshi_button1);
+		type(f, R.id.edxianjin, "500");
+		click(f, R.id.save);
+		Bundle r = shadowOf(f).getResultIntent().getExtras();
+		assertEquals(0, r.getInt("fukuantype"));
+		assertEquals(0, r.getInt("isfapiao"));
+	}
+
+	@Test
 	public void freightTermsOpenWithoutExtrasAsTheLtlFormStartsThem() {
 		YunFeiInfoActivity f = start(YunFeiInfoActivity.class, new Intent(context(), YunFeiInfoActivity.class));
 		assertEquals(View.VISIBLE, f.findViewById(R.id.ll_dianhuabaojia).getVisibility());
