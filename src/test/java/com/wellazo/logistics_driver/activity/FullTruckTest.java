@@ -151,6 +151,17 @@ public class FullTruckTest extends AppTestCase {
 	}
 
 	@Test
+	public void voiceMessageWithoutAnSdCardIsRefused() {
+		login(user("13800000001"), "13800000001");
+		ZhengChePuHuo a = start(ZhengChePuHuo.class);
+		click(a, R.id.yuyinliuyan);
+		assertEquals("sd卡不存在", toast());
+		click(a, R.id.yuyinliuyan);
+		assertEquals("你还没有开始录音", toast());
+		assertEquals("点击语音留言", text(a, R.id.yuyinliuyan));
+	}
+
+	@Test
 	public void onePageFormNeedsAPaymentAndAWeight() {
 		ZhengChePuHuo a = onePage();
 		click(a, R.id.postBtn);
