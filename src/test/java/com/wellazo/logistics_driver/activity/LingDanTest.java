@@ -168,6 +168,17 @@ public class LingDanTest extends AppTestCase {
 	}
 
 	@Test
+	public void aLineBetweenPlacesWithoutProvinceIsListed() {
+		line("顺达物流", "苏州", "上海", "50");
+		LingDanZhuanXianList list = start(LingDanZhuanXianList.class, new Intent(context(), LingDanZhuanXianList.class)
+				.putExtra("from_address", "苏州").putExtra("to_address", "上海"));
+		ListView lines = list.findViewById(R.id.lv_zhuanxianlist);
+		assertEquals(1, rows(lines));
+		assertEquals("苏州", rowText(lines, 0, R.id.fromaddress));
+		assertEquals("上海", rowText(lines, 0, R.id.toaddress));
+	}
+
+	@Test
 	public void myLinesListAndDelete() {
 		int me = user("13800000001");
 		login(me, "13800000001");
