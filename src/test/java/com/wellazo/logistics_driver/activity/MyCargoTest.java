@@ -1,9 +1,11 @@
 package com.wellazo.logistics_driver.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +49,27 @@ public class MyCargoTest extends AppTestCase {
 		assertEquals(1, rows(list));
 		assertEquals(1, backend.db.first("goods", "ID", second).get("IsDel"));
 		assertEquals("苏州", ((TextView) row(list, first).findViewById(R.id.start)).getText().toString());
+	}
+
+	@Test
+	public void aRecycledRowWithdrawsTheListingItShows() {
+		int me = user("13800000001");
+		int steel = goods(me, "钢材", "江苏-苏州", "上海-上海");
+		int cement = goods(me, "水泥", "江苏-无锡", "浙江-杭州");
+		Myhuoyuan a = mine(me);
+		ListView list = a.findViewById(R.id.listview_huoyuanxinxi);
+		int first = list.getHeaderViewsCount();
+		// the row made for the first listing is reused for the second as the list scrolls
+		View v = row(list, first);
+		list.getAdapter().getView(first + 1, v, list);
+		assertEquals("苏州", ((TextView) v.findViewById(R.id.start)).getText().toString());
+		v.findViewById(R.id.btn_delete).performClick();
+		settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.queding).performClick();
+		settle();
+		assertEquals("删除成功！", toast());
+		assertEquals(1, backend.db.first("goods", "ID", steel).get("IsDel"));
+		assertNull(backend.db.first("goods", "ID", cement).get("IsDel"));
 	}
 
 	@Test
