@@ -80,6 +80,7 @@ public class InsuranceTest extends AppTestCase {
 		AddBaoDanActivity a = form("100", "20000");
 		assertEquals("基本险", text(a, R.id.xianzhong));
 		assertEquals("60.00", text(a, R.id.baofei));
+		type(a, R.id.baozhuang, "木箱");
 		click(a, R.id.shenqingtoubao);
 		assertEquals("投保成功！", toast());
 		Map<String, Object> policy = backend.db.table("ins").get(0);
@@ -89,6 +90,7 @@ public class InsuranceTest extends AppTestCase {
 		assertEquals("江苏-苏州市", policy.get("StartAdd"));
 		assertEquals("北京-北京市-朝阳区", policy.get("EndAdd"));
 		assertEquals("7", policy.get("OrderID"));
+		assertEquals("木箱", policy.get("BaoZhuang"));
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("完成订单需支付60.00元保费", ((TextView) d.findViewById(R.id.text1)).getText().toString());
 		d.findViewById(R.id.btn_sure).performClick();
