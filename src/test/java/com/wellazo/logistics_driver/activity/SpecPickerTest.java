@@ -114,4 +114,33 @@ public class SpecPickerTest extends AppTestCase {
 		assertEquals("3", r.getStringExtra("zhanlength"));
 		assertEquals("3", text(start(CarTypePuHuoActivity.class), R.id.et_zhanyonglength));
 	}
+
+	@Test
+	public void switchingModeDropsTheTypePickedInTheOtherList() {
+		CarTypePuHuoActivity a = start(CarTypePuHuoActivity.class);
+		pick(a, R.id.gv, "冷藏车");
+		click(a, R.id.radio_pinche);
+		assertEquals("", text(a, R.id.needcartype));
+		pick(a, R.id.length_gv, "9.6米");
+		click(a, R.id.save);
+		Intent r = shadowOf(a).getResultIntent();
+		assertEquals(0, r.getIntExtra("iszheng", -1));
+		assertEquals(0, r.getIntExtra("cartypeid", -1));
+		assertEquals("", r.getStringExtra("cartype"));
+		assertEquals(0, prefs("goods").getInt("cartypeid", -1));
+	}
+
+	@Test
+	public void aTypedLengthCanBeTakenBack() {
+		CarTypePuHuoActivity a = start(CarTypePuHuoActivity.class);
+		pick(a, R.id.gv, "冷藏车");
+		click(a, R.id.morecarlength);
+		pick(a, R.id.length_gv, "其他");
+		other(R.id.et_otherlength, R.id.tijiaolength, "11");
+		assertEquals("11米", text(a, R.id.needcarlength));
+		pick(a, R.id.length_gv, "其他", "9.6米");
+		assertEquals("9.6米", text(a, R.id.needcarlength));
+		click(a, R.id.save);
+		assertEquals("9.6米", shadowOf(a).getResultIntent().getStringExtra("carlength"));
+	}
 }
