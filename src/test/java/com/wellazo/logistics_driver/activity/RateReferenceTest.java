@@ -14,6 +14,8 @@ import android.widget.ListView;
 import com.wellazo.logistics_driver.AppTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -68,6 +70,24 @@ public class RateReferenceTest extends AppTestCase {
 		assertTrue(photo.startsWith("/upload/"));
 		assertEquals("变压器", text(start(CanKaoHuoyuanInfoFabuActivity.class, details(CanKaoHuoyuanInfoFabuActivity.class, 1)),
 				R.id.edname));
+	}
+
+	@Test
+	public void photoTakenWhileTheScreenWasRecreatedGoesToCropping() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<CanKaoHuoyuanInfoPuFabuActivity> c = Robolectric.buildActivity(
+				CanKaoHuoyuanInfoPuFabuActivity.class, details(CanKaoHuoyuanInfoPuFabuActivity.class, 0)).setup();
+		settle();
+		click(c.get(), R.id.shangchuanhuowuphoto);
+		ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+		settle();
+		ShadowActivity.IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		CanKaoHuoyuanInfoPuFabuActivity a = c.recreate().get();
+		shadowOf(a).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+		assertEquals(out.getPath(), crop.getStringExtra("PATH"));
 	}
 
 	@Test
