@@ -289,8 +289,8 @@ public class AddressActivity extends AbActivity implements
 		String url = "http://logistics.example/wcf/goods/zhuang";
 		AbRequestParams params = new AbRequestParams();
 		params.put("userid",
-				new StringBuilder(String.valueOf(preferences.getInt("UserID",
-						0))).toString());
+				String.valueOf(preferences.getInt("UserID",
+						0)));
 		mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {

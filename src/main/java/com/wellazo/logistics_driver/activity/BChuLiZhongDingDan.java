@@ -84,7 +84,7 @@ public class BChuLiZhongDingDan extends AbActivity {
         });
         String url = "http://logistics.example/wcf/order/bjlist";
         AbRequestParams params = new AbRequestParams();
-        params.put("userid", new StringBuilder(String.valueOf(userid)).toString());
+        params.put("userid", String.valueOf(userid));
         mAbHttpUtil.post(url, params, new AbStringHttpResponseListener(){
             @Override
             public void onSuccess(int statusCode, String content) {

@@ -85,8 +85,8 @@ public class BookActivity extends AbActivity implements XListView.IXListViewList
 	private void getBookList(int page){
 		String url = "http://logistics.example/wcf/book/list";
 		AbRequestParams params = new AbRequestParams();
-		params.put("userid", new StringBuilder(String.valueOf(preferences.getInt("UserID", 0))).toString());
-		params.put("page_index", new StringBuilder(String.valueOf(page)).toString());
+		params.put("userid", String.valueOf(preferences.getInt("UserID", 0)));
+		params.put("page_index", String.valueOf(page));
 		mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 
 			// 定义成功处理
@@ -148,9 +148,9 @@ public class BookActivity extends AbActivity implements XListView.IXListViewList
 				String url = "http://logistics.example/wcf/book/list";
 				AbRequestParams params = new AbRequestParams();
 				String userId = String.valueOf(preferences.getInt("UserID", 0));
-				params.put("userid", new StringBuilder(userId).toString());
+				params.put("userid", userId);
 				String pageIndex = String.valueOf(++page);
-				params.put("page_index", new StringBuilder(pageIndex).toString());
+				params.put("page_index", pageIndex);
 				mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 
 					// 定义成功处理

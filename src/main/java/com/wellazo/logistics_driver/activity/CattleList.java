@@ -156,7 +156,7 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 					TextView userphone = (TextView) callphone
 							.findViewById(R.id.userphone);
 					if(!"".equals(tel)){
-						String maskNumber =new StringBuilder(String.valueOf(tel.substring(0, 3))).append("****").append(tel.substring(7, tel.length())).toString();
+						String maskNumber =tel.substring(0, 3) + "****" + tel.substring(7, tel.length());
 						
 						userphone.setText(maskNumber);
 						AlertDialog builders = new AlertDialog.Builder(
@@ -178,7 +178,7 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 												}
 												String url = "http://freight.example/wcf/huang/dnum";
 												AbRequestParams params = new AbRequestParams();
-												params.put("huangid", new StringBuilder(String.valueOf(did)).toString());	
+												params.put("huangid", String.valueOf(did));	
 												mAbHttpUtil.post(url, params,
 														new AbStringHttpResponseListener() {
 
@@ -363,8 +363,8 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 
 								String url = "http://freight.example/wcf/com/new";
 								AbRequestParams params = new AbRequestParams();
-								params.put("objid", new StringBuilder(String.valueOf(tid)).toString());
-								params.put("userid", new StringBuilder(String.valueOf(preferences.getInt("UserID", 0))).toString());
+								params.put("objid", String.valueOf(tid));
+								params.put("userid", String.valueOf(preferences.getInt("UserID", 0)));
 								params.put("touserid", "0");
 								params.put("comment", reason);
 								params.put("type", "1");
@@ -468,7 +468,7 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 		// Get the wallet balance
 	    String wallet_url = "http://freight.example/wcf/card/moy";
 		AbRequestParams wallet_params = new AbRequestParams();
-        wallet_params.put("userid", new StringBuilder(String.valueOf(preferences.getInt("UserID", 0))).toString());
+        wallet_params.put("userid", String.valueOf(preferences.getInt("UserID", 0)));
         mAbHttpUtil.post(wallet_url, wallet_params,new AbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -525,7 +525,7 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 				Log.e(TAG, "num1=================:" + num1);
 				CattlelistAdapter.ViewHolder vh = (CattlelistAdapter.ViewHolder) view
 						.getTag();
-				vh.dnum.setText(new StringBuilder(String.valueOf(num1)).toString());
+				vh.dnum.setText(String.valueOf(num1));
 
 			}
 		}
@@ -557,7 +557,7 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 				Log.e(TAG, "tnum1=================:" + tnum1);
 				CattlelistAdapter.ViewHolder vh = (CattlelistAdapter.ViewHolder) view
 						.getTag();
-				vh.tnum.setText(new StringBuilder(String.valueOf(tnum1)).toString());
+				vh.tnum.setText(String.valueOf(tnum1));
 
 			}
 		}
@@ -643,7 +643,7 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 				String url = "http://freight.example/wcf/huang/list";
 				AbRequestParams params = new AbRequestParams();
 				params.put("key", listKey);
-				params.put("page_index", new StringBuilder(String.valueOf(++page)).toString());
+				params.put("page_index", String.valueOf(++page));
 				mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 
 					@Override

@@ -625,7 +625,7 @@ public class ChooseCarActivity extends AbActivity {
 									cartypeID = typeid[position];
 									// The request sends the ID, not the label. For example, CodeID
 									// 7 becomes "7".
-									cartypes = new StringBuilder().append(cartypeID).toString();
+									cartypes = String.valueOf(cartypeID);
 									car_type.setText(cartype);
 									builder.cancel();									
 							}
@@ -692,7 +692,7 @@ public class ChooseCarActivity extends AbActivity {
 												String carlengths = othercarlength.getText().toString();
 												// The typed number gets the unit appended, so "9.6"
 												// becomes "9.6米".
-												carlength = new StringBuilder().append(carlengths).append("米").toString();
+												carlength = carlengths + "米";
 												car_length.setText(carlength);
 												build.dismiss();
 												// builder is the outer picker dialog. It is shared

@@ -175,7 +175,7 @@ public class ChuLiZhongDingDan extends AbActivity {
 		
 		String wallet_url = "http://logistics.example/wcf/card/moy";
 		AbRequestParams wallet_params = new AbRequestParams();
-		wallet_params.put("userid",new StringBuilder(String.valueOf(preferences.getInt("UserID", 0))).toString());
+		wallet_params.put("userid",String.valueOf(preferences.getInt("UserID", 0)));
 		mAbHttpUtil.post(wallet_url, wallet_params,
 					new AbStringHttpResponseListener() {
 						public void onSuccess(int statusCode, String content) {
@@ -211,7 +211,7 @@ public class ChuLiZhongDingDan extends AbActivity {
 		
 		String url = "http://logistics.example/wcf/order/jlist";
 		AbRequestParams params = new AbRequestParams();
-		params.put("userid", new StringBuilder(String.valueOf(userid)).toString());
+		params.put("userid", String.valueOf(userid));
 		mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -390,7 +390,7 @@ public class ChuLiZhongDingDan extends AbActivity {
 					Log.e(TAG, "有担保金额");
 					String url = "http://logistics.example/wcf/card/dan";
 					AbRequestParams params = new AbRequestParams();
-					params.put("userid",new StringBuilder(String.valueOf(preferences.getInt("UserID", 0))).toString());
+					params.put("userid",String.valueOf(preferences.getInt("UserID", 0)));
 					params.put("num",DanBao);
 					params.put("typenum","1");
 					params.put("remak","退还担保金");
@@ -437,7 +437,7 @@ public class ChuLiZhongDingDan extends AbActivity {
 					Log.e(TAG, "FromUserID:"+FromUserID);
 					String tourl = "http://logistics.example/wcf/card/dan";
 					AbRequestParams toparams = new AbRequestParams();
-					toparams.put("userid",new StringBuilder(String.valueOf(FromUserID)).toString());
+					toparams.put("userid",String.valueOf(FromUserID));
 					toparams.put("num",DanBao);
 					toparams.put("typenum","1");
 					toparams.put("remak","车主退还担保金");
@@ -488,7 +488,7 @@ public class ChuLiZhongDingDan extends AbActivity {
 				
 				String url = "http://logistics.example/wcf/order/end";
 				AbRequestParams params = new AbRequestParams();
-				params.put("orderid", new StringBuilder(String.valueOf(orderid)).toString());
+				params.put("orderid", String.valueOf(orderid));
 				mAbHttpUtil.post(url, params,
 						new AbStringHttpResponseListener() {
 
@@ -569,7 +569,7 @@ public class ChuLiZhongDingDan extends AbActivity {
 				final String password = pwdView.getStrPassword();
 				String url = "http://logistics.example/wcf/card/cppwd";
 				AbRequestParams params = new AbRequestParams();
-				params.put("userid",new StringBuilder(String.valueOf(preferences.getInt("UserID", 0))).toString());
+				params.put("userid",String.valueOf(preferences.getInt("UserID", 0)));
 				params.put("paypwd",password);
 				mAbHttpUtil.post(url, params,
 						new AbStringHttpResponseListener() {
@@ -583,9 +583,9 @@ public class ChuLiZhongDingDan extends AbActivity {
 									if (result > 0) {
 										String url = "http://logistics.example/wcf/card/pay";
 										AbRequestParams params = new AbRequestParams();
-										params.put("userid",new StringBuilder(String.valueOf(preferences.getInt("UserID", 0))).toString());
+										params.put("userid",String.valueOf(preferences.getInt("UserID", 0)));
 										params.put("num",FaPrice);
-										params.put("touserid",new StringBuilder(String.valueOf(ToUserID)).toString());
+										params.put("touserid",String.valueOf(ToUserID));
 										params.put("tonum",Price);
 										params.put("remak","收款人:"+Price+",付款人:"+FaPrice);
 										
@@ -713,7 +713,7 @@ public class ChuLiZhongDingDan extends AbActivity {
 		super.onRestart();
 		String wallet_url = "http://logistics.example/wcf/card/moy";
 		AbRequestParams wallet_params = new AbRequestParams();
-		wallet_params.put("userid",new StringBuilder(String.valueOf(preferences.getInt("UserID", 0))).toString());
+		wallet_params.put("userid",String.valueOf(preferences.getInt("UserID", 0)));
 		mAbHttpUtil.post(wallet_url, wallet_params,
 					new AbStringHttpResponseListener() {
 						public void onSuccess(int statusCode, String content) {

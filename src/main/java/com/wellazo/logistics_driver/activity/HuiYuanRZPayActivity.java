@@ -93,7 +93,7 @@ public class HuiYuanRZPayActivity extends AbActivity implements OnClickListener{
 		
 		String wallet_url = "http://logistics.example/wcf/card/moy";
 		AbRequestParams wallet_params = new AbRequestParams();
-		wallet_params.put("userid", new StringBuilder(String.valueOf(preferences.getInt("UserID", 0))).toString());
+		wallet_params.put("userid", String.valueOf(preferences.getInt("UserID", 0)));
 		mAbHttpUtil.post(wallet_url, wallet_params, new AbStringHttpResponseListener() {
 
 			@Override
@@ -231,7 +231,7 @@ public class HuiYuanRZPayActivity extends AbActivity implements OnClickListener{
 				
 				String url = "http://logistics.example/wcf/card/cppwd";
 				AbRequestParams params = new AbRequestParams();
-				params.put("userid", new StringBuilder(String.valueOf(preferences.getInt("UserID", 0))).toString());
+				params.put("userid", String.valueOf(preferences.getInt("UserID", 0)));
 				params.put("paypwd", password);
 				mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 					
@@ -245,10 +245,10 @@ public class HuiYuanRZPayActivity extends AbActivity implements OnClickListener{
 							if (result > 0) {
 								String url = "http://logistics.example/wcf/card/pay";
 								AbRequestParams params = new AbRequestParams();
-								params.put("userid", new StringBuilder(String.valueOf(preferences.getInt("UserID", 0))).toString());
-								params.put("num", new StringBuilder(String.valueOf(price)).toString());
+								params.put("userid", String.valueOf(preferences.getInt("UserID", 0)));
+								params.put("num", String.valueOf(price));
 								params.put("touserid","0");
-								params.put("tonum",new StringBuilder(String.valueOf(price)).toString());
+								params.put("tonum",String.valueOf(price));
 								params.put("remak","会员价：:"+price);
 								
 								mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {

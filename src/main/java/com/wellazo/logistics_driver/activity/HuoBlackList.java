@@ -109,7 +109,7 @@ public class HuoBlackList extends AbActivity implements IXListViewListener{
 		String url = "http://logistics.example/wcf/com/hlist";
 		AbRequestParams params = new AbRequestParams();
 		params.put("username", phone);
-		params.put("page_index", new StringBuilder(String.valueOf(page)).toString());
+		params.put("page_index", String.valueOf(page));
 		mAbHttpUtil.post(url, params,
 				new AbStringHttpResponseListener() {
 					@Override
@@ -194,7 +194,7 @@ public class HuoBlackList extends AbActivity implements IXListViewListener{
 				AbRequestParams params = new AbRequestParams();
 				params.put("username", phone);
 				page += 1;
-				params.put("page_index", new StringBuilder(String.valueOf(page)).toString());
+				params.put("page_index", String.valueOf(page));
 				mAbHttpUtil.post(url, params,
 						new AbStringHttpResponseListener() {
 							@Override

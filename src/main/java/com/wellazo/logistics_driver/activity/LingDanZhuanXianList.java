@@ -125,7 +125,7 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
 		params.put("destination", toAddress);
 		params.put("comname", companyName);
 		// The page number is sent as a decimal string, so 1 becomes "1".
-		params.put("page_index", new StringBuilder(String.valueOf(pageIndex)).toString());
+		params.put("page_index", String.valueOf(pageIndex));
 		
 		mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 
@@ -331,7 +331,7 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
 				// The page number is advanced before the request. After the first page, the first
 				// load-more asks for page_index "2".
 				page = page + 1;
-				params.put("page_index", new StringBuilder(String.valueOf(page)).toString());
+				params.put("page_index", String.valueOf(page));
 				
 				mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 

@@ -395,8 +395,8 @@ public class MyUsedCarActivity extends AbActivity {
 		String url="http://server.example/wcf/Oldcar/list";
 		AbRequestParams params = new AbRequestParams();
 		// Falls back to 0 when no UserID is stored, so "0" is sent.
-		params.put("userid", new StringBuilder(String.valueOf(preferences
-				.getInt("UserID", 0))).toString());
+		params.put("userid", String.valueOf(preferences
+				.getInt("UserID", 0)));
 		params.put("cartype", cartype);
 		params.put("HopePrice", price);
 		params.put("Brand", brand);

@@ -157,7 +157,7 @@ public class Myhuoyuan extends AbActivity implements XListView.IXListViewListene
 							System.out.println("goodid:" + goodid);
 							String url = "http://freight.example/wcf/goods/del";
 							AbRequestParams params = new AbRequestParams();
-							params.put("goodsid", new StringBuilder(String.valueOf(goodid)).toString());
+							params.put("goodsid", String.valueOf(goodid));
 							mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 
 								@Override
@@ -255,8 +255,8 @@ public class Myhuoyuan extends AbActivity implements XListView.IXListViewListene
 		params.put("length", carlength);
 		params.put("province", province);
 		params.put("CarType", cartypeid);
-		params.put("page_index", new StringBuilder(String.valueOf(page)).toString());
-		params.put("userid", new StringBuilder(String.valueOf(preferences.getInt("UserID", 0))).toString());
+		params.put("page_index", String.valueOf(page));
+		params.put("userid", String.valueOf(preferences.getInt("UserID", 0)));
 		mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -423,8 +423,8 @@ public class Myhuoyuan extends AbActivity implements XListView.IXListViewListene
 					params.put("province", province);
 				}
 				params.put("CarType", cartypeid);
-				params.put("page_index", new StringBuilder(String.valueOf(page + 1)).toString());
-				params.put("userid", new StringBuilder(String.valueOf(preferences.getInt("UserID", 0))).toString());
+				params.put("page_index", String.valueOf(page + 1));
+				params.put("userid", String.valueOf(preferences.getInt("UserID", 0)));
 				mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 					@Override
 					public void onSuccess(int statusCode, String content) {

@@ -46,7 +46,7 @@ public class ProblemActivity extends AbActivity {
 				} else {
 					String url = "http://freight-service.example/wcf/sys/bug";
 					AbRequestParams params = new AbRequestParams();
-					params.put("userid", new StringBuilder(String.valueOf(preferences.getInt("UserID", 0))).toString());
+					params.put("userid", String.valueOf(preferences.getInt("UserID", 0)));
 					params.put("bug", et_problem.getText().toString());
 					//发送post请求
 					mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {

@@ -102,7 +102,7 @@ public class StartActivity extends AbActivity {
         //请求车辆信息
         String cheinfo_url = "http://freight-service.example/wcf/car/cheinfo";
         AbRequestParams params1 = new AbRequestParams();
-        params1.put("Userid",new StringBuilder(String.valueOf(preference.getInt("UserID",0))).toString());
+        params1.put("Userid",String.valueOf(preference.getInt("UserID",0)));
         Log.e(TAG,"Userid:"+preference.getInt("UserID",0));
         
         mAbHttpUtil.post(cheinfo_url, params1, new AbStringHttpResponseListener() {
