@@ -91,7 +91,7 @@ public class CheTabHostActivity extends TabActivity{
 				if (event.getAction() == KeyEvent.ACTION_DOWN
 						&& event.getRepeatCount() == 0) {
 					if ((System.currentTimeMillis() - mExitTime) > 2000) {
-						Toast.makeText(CheTabHostActivity.this, "再按一次退出程序", 0).show();
+						Toast.makeText(CheTabHostActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 						mExitTime = System.currentTimeMillis();
 					} else {
 						StartExit.getInstance().exit();

@@ -169,9 +169,9 @@ public class DuanBoHuoYuanFaBu extends AbActivity {
 			huoyuan = (TextView) findViewById(R.id.huoyuan);
 			huoyuan.setText("短驳货源发布");
 		}
-		preferences = getSharedPreferences("userInfo", 0);
-		preference = getSharedPreferences("Location", 0);
-		goodsPreferences = getSharedPreferences("goods",0);
+		preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
+		preference = getSharedPreferences("Location", MODE_PRIVATE);
+		goodsPreferences = getSharedPreferences("goods", MODE_PRIVATE);
 		// This single editor wipes the "goods" file after a successful publish, on back, and on
 		// destroy.
 		editor = goodsPreferences.edit();

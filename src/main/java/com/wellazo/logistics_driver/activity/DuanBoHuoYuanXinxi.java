@@ -131,7 +131,7 @@ public class DuanBoHuoYuanXinxi extends AbActivity implements XListView.IXListVi
 		// The car-length list is fetched asynchronously and fills the static carlengthlist only
 		// when the response arrives.
 		getcarlength();
-		preferences = getSharedPreferences("userInfo", 0);
+		preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 		// The stored State is read with a default of 0 when it has never been saved.
 		state = preferences.getInt("State", 0);
 		btn_zhoubian2 = (Button) findViewById(R.id.btn_zhoubian2);

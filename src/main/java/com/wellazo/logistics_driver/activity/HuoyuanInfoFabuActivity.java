@@ -313,7 +313,7 @@ public class HuoyuanInfoFabuActivity extends AbActivity implements
 		switch (requestCode) {
 		case CAMERA_WITH_DATA: // 照相机程序返回的,再次调用图片剪辑程序去修剪图片
 
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// 判断sd卡是否存在
 				boolean sdCardExist = Environment.getExternalStorageState()
 						.equals(android.os.Environment.MEDIA_MOUNTED);

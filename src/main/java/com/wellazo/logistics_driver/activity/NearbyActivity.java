@@ -52,7 +52,7 @@ public class NearbyActivity extends AbActivity implements View.OnClickListener,A
 		setContentView(R.layout.activity_zhoubian);
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
-		preferences = this.getSharedPreferences("userInfo", 0);
+		preferences = this.getSharedPreferences("userInfo", MODE_PRIVATE);
 		// Looks up each entry of ids and routes its clicks to onClick, which tells them apart by
 		// view id.
 		for (int i = 0; i < LinearLayout.length; i++) {

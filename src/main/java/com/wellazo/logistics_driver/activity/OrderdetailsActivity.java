@@ -215,8 +215,8 @@ public class OrderdetailsActivity extends AbActivity {
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
 		context = this;
-		choosepreferences = getSharedPreferences("choose", 0);
-		preferences = getSharedPreferences("userInfo", 0);
+		choosepreferences = getSharedPreferences("choose", MODE_PRIVATE);
+		preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 		editor = choosepreferences.edit();
 		Intent intent = getIntent();
 		orderid = intent.getIntExtra("orderid", 0);

@@ -58,7 +58,7 @@ public class SendOrderActivity extends AbActivity{
 		//获取HTTP工具类
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
-		preferences = getSharedPreferences("userInfo", 0);
+		preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 
 		ImageButton ibtn=  (ImageButton) findViewById(R.id.ibtn);
 		ibtn.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ public class SetPasswordActivity extends AbActivity{
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
 
-		preferences = getSharedPreferences("userInfo", 0);
+		preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 
 		oldpassword=preferences.getString("password", "");
 		phone=	preferences.getString("Mobile", "");

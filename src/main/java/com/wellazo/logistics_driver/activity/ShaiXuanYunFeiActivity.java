@@ -70,7 +70,7 @@ public class ShaiXuanYunFeiActivity extends AbActivity {
 
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
-		preferences=getSharedPreferences("Location", 0);
+		preferences=getSharedPreferences("Location", MODE_PRIVATE);
 
 		// 选择出发地的界面
 		RelativeLayout fromaddress = (RelativeLayout) findViewById(R.id.fromaddress);

@@ -107,7 +107,7 @@ public class TuiSongBigActivity extends AbActivity {
 		
 		// Three stores are used: user info for the user ID, location for coordinates, and "goods"
 		// for the saved goods data that this screen clears.
-		preferences = getSharedPreferences("userInfo", 0);
+		preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 		preference = getSharedPreferences("Location", MODE_PRIVATE);//jingdu weidu
 		// 指定操作的配置文件名称
 		goodsPreferences = getSharedPreferences("goods", MODE_PRIVATE);
