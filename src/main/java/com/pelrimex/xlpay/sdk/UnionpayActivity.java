@@ -54,7 +54,7 @@ public class UnionpayActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			switch ((Integer) msg.what) {
+			switch (msg.what) {
 			case 0:
 				doOrderMethod();
 				break;

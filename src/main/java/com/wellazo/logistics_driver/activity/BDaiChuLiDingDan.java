@@ -82,7 +82,7 @@ public class BDaiChuLiDingDan extends AbActivity{
 				switch(msg.what){
 				case MESSAGE_TIXING:
 					String obj = (String) msg.obj;
-					orderid = (int)msg.arg1;
+					orderid = msg.arg1;
 					Log.e(TAG, "orderid:"+orderid);
 					String url = "http://api.example/wcf/order/sms";
 					AbRequestParams params = new AbRequestParams();

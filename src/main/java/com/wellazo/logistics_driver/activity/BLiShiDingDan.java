@@ -105,9 +105,9 @@ public class BLiShiDingDan extends AbActivity {
 				switch (msg.what) {
 				case MESSAGE_PINGJIA:
 					Bundle b = msg.getData();
-					orderid = (int) b.getInt("orderid");
-					fromuserid = (int) b.getInt("fromuserid");
-					touserid = (int) b.getInt("touserid");
+					orderid = b.getInt("orderid");
+					fromuserid = b.getInt("fromuserid");
+					touserid = b.getInt("touserid");
 					
 					View view = LayoutInflater.from(BLiShiDingDan.this).inflate(
 							R.layout.activity_complaint, null);

@@ -148,7 +148,7 @@ public class TixianActivity extends AbActivity{
 		View view = getLayoutInflater()
 				.inflate(R.layout.activity_inputpassword, null);
 		DisplayMetrics dm = new DisplayMetrics();
-		((Activity) this).getWindowManager().getDefaultDisplay()
+		getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
 		int screenWidthDip = dm.widthPixels;// 屏幕宽（像素）
 		int screenHeightDip = dm.heightPixels;// 屏幕高
