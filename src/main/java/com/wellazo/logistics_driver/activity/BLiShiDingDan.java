@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.wellazo.logistics_driver.util.Utils;
 
 import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
@@ -220,11 +221,7 @@ public class BLiShiDingDan extends AbActivity {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
 								Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+phone)); 
-								try {
-									startActivity(phoneIntent);
-								} catch (SecurityException e) {
-									startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-								}
+								Utils.call(BLiShiDingDan.this, phoneIntent);
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							

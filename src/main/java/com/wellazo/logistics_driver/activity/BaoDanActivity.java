@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.wellazo.logistics_driver.util.Utils;
 
 public class BaoDanActivity extends Activity {
 
@@ -62,11 +63,7 @@ public class BaoDanActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel://000-00000000")); 
-						try {
-							startActivity(phoneIntent);
-						} catch (SecurityException e) {
-							startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-						}
+						Utils.call(BaoDanActivity.this, phoneIntent);
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					

@@ -22,6 +22,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.wellazo.logistics_driver.util.Utils;
 
 import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
@@ -171,11 +172,7 @@ public class CattleList extends AbActivity implements XListView.IXListViewListen
 												Intent phoneIntent = new Intent(
 														"android.intent.action.CALL",
 														Uri.parse("tel:"+tel));
-												try {
-													startActivity(phoneIntent);
-												} catch (SecurityException e) {
-													startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-												}
+												Utils.call(CattleList.this, phoneIntent);
 												String url = "http://freight.example/wcf/huang/dnum";
 												AbRequestParams params = new AbRequestParams();
 												params.put("huangid", String.valueOf(did));	

@@ -298,11 +298,7 @@ public class DaJianXinxidetails extends AbActivity {
 																"android.intent.action.CALL",
 																Uri.parse("tel:"
 																		+ UserName));
-														try {
-															startActivity(phoneIntent);
-														} catch (SecurityException e) {
-															startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-														}
+														Utils.call(DaJianXinxidetails.this, phoneIntent);
 													}
 
 												})

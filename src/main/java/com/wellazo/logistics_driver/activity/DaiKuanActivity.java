@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import com.wellazo.logistics_driver.util.Utils;
 
 import com.wellazo.logistics_driver.R;
 
@@ -40,12 +41,7 @@ public class DaiKuanActivity extends Activity {
 				// Android requires the CALL_PHONE permission for it.
 				Intent phoneIntent = new Intent("android.intent.action.CALL",
 						Uri.parse("tel:" + "12345678901"));
-				try {
-					startActivity(phoneIntent);
-				} catch (SecurityException e) {
-					// Without CALL_PHONE, open the dialer with the number instead.
-					startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-				}
+				Utils.call(DaiKuanActivity.this, phoneIntent);
 			}
 		});
 

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.wellazo.logistics_driver.util.Utils;
 
 import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
@@ -202,11 +203,7 @@ public class LiShiDingDan extends AbActivity {
 											Intent phoneIntent = new Intent(
 													"android.intent.action.CALL",
 													Uri.parse("tel:" + phone));
-											try {
-												startActivity(phoneIntent);
-											} catch (SecurityException e) {
-												startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-											}
+											Utils.call(LiShiDingDan.this, phoneIntent);
 										}
 									})
 							.setNegativeButton("取消",

@@ -191,11 +191,7 @@ public class LoginActivity extends AbActivity{
 																Intent phoneIntent = new Intent(
 																		"android.intent.action.CALL",
 																		Uri.parse("tel:055501230000"));
-																try {
-																	startActivity(phoneIntent);
-																} catch (SecurityException e) {
-																	startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-																}
+																Utils.call(LoginActivity.this, phoneIntent);
 															}
 														})
 												.setNegativeButton(

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import com.wellazo.logistics_driver.util.Utils;
 
 import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
@@ -108,11 +109,7 @@ public class MySetActivity extends AbActivity {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						Intent phoneIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:02000000000"));
-						try {
-							startActivity(phoneIntent);
-						} catch (SecurityException e) {
-							startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-						}
+						Utils.call(MySetActivity.this, phoneIntent);
 					}
 				})
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {

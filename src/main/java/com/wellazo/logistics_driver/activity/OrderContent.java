@@ -152,11 +152,7 @@ public class OrderContent extends AbActivity{
 							// 拨号：激活系统的拨号组件
 							Intent phoneIntent = new Intent("android.intent.action.CALL",
 									Uri.parse("tel:" + lianxi));
-							try {
-								startActivity(phoneIntent); // 启动Activity
-							} catch (SecurityException e) {
-								startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-							}
+							Utils.call(OrderContent.this, phoneIntent); // 启动Activity
 														}
 													}).setNegativeButton("取消",
 											new DialogInterface.OnClickListener() {

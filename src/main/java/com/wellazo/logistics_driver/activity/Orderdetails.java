@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.wellazo.logistics_driver.util.Utils;
 
 import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
@@ -740,11 +741,7 @@ public class Orderdetails extends AbActivity{
 										Intent phoneIntent = new Intent("android.intent.action.CALL",
 										Uri.parse("tel:" + fatel));
 										//启动
-										try {
-											startActivity(phoneIntent);
-										} catch (SecurityException e) {
-											startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-										}
+										Utils.call(Orderdetails.this, phoneIntent);
 									}
 								}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 									
@@ -774,11 +771,7 @@ public class Orderdetails extends AbActivity{
 										Intent phoneIntent = new Intent("android.intent.action.CALL",
 										Uri.parse("tel:" + yuntel));
 										//启动
-										try {
-											startActivity(phoneIntent);
-										} catch (SecurityException e) {
-											startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-										}
+										Utils.call(Orderdetails.this, phoneIntent);
 									}
 								}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 									

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.wellazo.logistics_driver.util.Utils;
 
 import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
@@ -120,11 +121,7 @@ public class OrderdetailsActivity extends AbActivity {
 														"android.intent.action.CALL",
 														Uri.parse("tel:"
 																+ fatel));
-												try {
-													startActivity(phoneIntent);
-												} catch (SecurityException e) {
-													startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-												}
+												Utils.call(OrderdetailsActivity.this, phoneIntent);
 											}
 										})
 								.setNegativeButton("取消",
@@ -161,11 +158,7 @@ public class OrderdetailsActivity extends AbActivity {
 														"android.intent.action.CALL",
 														Uri.parse("tel:"
 																+ yuntel));
-												try {
-													startActivity(phoneIntent);
-												} catch (SecurityException e) {
-													startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-												}
+												Utils.call(OrderdetailsActivity.this, phoneIntent);
 											}
 										})
 								.setNegativeButton("取消",
@@ -319,11 +312,7 @@ public class OrderdetailsActivity extends AbActivity {
 												Intent phoneIntent = new Intent(
 														"android.intent.action.CALL",
 														Uri.parse("tel:" + Tel));
-												try {
-													startActivity(phoneIntent);
-												} catch (SecurityException e) {
-													startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-												}
+												Utils.call(OrderdetailsActivity.this, phoneIntent);
 											}
 										})
 								.setNegativeButton("取消",

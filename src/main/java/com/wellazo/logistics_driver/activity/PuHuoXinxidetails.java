@@ -786,11 +786,7 @@ public class PuHuoXinxidetails extends AbActivity {
                                                 Intent.ACTION_CALL, Uri
                                                         .parse("tel:"
                                                                 + UserName));
-                                        try {
-                                            startActivity(phoneIntent);
-                                        } catch (SecurityException e) {
-                                            startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-                                        }
+                                        Utils.call(PuHuoXinxidetails.this, phoneIntent);
                                     }
                                 })
                         .setNegativeButton("取消",

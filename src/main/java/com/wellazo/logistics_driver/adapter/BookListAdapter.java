@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
+import com.wellazo.logistics_driver.util.Utils;
 
 import com.wellazo.logistics_driver.activity.R;
 import com.wellazo.logistics_driver.mode.Contacts;
@@ -68,11 +69,7 @@ public class BookListAdapter extends BaseAdapter {
 				// ACTION_CALL places the call directly instead of opening the dialer, so the app
 				// needs the CALL_PHONE permission; the number is read from the list when tapped.
 				Intent dialIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + list.get(position).getContactsNumber()));
-				try {
-					context.startActivity(dialIntent);
-				} catch (SecurityException e) {
-					context.startActivity(new Intent(Intent.ACTION_DIAL, dialIntent.getData()));
-				}
+				Utils.call(context, dialIntent);
 			}
 		});
 		return convertView;

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.wellazo.logistics_driver.util.Utils;
 
 import com.wellazo.logistics_driver.activity.R;
 import com.wellazo.logistics_driver.mode.GoodsInfo;
@@ -223,11 +224,7 @@ public class GoodspuListAdapter extends BaseAdapter {
 																		position)
 																		.getUsername()));
 												// 启动
-												try {
-													context.startActivity(phoneIntent);
-												} catch (SecurityException e) {
-													context.startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
-												}
+												Utils.call(context, phoneIntent);
 											}
 										})
 								.setNegativeButton("取消",

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.wellazo.logistics_driver.util.Utils;
 
 import com.wellazo.logistics_driver.activity.ChuLiZhongDingDan;
 import com.wellazo.logistics_driver.activity.R;
@@ -140,11 +141,7 @@ public class OrderingAdapter extends BaseAdapter {
 									Intent dialIntent = new Intent(
 															Intent.ACTION_CALL,
 															Uri.parse("tel:"+orderinglist.get(position).getToUser()));
-									try {
-										context.startActivity(dialIntent);
-									} catch (SecurityException e) {
-										context.startActivity(new Intent(Intent.ACTION_DIAL, dialIntent.getData()));
-									}
+									Utils.call(context, dialIntent);
 								}
 							}).setNegativeButton("取消",
 							new DialogInterface.OnClickListener() {

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.wellazo.logistics_driver.util.Utils;
 
 import com.ab.bitmap.AbImageDownloader;
 import com.wellazo.logistics_driver.activity.R;
@@ -134,11 +135,7 @@ public class XunJiaAdapter extends BaseAdapter {
 									Intent dialIntent = new Intent(
 															Intent.ACTION_CALL,
 															Uri.parse("tel:"+xunjialist.get(position).getUserName()));
-									try {
-										context.startActivity(dialIntent);
-									} catch (SecurityException e) {
-										context.startActivity(new Intent(Intent.ACTION_DIAL, dialIntent.getData()));
-									}
+									Utils.call(context, dialIntent);
 								}
 							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 

@@ -1,12 +1,23 @@
 package com.wellazo.logistics_driver.util;
 
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 /**
  * @ClassName: Utils
- * @Description: 手机号、姓名校验，银行卡号识别发卡行，姓名/号码的隐私显示
+ * @Description: 手机号、姓名校验，银行卡号识别发卡行，姓名/号码的隐私显示，拨打电话
  */
 public class Utils {
+
+	/** Places the call; without the CALL_PHONE permission, opens the dialer with the number instead. */
+	public static void call(Context context, Intent callIntent) {
+		try {
+			context.startActivity(callIntent);
+		} catch (SecurityException e) {
+			context.startActivity(new Intent(Intent.ACTION_DIAL, callIntent.getData()));
+		}
+	}
 
 	/**
 	 * 判断手机号码是否合法：11位，1开头，第二位3-9。
