@@ -214,10 +214,10 @@ public class SecondActivity extends Activity {
 					// Each selection from 1 to 6 maps to a fixed set of three resources for name,
 					// price and desc. The same mapping is copied into the ibtn2 and ibtn3
 					// handlers, so changing an item means editing all three places.
-					mybundle.putString("name", getResources().getString(cn.trinea.android.common.R.style.drop_down_list_header_second_font_style));
+					mybundle.putString("name", getResources().getString(R.string.pay_item1_name));
 
 					String price = getResources().getString(
-							R.style.GridPasswordView_TextView);
+							R.string.pay_item1_price);
 					// The last character of the resource string is dropped before it is sent as
 					// the price, e.g. "12.5X" becomes "12.5". The string must not be empty: with
 					// length 0 the end index is -1 and substring throws
@@ -226,7 +226,7 @@ public class SecondActivity extends Activity {
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
-					mybundle.putString("desc", getResources().getString(R.style.com_facebook_loginview_silver_style));
+					mybundle.putString("desc", getResources().getString(R.string.pay_item1_desc));
 					// This button sends "card_pay" with no "type" extra. The other two buttons
 					// send "sharing_pay" with type "02" or "01".
 					mybundle.putString("card_action", "card_pay");
@@ -239,14 +239,14 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(cn.trinea.android.common.R.style.drop_down_list_footer_font_style));
+							getResources().getString(R.string.pay_item2_name));
 
 					String price = getResources().getString(
-							R.style.GridPasswordView_EditText);
+							R.string.pay_item2_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
-					mybundle.putString("desc", getResources().getString(R.style.com_facebook_button_send));
+					mybundle.putString("desc", getResources().getString(R.string.pay_item2_desc));
 					mybundle.putString("card_action", "card_pay");
 					intent.putExtras(mybundle);
 					startActivityForResult(intent, 100);
@@ -255,15 +255,15 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(R.style.tooltip_bubble_text));
+							getResources().getString(R.string.pay_item3_name));
 
 					String price = getResources().getString(
-							R.style.GridPasswordView_Divider);
+							R.string.pay_item3_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
 					mybundle.putString("desc",
-							getResources().getString(R.style.com_facebook_button_share));
+							getResources().getString(R.string.pay_item3_desc));
 					mybundle.putString("card_action", "card_pay");
 					intent.putExtras(mybundle);
 					startActivityForResult(intent, 100);
@@ -272,14 +272,14 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(R.style.com_facebook_button));
+							getResources().getString(R.string.pay_item4_name));
 
 					String price = getResources().getString(
-							R.style.MyDialogStyle);
+							R.string.pay_item4_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
-					mybundle.putString("desc", getResources().getString(R.style.AppBaseTheme));
+					mybundle.putString("desc", getResources().getString(R.string.pay_item4_desc));
 					mybundle.putString("card_action", "card_pay");
 					intent.putExtras(mybundle);
 					startActivityForResult(intent, 100);
@@ -288,14 +288,14 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(R.style.com_facebook_button_like));
+							getResources().getString(R.string.pay_item5_name));
 
 					String price = getResources().getString(
-							R.style.MessengerButton);
+							R.string.pay_item5_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
-					mybundle.putString("desc", getResources().getString(R.style.AppTheme));
+					mybundle.putString("desc", getResources().getString(R.string.pay_item5_desc));
 					mybundle.putString("card_action", "card_pay");
 					intent.putExtras(mybundle);
 					startActivityForResult(intent, 100);
@@ -304,14 +304,14 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(R.style.com_facebook_loginview_default_style));
+							getResources().getString(R.string.pay_item6_name));
 
 					String price = getResources().getString(
-							R.style.MessengerButton_Blue);
+							R.string.pay_item6_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
-					mybundle.putString("desc", getResources().getString(R.style.GridPasswordView));
+					mybundle.putString("desc", getResources().getString(R.string.pay_item6_desc));
 					mybundle.putString("card_action", "card_pay");
 					intent.putExtras(mybundle);
 					startActivityForResult(intent, 100);
@@ -335,14 +335,14 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(cn.trinea.android.common.R.style.drop_down_list_header_second_font_style));
+							getResources().getString(R.string.pay_item1_name));
 
 					String price = getResources().getString(
-							R.style.GridPasswordView_TextView);
+							R.string.pay_item1_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
-					mybundle.putString("desc", getResources().getString(R.style.com_facebook_loginview_silver_style));
+					mybundle.putString("desc", getResources().getString(R.string.pay_item1_desc));
 					mybundle.putString("card_action", "sharing_pay");
 					mybundle.putString("type", "02");
 					intent.putExtras(mybundle);
@@ -352,14 +352,14 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(cn.trinea.android.common.R.style.drop_down_list_footer_font_style));
+							getResources().getString(R.string.pay_item2_name));
 
 					String price = getResources().getString(
-							R.style.GridPasswordView_EditText);
+							R.string.pay_item2_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
-					mybundle.putString("desc", getResources().getString(R.style.com_facebook_button_send));
+					mybundle.putString("desc", getResources().getString(R.string.pay_item2_desc));
 					mybundle.putString("card_action", "sharing_pay");
 					mybundle.putString("type", "02");
 					intent.putExtras(mybundle);
@@ -369,15 +369,15 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(R.style.tooltip_bubble_text));
+							getResources().getString(R.string.pay_item3_name));
 
 					String price = getResources().getString(
-							R.style.GridPasswordView_Divider);
+							R.string.pay_item3_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
 					mybundle.putString("desc",
-							getResources().getString(R.style.com_facebook_button_share));
+							getResources().getString(R.string.pay_item3_desc));
 					mybundle.putString("card_action", "sharing_pay");
 					mybundle.putString("type", "02");
 					intent.putExtras(mybundle);
@@ -387,14 +387,14 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(R.style.com_facebook_button));
+							getResources().getString(R.string.pay_item4_name));
 
 					String price = getResources().getString(
-							R.style.MyDialogStyle);
+							R.string.pay_item4_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
-					mybundle.putString("desc", getResources().getString(R.style.AppBaseTheme));
+					mybundle.putString("desc", getResources().getString(R.string.pay_item4_desc));
 					mybundle.putString("card_action", "sharing_pay");
 					mybundle.putString("type", "02");
 					intent.putExtras(mybundle);
@@ -404,14 +404,14 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(R.style.com_facebook_button_like));
+							getResources().getString(R.string.pay_item5_name));
 
 					String price = getResources().getString(
-							R.style.MessengerButton);
+							R.string.pay_item5_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
-					mybundle.putString("desc", getResources().getString(R.style.AppTheme));
+					mybundle.putString("desc", getResources().getString(R.string.pay_item5_desc));
 					mybundle.putString("card_action", "sharing_pay");
 					mybundle.putString("type", "02");
 					intent.putExtras(mybundle);
@@ -421,14 +421,14 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(R.style.com_facebook_loginview_default_style));
+							getResources().getString(R.string.pay_item6_name));
 
 					String price = getResources().getString(
-							R.style.MessengerButton_Blue);
+							R.string.pay_item6_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
-					mybundle.putString("desc", getResources().getString(R.style.GridPasswordView));
+					mybundle.putString("desc", getResources().getString(R.string.pay_item6_desc));
 					mybundle.putString("card_action", "sharing_pay");
 					mybundle.putString("type", "02");
 					intent.putExtras(mybundle);
@@ -454,14 +454,14 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(cn.trinea.android.common.R.style.drop_down_list_header_second_font_style));
+							getResources().getString(R.string.pay_item1_name));
 
 					String price = getResources().getString(
-							R.style.GridPasswordView_TextView);
+							R.string.pay_item1_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
-					mybundle.putString("desc", getResources().getString(R.style.com_facebook_loginview_silver_style));
+					mybundle.putString("desc", getResources().getString(R.string.pay_item1_desc));
 					mybundle.putString("card_action", "sharing_pay");
 					mybundle.putString("type", "01");
 					intent.putExtras(mybundle);
@@ -471,14 +471,14 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(cn.trinea.android.common.R.style.drop_down_list_footer_font_style));
+							getResources().getString(R.string.pay_item2_name));
 
 					String price = getResources().getString(
-							R.style.GridPasswordView_EditText);
+							R.string.pay_item2_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
-					mybundle.putString("desc", getResources().getString(R.style.com_facebook_button_send));
+					mybundle.putString("desc", getResources().getString(R.string.pay_item2_desc));
 					mybundle.putString("card_action", "sharing_pay");
 					mybundle.putString("type", "01");
 					intent.putExtras(mybundle);
@@ -488,15 +488,15 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(R.style.tooltip_bubble_text));
+							getResources().getString(R.string.pay_item3_name));
 
 					String price = getResources().getString(
-							R.style.GridPasswordView_Divider);
+							R.string.pay_item3_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
 					mybundle.putString("desc",
-							getResources().getString(R.style.com_facebook_button_share));
+							getResources().getString(R.string.pay_item3_desc));
 					mybundle.putString("card_action", "sharing_pay");
 					mybundle.putString("type", "01");
 					intent.putExtras(mybundle);
@@ -506,14 +506,14 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(R.style.com_facebook_button));
+							getResources().getString(R.string.pay_item4_name));
 
 					String price = getResources().getString(
-							R.style.MyDialogStyle);
+							R.string.pay_item4_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
-					mybundle.putString("desc", getResources().getString(R.style.AppBaseTheme));
+					mybundle.putString("desc", getResources().getString(R.string.pay_item4_desc));
 					mybundle.putString("card_action", "sharing_pay");
 					mybundle.putString("type", "01");
 					intent.putExtras(mybundle);
@@ -523,14 +523,14 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(R.style.com_facebook_button_like));
+							getResources().getString(R.string.pay_item5_name));
 
 					String price = getResources().getString(
-							R.style.MessengerButton);
+							R.string.pay_item5_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
-					mybundle.putString("desc", getResources().getString(R.style.AppTheme));
+					mybundle.putString("desc", getResources().getString(R.string.pay_item5_desc));
 					mybundle.putString("card_action", "sharing_pay");
 					mybundle.putString("type", "01");
 					intent.putExtras(mybundle);
@@ -540,14 +540,14 @@ public class SecondActivity extends Activity {
 					intent.setClass(SecondActivity.this, MainActivity.class);
 					Bundle mybundle = new Bundle();
 					mybundle.putString("name",
-							getResources().getString(R.style.com_facebook_loginview_default_style));
+							getResources().getString(R.string.pay_item6_name));
 
 					String price = getResources().getString(
-							R.style.MessengerButton_Blue);
+							R.string.pay_item6_price);
 					price = price.substring(0, price.length() - 1);
 					mybundle.putString("price", price);
 
-					mybundle.putString("desc", getResources().getString(R.style.GridPasswordView));
+					mybundle.putString("desc", getResources().getString(R.string.pay_item6_desc));
 					mybundle.putString("card_action", "sharing_pay");
 					mybundle.putString("type", "01");
 					intent.putExtras(mybundle);

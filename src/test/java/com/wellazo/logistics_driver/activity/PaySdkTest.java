@@ -148,6 +148,24 @@ public class PaySdkTest extends AppTestCase {
 	}
 
 	@Test
+	public void sdkDemoItemsStartThePayScreen() {
+		com.pelrimex.xlpay.sdk.SecondActivity a = start(com.pelrimex.xlpay.sdk.SecondActivity.class);
+		click(a, R.id.cardimage1);
+		click(a, R.id.ibtn1);
+		Intent card = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(com.pelrimex.xlpay.sdk.MainActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals("商品一", card.getStringExtra("name"));
+		assertEquals("1.00", card.getStringExtra("price"));
+		assertEquals("card_pay", card.getStringExtra("card_action"));
+		click(a, R.id.cardimage6);
+		click(a, R.id.ibtn3);
+		Intent sharing = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("购买商品六", sharing.getStringExtra("desc"));
+		assertEquals("6.00", sharing.getStringExtra("price"));
+		assertEquals("01", sharing.getStringExtra("type"));
+	}
+
+	@Test
 	public void gatewayRefusalShowsTheSdkDialog() {
 		// the SDK's other entry, started with an amount the gateway refuses
 		Intent i = new Intent(context(), com.pelrimex.xlpay.sdk.MainActivity.class).putExtra("name", "运费")
