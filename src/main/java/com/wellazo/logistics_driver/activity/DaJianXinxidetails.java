@@ -872,6 +872,8 @@ public class DaJianXinxidetails extends AbActivity {
 					showToast("请填写报价！");
 				} else if (userid == preferences.getInt("UserID", 0)) {
 					showToast("不能对自己的货物进行报价");
+				} else if (isbaozhengjin == 1 && (baozhengjin == null || baozhengjin.equals(""))) {
+					showToast("请选择保证金金额");
 				} else {
 					String url = "http://logistics.example/wcf/order/new";
 					AbRequestParams params = new AbRequestParams();
@@ -1027,8 +1029,7 @@ public class DaJianXinxidetails extends AbActivity {
 								@Override
 								public void onItemClick(AdapterView<?> parent,
 										View griditem, int position, long arg3) {
-									baozhengjin = cartypeList.get(position);
-									if (baozhengjin.equals("其他")) {
+									if (cartypeList.get(position).equals("其他")) {
 										View lenghview = getLayoutInflater()
 												.inflate(
 														R.layout.item_qitajine,
@@ -1082,6 +1083,7 @@ public class DaJianXinxidetails extends AbActivity {
 										build.setView(lenghview, 0, 0, 0, 0);
 										build.show();
 									} else {
+										baozhengjin = cartypeList.get(position);
 										tv_baozhengjin.setText(baozhengjin
 												+ "元");
 									}

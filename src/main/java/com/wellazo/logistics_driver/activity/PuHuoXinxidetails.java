@@ -755,6 +755,8 @@ public class PuHuoXinxidetails extends AbActivity {
                     showToast("请填写报价！");
                 } else if (userid==preferences.getInt("UserID", 0)) {
                 				showToast("不能对自己的货物进行报价");
+                } else if (isbaozhengjin == 1 && (baozhengjin == null || baozhengjin.equals(""))) {
+                    showToast("请选择保证金金额");
 										} else if (isbaozhengjin == 1 || isbaozhengjin == 2) {
                     getDingJin();
                 } else {
@@ -993,8 +995,7 @@ public class PuHuoXinxidetails extends AbActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent,
                                 View griditem, int position, long id) {
-                            baozhengjin = cartypeList.get(position);
-                            if (baozhengjin.equals("其他")) {
+                            if (cartypeList.get(position).equals("其他")) {
                                 View lenghview = getLayoutInflater().inflate(
                                         R.layout.item_qitajine, null);
                                 et_otherprice = (EditText) lenghview
@@ -1046,6 +1047,7 @@ public class PuHuoXinxidetails extends AbActivity {
                                 build.setView(lenghview, 0, 0, 0, 0);
                                 build.show();
                             } else {
+                                baozhengjin = cartypeList.get(position);
                                 tv_baozhengjin.setText(baozhengjin + "元");
                             }
                         }

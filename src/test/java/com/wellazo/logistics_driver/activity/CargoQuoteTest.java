@@ -116,6 +116,9 @@ public class CargoQuoteTest extends AppTestCase {
 
 		PuHuoXinxidetails a = open(driver);
 		type(a, R.id.et_baojia, "4500");
+		((RadioButton) a.findViewById(R.id.radio_baozhengjin)).setChecked(true);
+		click(a, R.id.baojiaBtn);
+		assertEquals("请选择保证金金额", toast());
 		guarantee(a, "其他");
 		Dialog other = ShadowDialog.getLatestDialog();
 		other.findViewById(R.id.tijiaoheight).performClick();

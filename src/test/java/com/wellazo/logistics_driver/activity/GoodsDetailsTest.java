@@ -93,6 +93,24 @@ public class GoodsDetailsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aGuaranteeQuoteNeedsAnAmountAndKeepsItWhenOtherIsCancelled() {
+		DaJianXinxidetails a = details(user("13900000034"));
+		click(a, R.id.radio_baozhengjin);
+		type(a, R.id.et_baojia, "8000");
+		click(a, R.id.baojiaBtn);
+		assertEquals("请选择保证金金额", toast());
+		assertTrue(backend.db.table("order").isEmpty());
+		GridView amounts = a.findViewById(R.id.gv_baozhengjin);
+		amounts.performItemClick(null, 1, 1);
+		amounts.performItemClick(null, 4, 4);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.quxiao).performClick();
+		assertEquals("1000元", text(a, R.id.tv_baozhengjin));
+		click(a, R.id.baojiaBtn);
+		assertEquals("报价成功！", toast());
+		assertEquals("1000", backend.db.first("order", "GoodsID", goods).get("DanBao"));
+	}
+
+	@Test
 	public void aQuoteNeedsAPriceAndAnotherOwnersListing() {
 		DaJianXinxidetails a = details(0);
 		click(a, R.id.baojiaBtn);
