@@ -302,7 +302,7 @@ public class ConfirmOrder extends AbActivity implements OnClickListener{
 				}else if (istrue==false){
 					showToast("请选择同意并阅读");
 				}else{
-					if (IsDanBao==0) {
+					if (IsDanBao==0 || DanBao.equals("")) {
 						handler.sendEmptyMessage(1);
 					}else {
 						View dingjin=getLayoutInflater().inflate(R.layout.activity_dingjin, null);

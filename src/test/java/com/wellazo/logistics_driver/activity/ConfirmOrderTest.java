@@ -166,6 +166,18 @@ public class ConfirmOrderTest extends AppTestCase {
 	}
 
 	@Test
+	public void aDepositQuoteWithoutAGuaranteeAmountIsConfirmedAtOnce() {
+		quote(null);
+		int deposit = call("order/new", "goodsid", goods, "userid", driver, "price", "8000", "isdanbao", 2, "remark", "");
+		ConfirmOrder a = confirm(deposit);
+		contacts(a);
+		click(a, R.id.radio_mybaoxian);
+		click(a, R.id.btn_confirmorder);
+		assertEquals(WaitingDingDan.class.getName(), next(a).getComponent().getClassName());
+		assertEquals(1, backend.db.first("order", "ID", deposit).get("State"));
+	}
+
+	@Test
 	public void aGuaranteeAboveTheBalanceLeadsToTopUp() {
 		int order = quote("1000");
 		deposit(owner, "300");
