@@ -399,6 +399,7 @@ public class AddBaoDanActivity extends AbActivity{
 											JSONObject jo = new JSONObject(content);
 											int result = jo.getInt("result");   
 											if (result>0) {
+												popupWindow.dismiss();
 												Intent intent = new Intent(getApplicationContext(), HeTongActivity.class);
 												intent.putExtra("orderid", toubaoresult);
 												intent.putExtra("num", 1);

@@ -1,6 +1,7 @@
 package com.wellazo.logistics_driver.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,7 @@ public class InsuranceTest extends AppTestCase {
 		assertEquals(policy.get("ID"), contract.getIntExtra("orderid", 0));
 		assertEquals(1, contract.getIntExtra("num", 0));
 		assertEquals(40.0, balance(1), 0.001);
+		assertFalse(shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
