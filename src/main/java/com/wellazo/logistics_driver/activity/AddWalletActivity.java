@@ -66,6 +66,7 @@ public class AddWalletActivity extends AbActivity {
 							Bundle bundle = new Bundle();
 							bundle.putString("cardno", cardno);
 							bundle.putString("cardname", cardname);
+							bundle.putString("truename", bankcardlist.get(position).getTrueName());
 							intent.putExtras(bundle);
 							setResult(1, intent);
 							finish();

@@ -43,7 +43,7 @@ public class TixianActivity extends AbActivity{
 	ImageButton ibtn;
 	private PopupWindow popupWindow;// 支付密码输入
 	private SharedPreferences preferences;
-	String price,cardname,cardno;
+	String price,cardname,cardno,truename;
 	int userid;
 	TextView tv_yue,cardinfo;
 	LinearLayout lay_card;
@@ -182,7 +182,7 @@ public class TixianActivity extends AbActivity{
 										String card_url="http://api.example/wcf/card/ti";
 										AbRequestParams params = new AbRequestParams();
 										params.put("userid", userid+"");
-										params.put("truename",cardname);
+										params.put("truename",truename);
 										params.put("num",price);
 										params.put("cardnum",cardno);
 										params.put("cardbank",cardname);
@@ -293,6 +293,7 @@ public class TixianActivity extends AbActivity{
 			if(resultCode==1){
 				cardno=bundle.getString("cardno");
 				cardname=bundle.getString("cardname");
+				truename=bundle.getString("truename");
 				if(cardname.contains(".")){
 					String[] start=cardname.split("\\.");
 					cardinfo.setText(start[0]+"尾号("+cardno.substring(cardno.length()-4, cardno.length())+")");

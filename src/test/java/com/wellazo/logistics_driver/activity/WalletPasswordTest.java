@@ -60,6 +60,7 @@ public class WalletPasswordTest extends AppTestCase {
 		Map<String, Object> entry = backend.db.where("cardlog", "FinaSortStr", "提现").get(0);
 		assertEquals("6222020200112233", entry.get("cardnum"));
 		assertEquals("工商银行", entry.get("CardBank"));
+		assertEquals("张三", entry.get("truename"));
 	}
 
 	@Test
