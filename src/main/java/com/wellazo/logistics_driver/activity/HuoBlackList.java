@@ -219,8 +219,6 @@ public class HuoBlackList extends AbActivity implements IXListViewListener{
 											blist.setTime(jo.getString("CommentTimeStr"));
 											blacklist.add(blist);
 										}
-										handler.sendEmptyMessage(1);
-										
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}

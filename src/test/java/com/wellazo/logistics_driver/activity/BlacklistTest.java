@@ -1,6 +1,7 @@
 package com.wellazo.logistics_driver.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -66,9 +67,12 @@ public class BlacklistTest extends AppTestCase {
 		}
 		owner("13900000001", "赵六", many);
 		HuoBlackList a = start(HuoBlackList.class);
-		assertEquals(10, rows(a.findViewById(R.id.lv_blacklist)));
+		ListView list = a.findViewById(R.id.lv_blacklist);
+		Object shown = list.getAdapter();
+		assertEquals(10, rows(list));
 		loadMore(a);
-		assertEquals(12, rows(a.findViewById(R.id.lv_blacklist)));
+		assertEquals(12, rows(list));
+		assertSame("the next page is added to the list in place", shown, list.getAdapter());
 		loadMore(a);
 		assertEquals("没有更多的数据了", toast());
 	}
