@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import com.pelrimex.xlpay.sdk.MixPayMainActivity;
 import com.pelrimex.xlpay.sdk.UnionpayActivity;
+import com.pelrimex.xlpay.sdk.utils.StringUtils;
 import com.unionpay.UPPayResultActivity;
 import com.wellazo.logistics_driver.AppTestCase;
 
@@ -186,4 +187,13 @@ public class PaySdkTest extends AppTestCase {
 		assertEquals("cancel", shadowOf(up).getResultIntent().getStringExtra("status"));
 		assertEquals(null, shadowOf(up).getNextStartedActivityForResult());
 	}
+
+	@Test
+	public void mobileNumbersOfEveryCurrentPrefixAreValid() {
+		for (String n : new String[] {"13812345678", "14712345678", "16612345678", "17712345678", "19912345678"}) {
+			assertTrue(n, StringUtils.isMobileNO(n));
+		}
+		assertFalse(StringUtils.isMobileNO("15412345678"));
+	}
+
 }

@@ -187,7 +187,7 @@ public class StringUtils {
 	 */
 	public static boolean isMobileNO(String mobile) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+				.compile("^((1[346-9][0-9])|(15[^4,\\D]))\\d{8}$");
 		Matcher m = p.matcher(mobile);
 		return m.matches();
 	}
