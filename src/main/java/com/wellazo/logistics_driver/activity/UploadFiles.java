@@ -129,17 +129,21 @@ public class UploadFiles extends AbActivity {
 	 * 上传文件
 	 */
 	private void upload(final File file) {
-		byte[] bytes;
+		String byteStr;
 		try {
-			bytes = readFile(file);
+			byteStr = Base64.encodeToString(readFile(file), Base64.DEFAULT);
 		} catch (IOException e) {
 			e.printStackTrace();
 			showToast("文件读取失败");
 			return;
+		} catch (OutOfMemoryError e) {
+			// 文件太大，内存放不下它的Base64
+			showToast("文件太大，无法上传");
+			return;
 		}
 		String url = "http://upload-service.example/wcf/sys/upfile";
 		AbRequestParams params = new AbRequestParams();
-		params.put("byte_str", Base64.encodeToString(bytes, Base64.DEFAULT));
+		params.put("byte_str", byteStr);
 		params.put("img_type", "user");
 		mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 
